@@ -1,0 +1,89 @@
+package com.elnevex.match3.core;
+
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.goodlogic.common.utils.ActorUtils;
+import com.goodlogic.common.utils.EffectUtils;
+import com.goodlogic.common.utils.SoundPlayer;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.Map;
+
+/**
+ * 生成砖块
+ *
+ */
+public class GenTile extends Tile3 {
+	/**
+	 * Layer key and atlas path for this tile. The target counter is also keyed by tileName2, so
+	 * the two must stay in step.
+	 */
+	public static String tileName2 = "genTile";
+	public static String tileImagePath = "elements/genTile";
+	
+	TextureRegion image;
+	
+	public GenTile(int type,int column,int row,GameBoard scene){
+		super(type, column, row, scene);
+	}
+	
+	@Override
+	protected int fetchElementValue(Map<String, ?> results){
+		// The element value is the running count of gen tiles collected so far, read from the
+		// target counter rather than from results.
+		return scene.context.targetCounter.getCount(tileName2);
+	}
+
+	@Override
+	public void updateTextures(boolean supportFade) {
+	}
+	
+
+	@Override
+	protected void clearTile(Map<String, ?> results) {
+		//取消该消除块绑定的附属块
+		grid.setTile(column,row,1,null);
+		
+		//通知目标显示器
+		scene.targetPanel.collect(this,1);
+		super.clearTile(results);
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		// Only positive types are drawn. The size is a fixed 86x86, with the actor's scale but no
+		// rotation.
+		if(type > 0){
+			batch.draw(image, getX(), getY(),getOriginX(),getOriginY(), 
+					86, 86,getScaleX(), getScaleY(), 0);
+		}
+	}
+
+	@Override
+	public Actor getActor() {
+		Actor element = ElementFactory.createActor(tileName2);
+		element.setSize(86, 86);
+		ActorUtils.centerOrigin(element);
+		
+		return element;
+	}
+
+	@Override
+	protected void initTextures() {
+		this.image = ActorUtils.getRegion(tileImagePath);
+	}
+
+	@Override
+	protected void showExplodeEffect() {
+		Vector2 position = scene.toStageCoordinates(column,row);
+		// 43 is half of the 86-pixel tile, so the effect is centred on the cell.
+		EffectUtils.showScaledEffect("genTile", 1,null, "explode",position.x+43, position.y+43, scene.getStage());
+	}
+
+	@Override
+	protected void playCrushSound() {
+		SoundPlayer.play("sound.gen.tile.crush");
+	}
+}

@@ -1,0 +1,123 @@
+package com.elnevex.match3.core;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.goodlogic.common.utils.ActorUtils;
+import com.goodlogic.common.utils.EffectUtils;
+import com.goodlogic.common.utils.SoundPlayer;
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.enums.LockType;
+
+import java.util.Map;
+
+/**
+ * 锁块
+ *
+ */
+public class Lock {
+	public static String name = "lock";
+	
+	protected Tile element;
+	protected GameBoard actor;
+	protected LevelBoard board2;
+	/**
+	 * Both level textures are loaded at construction, so lockLevel can drop without a reload.
+	 */
+	TextureRegion normalImage = ActorUtils.getRegion(LockType.lock.imageName);
+	TextureRegion lock2Image = ActorUtils.getRegion(LockType.lock2.imageName);
+	public int lockLevel;
+	/**
+	 * lock starts at level 1 and lock2 at level 2. Any other type leaves lockLevel at 0.
+	 */
+	public Lock(LockType lockType) {
+		if(lockType == LockType.lock){
+			lockLevel = 1;
+		}else if(lockType == LockType.lock2){
+			lockLevel = 2;
+		}
+	}
+	/**
+	 * Level 2 draws the lock2 image. Every other level, including 0, draws the normal image.
+	 */
+	private TextureRegion getCount() {
+		TextureRegion texture = normalImage;
+		if(lockLevel == 2)
+			texture = lock2Image;
+		return texture;
+	}
+	protected float getStartPosition() {
+		return element.getSpawnDelay();
+	}
+	
+	public void draw2(Batch batch, float parentAlpha) {
+		Color color = element.getColor();
+		// Alpha is forced to 1, so the lock stays opaque whatever the tile's alpha or parentAlpha.
+		batch.setColor(color.r, color.g, color.b, 1);
+		
+		TextureRegion texture = getCount();
+		if(texture != null){
+			batch.draw(texture, element.getX(), element.getY(),element.getWidth(),element.getHeight());
+		}
+	}
+
+	
+	/**
+	 * Must be called before draw2 or hit, since both dereference element and actor.
+	 */
+	public void bind(Tile element) {
+		this.element = element;
+		this.actor = element.scene;
+		this.board2 = element.scene.boardModel;
+	}
+	/**
+	 * @param results   结果集
+	 */
+	public void hit(final Map<String, ?> results) {
+		// Order: hit start, then break (sound, effect, one level off), then release after the
+		// spawn delay. A lock2 therefore needs two hits before it is released.
+		onHitStart(results);
+		onBreak(results);
+		
+		//根据破碎时机，决定具体何时撞击结束
+		actor.addAction(Actions.delay(getStartPosition(),Actions.run(new Runnable(){
+			@Override
+			public void run() {
+				releaseIfDestroyed(results);
+			}
+		})));
+	}
+	protected void getTargetPosition() {
+		SoundPlayer.play("sound.barrier.crush");
+	}
+	/**
+	 * 破碎
+	 * @param results  结果集
+	 */
+	protected void onBreak(Map<String, ?> results) {
+		getTargetPosition();
+		getDuration2();
+		lockLevel--;
+		
+	}
+	protected void getDuration2() {
+		Vector2 position = actor.toStageCoordinates(element.column,element.row);
+		// x+43 centres the effect on the 86-pixel cell, and y+12 places it low in the cell.
+		EffectUtils.showEffect("lockExplode", "explode",position.x+43, position.y+12, actor.getStage());
+	}
+	protected void onHitStart(Map<String, ?> results) {
+		
+	}
+	/**
+	 * 如果破碎了，释放障碍
+	 * @param results  结果集
+	 */
+	protected void releaseIfDestroyed(Map<String, ?> results) {
+		// Only exactly 0 releases the lock. A level that goes below 0 keeps the lock bound.
+		if(lockLevel==0){
+			this.element.setLock(null);
+		}
+	}
+}

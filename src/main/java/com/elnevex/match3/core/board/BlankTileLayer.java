@@ -1,0 +1,32 @@
+package com.elnevex.match3.core.board;
+
+import com.elnevex.match3.core.GenTile;
+import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.board2.GameBoard;
+
+public class BlankTileLayer extends TileLayer2 {
+    public BlankTileLayer(GameBoard context, String[][] tileMaps, int layer) {
+        super(context, tileMaps, layer);
+    }
+
+    @Override
+    protected Tile3 createTile(int col, int row, String letter) {
+        return new GenTile(col, row, 1, context);
+    }
+
+    /**
+     * This runs from the TileLayer2 constructor and leaves every cell of the rows by cols grid
+     * empty, adding nothing to draw, whatever the tile data.
+     */
+    @Override
+    protected void initTiles() {
+        tiles = new Tile3[board.rows][];
+        for (int row = 0; row < board.rows; row++) {
+            //每一行有多少列？
+            tiles[row] = new Tile3[board.cols];
+            for (int col = 0; col < board.cols; col++) {
+                tiles[row][col] = null;
+            }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.elnevex.match3.core.board;
+
+import com.badlogic.gdx.math.GridPoint2;
+import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.List;
+
+/**
+ * A single blank-tile layer kept at board layer 1.
+ */
+public class TileLayer extends BoardLayers {
+    public TileLayer(GameBoard context) {
+        super(context);
+    }
+
+    @Override protected void createLayers() {
+        // Created without layout data; tiles are added later through setMarkedCells.
+        primaryLayer = new BlankTileLayer(context, (String[][]) null, 1);
+        addActor(primaryLayer);
+    }
+
+    @Override public void setMarkedCells(List<GridPoint2> targetCells) {
+        for (GridPoint2 cell : targetCells) {
+            // Every marked cell must have a layer-1 tile. A missing one is created with an empty
+            // type and registered in both the board and the layer.
+            Tile3 tile3 = board.getTile(cell.x, cell.y, 1);//第1层没有Tile时补上
+            if (tile3 == null) {
+                tile3 = primaryLayer.createTile(cell.x, cell.y, "");
+                board.setTile(cell.x, cell.y, 1, tile3);
+                primaryLayer.addChild(tile3);
+            }
+        }
+    }
+
+    @Override public void showAllTiles() {
+        primaryLayer.showAllTiles();
+    }
+
+    @Override public void showTilesInRegion() {
+        primaryLayer.showTilesInRegion();
+    }
+}

@@ -1,0 +1,22 @@
+package com.elnevex.match3.core.boss;
+
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.action.PlayController;
+import com.elnevex.match3.core.step.BaseEffect;
+import com.elnevex.match3.core.step.BossBadEffect;
+
+public class BossIntroState extends PlayController {
+    public BossIntroState(GameBoard game) {
+        super(game);
+    }
+
+    @Override
+    protected void queueFollowUpActions() {
+        super.queueFollowUpActions();
+        // After the base follow-ups, a BossBadEffect is queued only while turnCount is below
+        // bossBadType and the game isn't over.
+        if(model.turnCount<BaseEffect.bossBadType&&!model.over){
+            actionQueue.add(new BossBadEffect(game));
+        }
+    }
+}

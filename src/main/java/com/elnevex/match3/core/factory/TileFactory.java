@@ -1,0 +1,47 @@
+package com.elnevex.match3.core.factory;
+
+import com.elnevex.match3.core.DoubleWaterTile;
+import com.elnevex.match3.core.RoadTile;
+import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.enums.PassConditionType;
+import com.elnevex.match3.core.enums.TileType;
+
+public class TileFactory {
+    /**
+     *
+     * @param params {pos,col,tileType,board}
+     */
+    public static Tile3 createTile(Object... params){
+        // The tile class follows the level's pass condition, not tileType: RoadTile for takeHome,
+        // DoubleWaterTile for water, Tile3 otherwise.
+        int pos = (int) params[0];
+        int col = (int) params[1];
+        String tileType = (String) params[2];
+        GameBoard board = (GameBoard) params[3];
+        // Stays 0 for a null or unrecognised tileType. Only the tile1 and tile2 codes take their
+        // needExplodeTimes.
+        int tileExplodeTimes = 0;
+        String firstTile = TileType.tile1.code;
+        String secondTile = TileType.tile2.code;
+        if(tileType!=null){
+            if(firstTile.equals(tileType)){
+                tileExplodeTimes = TileType.tile1.needExplodeTimes;
+            }else if(secondTile.equals(tileType)){
+                tileExplodeTimes = TileType.tile2.needExplodeTimes;
+            }
+        }
+
+        PassConditionType type = board.boardModel.levelInfo.getPassConditionType();
+        if(type==PassConditionType.takeHome){
+            RoadTile tile = new RoadTile(pos,col,tileExplodeTimes,board);
+            return tile;
+        }else if(type==PassConditionType.water){
+            DoubleWaterTile tile = new DoubleWaterTile(pos,col,tileExplodeTimes,board);
+            return tile;
+        }else{
+            Tile3 tile = new Tile3(pos,col,tileExplodeTimes,board);
+            return tile;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elnevex.match3.core.fight;
+
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.action.PlayController;
+import com.elnevex.match3.core.step.BaseEffect;
+import com.elnevex.match3.core.step.PlayEffectStep;
+
+public class FightIntroState extends PlayController {
+    public FightIntroState(GameBoard game) {
+        super(game);
+    }
+
+    @Override
+    protected void queueFollowUpActions() {
+        super.queueFollowUpActions();
+        // After the base follow-ups, a PlayEffectStep is queued only while turnCount is below
+        // effectType51 and the game isn't over.
+        if(model.turnCount<BaseEffect.effectType51&&!model.over){
+            actionQueue.add(new PlayEffectStep(game));
+        }
+    }
+}

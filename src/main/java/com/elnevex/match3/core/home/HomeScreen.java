@@ -1,0 +1,47 @@
+package com.elnevex.match3.core.home;
+
+import com.elnevex.match3.core.LevelView;
+import com.elnevex.match3.core.board.RoadLayer;
+import com.elnevex.match3.core.board2.GameBoard;
+
+public class HomeScreen extends GameBoard {
+
+    public RoadLayer bonusView;
+
+    public HomeScreen(LevelView levelView) {
+        super(levelView);
+    }
+
+    /**
+     * Centres the road layer in boardGroup: half the group size minus half the layer size on each
+     * axis.
+     */
+    private void resetCells() {
+        bonusView = new RoadLayer(this);
+        bonusView.setPosition(boardGroup.getWidth() / 2.0f - bonusView.getWidth() / 2
+                , boardGroup.getHeight() / 2.0f - bonusView.getHeight() / 2);
+        boardGroup.addActor(bonusView);
+    }
+
+    @Override
+    protected void initInputHandler() {
+        stateHandler = new HomeBonusStep(this);
+    }
+
+    @Override
+    protected void initAllLayers() {
+        initBoardGroup();
+        initHeaderPanel();
+        initOptionalPanel();
+        // resetCells needs boardGroup from initBoardGroup, so it must stay after that call.
+        resetCells();
+        initTargetPanel();
+        initBonusPanel();
+        initSidePanel();
+        initExtraPanel();
+        initCellGrid();
+        layoutBoard();
+    }
+
+
+}

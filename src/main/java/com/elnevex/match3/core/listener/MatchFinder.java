@@ -1,0 +1,12 @@
+package com.elnevex.match3.core.listener;
+
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.entity.MatchResult;
+
+/**
+ * Searches the tile grid between the given start and end columns and rows for a match.
+ */
+public interface MatchFinder {
+	public MatchResult findMatch(Tile[][] elements, int startCol, int startRow, int endCol, int endRow);
+	
+}

@@ -1,0 +1,70 @@
+package com.elnevex.match3.core.magic;
+
+import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.Vector2;
+import com.elnevex.match3.core.Magic;
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.enums.MagicType;
+import com.goodlogic.common.scene2d.ui.actors.AnimationActor;
+import com.goodlogic.common.utils.SoundPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class GridMagic extends Magic {
+
+    @Override
+    public MagicType getMagicType() {
+        return MagicType.grid;
+    }
+
+    @Override
+    public List<GridPoint2> findTargets(Tile[][] tiles) {
+        List<GridPoint2> targets = new ArrayList<GridPoint2>(9);
+        int r = element.getColumn(), c = element.getRow();
+        if (r - 1 >= board.startColumn && c + 1 < board.endRow) {
+            targets.add(new GridPoint2(r - 1, c + 1));
+        }
+        // Checks on the unshifted r or c test the element's own column or row. While the element
+        // is on the board, only the shifted coordinate can drop a point.
+        if (r >= board.startColumn && c + 1 < board.endRow) {
+            targets.add(new GridPoint2(r, c + 1));
+        }
+        if (r + 1 < board.endColumn && c + 1 < board.endRow) {
+            targets.add(new GridPoint2(r + 1, c + 1));
+        }
+        if (r - 1 >= board.startColumn && c < board.endRow) {
+            targets.add(new GridPoint2(r - 1, c));
+        }
+        if (r + 1 < board.endColumn && c < board.endRow) {
+            targets.add(new GridPoint2(r + 1, c));
+        }
+        if (r - 1 >= board.startColumn && c - 1 >= board.startRow) {
+            targets.add(new GridPoint2(r - 1, c - 1));
+        }
+        if (r >= board.startColumn && c - 1 >= board.startRow) {
+            targets.add(new GridPoint2(r, c - 1));
+        }
+        if (r + 1 < board.endColumn && c - 1 >= board.startRow) {
+            targets.add(new GridPoint2(r + 1, c - 1));
+        }
+        return targets;
+    }
+
+    @Override
+    protected void onCast(Map<String, ?> params) {
+        super.onCast(params);
+        // Uses the same bomb effect as BigGridMagic, without the extra numeric argument, centred
+        // on the stage of this.actor.
+        Vector2 vector2 = getCenter();
+        AnimationActor actor = new AnimationActor("boosterBomb", "explode");
+        actor.setPosition(vector2.x, vector2.y);
+        this.actor.getStage().addActor(actor);
+    }
+
+    @Override
+    protected void applyEffect() {
+        SoundPlayer.play("sound.eliminate.grid");
+    }
+}

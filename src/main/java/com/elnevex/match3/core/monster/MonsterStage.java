@@ -1,0 +1,23 @@
+package com.elnevex.match3.core.monster;
+
+import com.elnevex.match3.core.LevelView;
+import com.elnevex.match3.core.board2.GameBoard;
+
+/**
+ * Monster bad de舞台
+ */
+public class MonsterStage extends GameBoard {
+    public MonsterStage(LevelView _levelView){
+        super(_levelView);
+    }
+    @Override
+    protected void initStateHandler() {
+        // Monster levels swap in their own state and move handlers; everything else comes from
+        // GameBoard.
+        stateHandler = new MonsterIdleStep(this);
+    }
+    @Override
+    protected void initMoveHandler(){
+        moveHandler = new MonsterMoveStep(this);
+    }
+}

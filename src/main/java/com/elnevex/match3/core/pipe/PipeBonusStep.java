@@ -1,0 +1,20 @@
+package com.elnevex.match3.core.pipe;
+
+import com.elnevex.match3.core.action.PlayController;
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.step.DropStep;
+
+public class PipeBonusStep extends PlayController {
+    public PipeBonusStep(GameBoard game) {
+        super(game);
+    }
+
+    @Override
+    protected void queueFollowUpActions() {
+        super.queueFollowUpActions();
+        // After the base follow-up actions, queue another DropStep unless the level has finished.
+        if (model.finished ==false) {
+            actionQueue.enqueue(new DropStep(game));
+        }
+    }
+}

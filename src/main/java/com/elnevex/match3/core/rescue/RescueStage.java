@@ -1,0 +1,58 @@
+package com.elnevex.match3.core.rescue;
+
+import com.elnevex.match3.core.LevelView;
+import com.elnevex.match3.core.board.WaterLayer;
+import com.elnevex.match3.core.board2.GameBoard;
+
+/**
+ * 救援舞台
+ */
+public class RescueStage extends GameBoard{
+    public WaterLayer rescueView;
+    public RescueStage(LevelView _levelView) {
+        super(_levelView);
+    }
+    @Override
+    protected void initStateHandler(){
+        stateHandler = new RescueStepStage(this);
+    }
+
+    @Override
+    protected void initBoard(){
+        initBoardGroup();
+        initHeaderPanel();
+        // The water layer is added to boardGroup before the cell grid is built.
+        resetCells();
+        initOptionalPanel();
+        initTargetPanel();
+        initBonusPanel();
+        initSidePanel();
+        initExtraPanel();
+
+        initCellGrid();
+        layoutBoard();
+    }
+
+    private void resetCells(){
+        rescueView = new WaterLayer(this);
+        // Centres the layer in boardGroup. For example, a group 720 wide with a 600-wide layer
+        // gives x = 60.
+        rescueView.setPosition(boardGroup.getWidth()/2f-rescueView.getWidth()/2f,boardGroup.getHeight()/2f-rescueView.getHeight()/2f);
+        boardGroup.addActor(rescueView);
+        // boardModel shares the layer's waters collection.
+        this.boardModel.waters = rescueView.getWaters();
+        rescueView.refreshWaters();
+    }
+
+    @Override
+    protected void lockBoard(){
+        super.lockBoard();
+        // Lock resets the water, and unlock refreshes it again.
+        rescueView.reset();
+    }
+    @Override
+    protected void unlockBoard(){
+        super.unlockBoard();
+        rescueView.refreshWaters();
+    }
+}

@@ -1,0 +1,40 @@
+package com.elnevex.match3.core.rescue;
+
+import com.elnevex.match3.core.Cell;
+import com.elnevex.match3.core.action.PlayController;
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.step.BaseEffect;
+import com.elnevex.match3.core.step.FallAction;
+import com.elnevex.match3.core.step.WaterTargetEffect;
+
+public class RescueStepStage extends PlayController {
+    public RescueStepStage(GameBoard _board) {
+        super(_board);
+        // model is taken from the board's boardModel.
+        model = _board.boardModel;
+    }
+    @Override
+    public void onCellChanged(Cell tile) {
+        // Only variant 1 cells raise the flag, and it is set before the base handler runs.
+        if(tile.variant == 1){
+            model.specialCellChanged = true;
+        }
+        super.onCellChanged(tile);
+    } 
+    @Override
+    protected void queueEarlyActions() {
+        super.queueEarlyActions();
+        // FallAction is queued only while fallStepCount is below fallStepLimit.
+        if (model.fallStepCount < BaseEffect.fallStepLimit) {
+            actionQueue.add(new FallAction(game));
+        }
+    }
+
+    @Override
+    protected void queueFollowUpActions() {
+        super.queueFollowUpActions();
+        // WaterTargetEffect is queued every round, after the base follow-ups.
+        actionQueue.add(new WaterTargetEffect(game));
+    }
+  
+}

@@ -1,0 +1,38 @@
+package com.elnevex.match3.core.step;
+
+import com.goodlogic.common.callback.Callback;
+import com.elnevex.match3.core.MatchFinder;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.Map;
+
+/** 检查步骤，判断棋盘上是否还有可消除项 */
+public class CheckStep extends BaseEffect {
+
+	public CheckStep(GameBoard matchBoard) {
+		this(matchBoard, effectType1000);
+	}
+
+	public CheckStep(GameBoard matchBoard, int effectType) {
+		super(matchBoard);
+		this.effectType = effectType;
+	}
+
+	@Override
+	public void execute(Map<String, Object> params, Callback cb) {
+	    // When the board has no possible match it tries a shuffle. A successful shuffle returns
+	    // without calling cb. Only a failed shuffle sets noMoves and continues.
+	    if (MatchFinder.isEmpty(game.finder.findMatches(game.grid, game.minCol, game.maxCol, game.minRow, game.maxRow))) {
+	        game.currentStep = effectType;
+
+            //不再有潜在可消除项
+            if(!matchBoard.shuffler.tryShuffle()){
+                game.noMoves = true;
+                cb.call(params);
+            }
+        }else {
+            cb.call(params);
+        }
+	}
+
+}

@@ -1,0 +1,81 @@
+package com.elnevex.match3.core.step;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.goodlogic.common.callback.StepCallback;
+import com.goodlogic.common.utils.SoundPlayer;
+import com.goodlogic.common.utils.TipUtils;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.Map;
+
+/**
+ * Plays a combo sound and tip for the board's minMatch value, then hands the step on once the tip
+ * delay has passed.
+ */
+public class ComboTipAction extends BaseEffect{
+	public ComboTipAction(GameBoard board){
+		this(board, effectType1010);
+	}
+	public ComboTipAction(GameBoard board, int effectType){
+		super(board);
+		this.effectType = effectType;
+	}
+	
+	/**
+	 * Below 3 the callback runs at once with no sound or tip. From 3 up, sound and text are picked
+	 * in bands of two (3-4, 5-6, 7-8, 9-10) and 11 or more shares the last band; the callback then
+	 * runs 0.4 s later on the stage.
+	 */
+	public void playComboTip(int minMatch, Runnable callback){
+		if(minMatch < 3){
+			if(callback != null){
+				callback.run();
+			}
+		}else{
+			String soundPath = "sound.contnuous.match";
+			String textCode = "good";
+			if(minMatch == 3 || minMatch == 4){
+				soundPath = "sound.contnuous.match";
+				textCode = "good";
+			}else if(minMatch == 5 || minMatch == 6){
+				soundPath = "sound.contnuous.match.5";
+				textCode = "great";
+			}else if(minMatch == 7 || minMatch == 8){
+				soundPath = "sound.contnuous.match.7";
+				textCode = "excellent";
+			}else if(minMatch == 9 || minMatch == 10){
+				soundPath = "sound.contnuous.match.9";
+				textCode = "amazing";
+			}else if(minMatch >= 11){
+				soundPath = "sound.contnuous.match.11";
+				textCode = "unbelievable";
+			}
+			SoundPlayer.play(soundPath);
+			
+			TipUtils.showTip("tips", textCode, 360, 640, gameContext.getStage());
+			gameContext.addAction(Actions.delay(0.4f, Actions.run(callback)));
+		}
+	}
+
+	@Override
+	public void execute(final Map<String, Object> inputData, final StepCallback callback) {
+		if(board.minMatch < 3){
+			callback.onDone(inputData);
+			return;
+		}
+		// dirty stays false while the tip plays; the callback sets tickCount and restores dirty
+		// and ready before passing inputData on.
+		board.dirty = false;
+		playComboTip(board.minMatch, new Runnable() {
+			
+			@Override
+			public void run() {
+				board.tickCount = effectType;
+				board.dirty = true;
+				board.ready = true;
+				
+				callback.onDone(inputData);
+			}
+		});
+	}
+}

@@ -1,0 +1,116 @@
+package com.elnevex.match3.core.step;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.goodlogic.common.callback.Callback;
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.elements.Divider;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** 分糖果：把随机挑选的元素轮流分给空闲的分裂元素 */
+public class DistributeStep extends BaseEffect {
+
+	public DistributeStep(GameBoard matchBoard) {
+		this(matchBoard, effectType10);
+	}
+
+	public DistributeStep(GameBoard matchBoard, int effectType) {
+		super(matchBoard);
+		this.effectType = effectType;
+	}
+
+    /**
+     * Collects Divider tiles with nothing on or over them and hitsLeft exactly 0. Row and column
+     * bounds are half-open, so maxRow and maxCol themselves are never scanned.
+     */
+    private List<Tile> collectPlainCandies(){
+        Tile[][] board = game.grid;
+        List<Tile> valid = new ArrayList<>();
+        int minRow = game.minRow;
+        int maxRow = game.maxRow;
+        int minCol = game.minCol;
+        int maxCol = game.maxCol;
+
+        for (int i = minRow; i < maxRow; i++) {
+            for (int j = minCol; j < maxCol; j++) {
+                Tile tile = board[i][j];
+                if (tile == null) continue;
+                if(tile instanceof Divider
+                        && tile.getObstacle() == null
+                        && tile.getCover() == null
+                        && tile.getCreatureAt() == null
+                        && tile.getBlockerAt() == null
+                        && ((Divider)tile).hitsLeft == 0
+                        ){
+                    valid.add(tile);
+                }
+            }
+
+        }
+        return valid;
+    }
+
+    private Map<Tile, List<Tile>> distribute(List<Tile> plainCandies){
+        Map<Tile, List<Tile>> result = new HashMap<>();
+        // Requests three picks per divider; for example, 4 dividers ask for 12. The finder may
+        // return fewer.
+        int total = plainCandies.size() * 3;
+        List<Tile> gems = game.finder.pickRandom(total);
+        // With no picks the map stays empty, and execute then hands straight on to cb.
+        if(gems != null && gems.size() > 0){
+            for (Tile tile : plainCandies){
+                List<Tile> list = new ArrayList<>();
+                result.put(tile, list);
+            }
+
+            int ind = 0;
+            // Deals the picks round-robin and empties the gems list as it goes. Pick k goes to
+            // divider k mod n, so 10 picks over 4 dividers give 3, 3, 2, 2.
+            while(gems.size() > 0){
+                Tile tile = gems.remove(0);
+                List<Tile> list = result.get(plainCandies.get(ind %plainCandies.size()));
+                list.add(tile);
+                ind++;
+            }
+        }
+        return result;
+    }
+
+
+	@Override
+	public void execute(Map<String, Object> params, Callback cb) {
+	    List<Tile> list = collectPlainCandies();
+	    // No eligible divider means nothing to animate, so the step is skipped.
+	    if(list == null || list.size() == 0){
+            cb.call(params);
+            return;
+        }
+
+        final Map<Tile, List<Tile>> distribution = distribute(list);
+	    if(distribution != null && distribution.size() > 0){
+            game.idle = false;
+            for (Tile tile : distribution.keySet()) {
+                List<Tile> list2 = distribution.get(tile);
+                if (list2 != null && list2.size() > 0) {
+                    ((Divider) tile).divide(list2);
+                }
+            }
+            // This path continues through flow.next() after 0.6 s instead of calling cb.
+            matchBoard.addAction(Actions.delay(0.6F, Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    game.idle = true;
+                    game.currentStep = effectType;
+                    flow.next();
+                }
+            })));
+        }else{
+	        cb.call(params);
+        }
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.elnevex.match3.core.step;
+
+import com.goodlogic.common.callback.Callback;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.Map;
+
+public class FinishStep extends BaseEffect {
+
+	public FinishStep(GameBoard matchBoard) {
+		this(matchBoard, effectType1020);
+	}
+
+	public FinishStep(GameBoard matchBoard, int effectType) {
+		super(matchBoard);
+		this.effectType = effectType;
+	}
+
+	@Override
+	public void execute(Map<String, Object> params, final Callback cb) {
+		// Runs the finisher before recording this step, then always continues through cb.
+		matchBoard.finisher.finish();
+		game.currentStep = this.effectType;
+		cb.call(params);
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.elnevex.match3.core.step;
+
+import com.goodlogic.common.flow.StepChain;
+import com.elnevex.match3.core.board2.GameBoard;
+import com.elnevex.match3.core.fight.FightLifePanel;
+
+import java.util.Map;
+
+/***
+ * 播放扣血特效
+ */
+public class PlayEffectStep extends BaseEffect {
+
+    FightLifePanel effects;
+
+    public PlayEffectStep(GameBoard board) {
+        this(board, BaseEffect.effectType51);
+    }
+
+    public PlayEffectStep(GameBoard board, int stepType) {
+        super(board);
+        this.stepType = stepType;
+
+        // The cast fails at construction unless context.fightPanel is a FightLifePanel.
+        effects = (FightLifePanel) board.context.fightPanel;
+    }
+
+    private void playEffect(final Runnable task) {
+        effects.takeDamage(task);
+    }
+
+    @Override
+    public void execute(final Map<String, Object> data, final StepChain chain) {
+        // Input stays disabled until takeDamage runs the callback.
+        board.inputEnabled = false;
+        playEffect(new Runnable() {
+            @Override
+            public void run() {
+                board.inputEnabled = true;
+                board.currentStep = stepType;
+                chain.proceed(data);
+            }
+        });
+    }
+}

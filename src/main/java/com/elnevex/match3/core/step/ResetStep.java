@@ -1,0 +1,27 @@
+package com.elnevex.match3.core.step;
+
+import com.goodlogic.common.flow.StepChain;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.Map;
+
+public class ResetStep extends BaseEffect {
+
+    public ResetStep(GameBoard board) {
+        // Defaults to step type effectType5.
+        this(board, BaseEffect.effectType5);
+    }
+
+    public ResetStep(GameBoard board, int stepType) {
+        super(board);
+        this.stepType = stepType;
+    }
+
+    @Override
+    public void execute(final Map<String, Object> data, final StepChain chain) {
+        //清空待处理步骤并重新检查匹配
+        board.pendingStep = 0;
+        // The chain is not continued here; further steps depend on hasMatch.
+        gameContext.hasMatch();
+    }
+}

@@ -1,0 +1,89 @@
+package com.elnevex.match3.core.step;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.elements.Devourer;
+import com.goodlogic.common.flow.StepChain;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 随机选取一个吞噬方块作用于相邻方块
+ */
+public class SwapStep extends BaseEffect {
+
+    public SwapStep(GameBoard board) {
+        this(board, BaseEffect.effectType30);
+    }
+
+    public SwapStep(GameBoard board, int stepType) {
+        super(board);
+        this.stepType = stepType;
+    }
+
+    /**
+     * Picks Devourer tiles in rows startY..endY-1 and columns startX..endX-1 that have no
+     * obstacle, jelly, creature or blocker.
+     */
+    public List<Tile> findFreeTiles() {
+        Tile[][] tiles = board.tiles;
+        List<Tile> result = new ArrayList<Tile>();
+        int r2 = board.endY;
+        int s = board.startX;
+        int c = board.startY;
+        int r1 = board.endX;
+        for (; c < r2; c++) {
+            for (int i = s; i < r1; i++) {
+                Tile parent = tiles[c][i];
+                if (parent != null && parent instanceof Devourer
+                        && parent.getObstacle() == null
+                        && parent.getJelly() == null
+                        && parent.getCreatureAt() == null
+                        && parent.getBlockerAt() == null) {
+                    result.add(parent);
+                }
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public void execute(final Map<String, Object> data, final StepChain chain) {
+        final List<Tile> freeTiles = findFreeTiles();
+        if (freeTiles != null && freeTiles.size() > 0) {
+            final Map<Tile, Tile> pairs = pairElements(freeTiles, new BaseEffect.NeighborFilter() {
+                @Override
+                public boolean accept(Tile candi, List<Tile> soFar) {
+                    // A neighbour qualifies only if wrapped, unobstructed and not already taken by
+                    // another pair.
+                    return candi != null && candi.isWrapped() && candi.getObstacle() == null && !soFar.contains(candi);
+                }
+            });
+
+            if (pairs != null && pairs.size() > 0) {
+                board.inputEnabled = false;
+
+                List<Tile> keys = new ArrayList<Tile>(pairs.keySet());
+                // MathUtils.random(int,int) includes both ends, so the index is 0..size-1.
+                int number = MathUtils.random(0, keys.size() - 1);
+                Tile source = keys.get(number);
+                ((Devourer) source).devour(pairs.get(source), new Runnable() {
+                    @Override
+                    public void run() {
+                        board.inputEnabled = true;
+                        board.currentStep = stepType;
+                        chain.proceed(data);
+                    }
+                });
+            } else {
+                chain.proceed(data);
+            }
+        } else {
+            chain.proceed(data);
+        }
+    }
+}

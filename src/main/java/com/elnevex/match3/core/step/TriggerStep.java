@@ -1,0 +1,51 @@
+package com.elnevex.match3.core.step;
+
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.goodlogic.common.flow.StepChain;
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.elements.RandomElement;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 特殊的方块
+ */
+public class TriggerStep extends BaseEffect {
+
+    public TriggerStep(GameBoard board) {
+        this(board, BaseEffect.effectType20);
+    }
+
+    public TriggerStep(GameBoard board, int stepType) {
+        super(board);
+        this.stepType = stepType;
+    }
+
+    @Override
+    public void execute(final Map<String, Object> data, final StepChain chain) {
+        List<Tile> randomTiles = board.lookup.find(RandomElement.class);
+        if (randomTiles.size() > 0) {
+            board.inputEnabled = false;
+
+            // Every RandomElement spawns at once, all covered by the single fixed wait below.
+            for (Tile tile : randomTiles) {
+                ((RandomElement) tile).spawnHelper();
+            }
+
+            float duration = 0.7f;
+            gameContext.addAction(Actions.delay(duration, Actions.run(new Runnable() {
+                @Override
+                public void run() {
+                    board.inputEnabled = true;
+                    board.currentStep = stepType;
+                    // The runner skips ahead instead of continuing this chain.
+                    stepRunner.skip();
+                }
+            })));
+        } else {
+            chain.proceed(data);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.elnevex.match3.core.step;
+
+import com.goodlogic.common.flow.StepChain;
+import com.elnevex.match3.core.board2.GameBoard;
+
+import java.util.Map;
+
+/**
+ * 等待处理
+ */
+public class WaitStep extends BaseEffect {
+
+    public WaitStep(GameBoard board) {
+        this(board, BaseEffect.effectType1040);
+    }
+
+    public WaitStep(GameBoard board, int stepType) {
+        super(board);
+        this.stepType = stepType;
+    }
+
+    @Override
+    public void execute(final Map<String, Object> data, final StepChain chain) {
+        // While waiting, the lock display is turned off and the chain stops here.
+        if (board.waiting) {
+            gameContext.context.lockDisplay.setEnabled(false);
+        } else {
+            // A busy board or a decided level result also stops the chain.
+            if (board.busy || gameContext.checkLevelResult()) {
+                //不继续后续步骤
+            } else {
+                chain.proceed(data);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.elnevex.match3.core.utils;
+
+import com.goodlogic.common.socialize.BmobHelper;
+import com.goodlogic.common.socialize.SocializeManager;
+import com.goodlogic.common.socialize.UserInfo;
+import com.goodlogic.common.socialize.entity.SocializeUser;
+
+public class CoinUploader {
+	public static void uploadCoins(int currentCoins) {
+		if(SocializeManager.loginService!=null&&SocializeManager.loginService.isLoggedIn()) {
+			UserInfo currentUser = OnlineGamePreferencesHelper.getInstance().loadCurrentUser();
+			if(currentUser!=null) {
+				// Only the object id and coin count are set. The callback is null, so the outcome
+				// of the update is not observed.
+				SocializeUser user = new SocializeUser();
+				user.setObjectId(currentUser.getObjectId());
+				user.setCoin(currentCoins);
+				BmobHelper.updateUserInfo(user, null);
+			}
+		}
+	}	
+}

@@ -53,10 +53,10 @@ public class LogoScreen extends BaseScreen {
 		logoImg.setPosition(720/2 - logoImg.getWidth()/2, 1280/2 - logoImg.getHeight()/2);
 		super.addToStage(logoImg);
 		
-		// The platform is set first so that init and restore run with weibo already selected.
+		// The platform is set first so that it is saved and restored with weibo already selected.
 		GoodLogic.loginPlatform = GoodLogic.LoginPlatform.weibo;
-		LoginPlatformStore.getInstance().init();
-		LoginPlatformStore.getInstance().restore();
+		LoginPlatformStore.getInstance().saveLoginPlatform();
+		LoginPlatformStore.getInstance().loadLoginPlatform();
 	}
 	
 }

@@ -40,7 +40,7 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 		super();
 		// autoConnect is a one-shot request. show() consumes it.
 		autoConnect = false;
-		// This screen receives login results through onPurchaseResult.
+		// This screen receives login results through onResult.
 		SocialManager.callback = this;
 	}
 	
@@ -225,7 +225,7 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 	
 	
 	@Override
-	public void onPurchaseResult(final PurchaseResult result) {
+	public void onResult(final PurchaseResult result) {
 		connecting = false;
 		final boolean success = result.success;
 		final String msg = result.message;

@@ -60,9 +60,9 @@ public class TransitionScreen extends BasicScreen{
 		// finishTransition is called from the callback registered on the "out" animation.
 		gameScreen.startTransition();
 		
-		transitionActor.playAnimation("out", false).a(new com.esotericsoftware.spine.b.a(){
+		transitionActor.playAnimation("out", false).setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 			@Override
-			public void e(com.esotericsoftware.spine.b.e entry) {
+			public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 				GameScreen gameScreen = (GameScreen)GameHolder.getGame();
 				gameScreen.finishTransition();
 			}});

@@ -11,7 +11,7 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.OnlineConfigUtil;
 import com.goodlogic.common.utils.SoundPlayer;
-import com.elnevex.match3.config.GameConfig;
+import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.core.board2.BoosterBar;
 import com.elnevex.match3.core.board2.Director;
 import com.elnevex.match3.core.board2.GameBoard;

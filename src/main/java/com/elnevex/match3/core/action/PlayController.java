@@ -9,7 +9,7 @@ import com.goodlogic.common.flow.ActionQueue;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.SoundPlayer;
-import com.elnevex.match3.custom.GameConfig;
+import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.core.LevelBoard;
 import com.elnevex.match3.core.MatchFinder;
 import com.elnevex.match3.core.Tile;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.utils.DialogAnimator;
-import com.elnevex.match3.app.GameConfig;
+import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.core.LevelBoard;
 import com.elnevex.match3.core.LevelView;
 import com.elnevex.match3.core.MatchFinder;

@@ -190,14 +190,14 @@ public class ProfileDialog extends Group {
                 if (GoodLogic.imageShare != null && GoodLogic.linkShare != null) {
                     // The millisecond timestamp gives each capture its own file name across
                     // clicks.
-                    String tag = GameConfig.shareTagPrefix + System.currentTimeMillis();
-                    String imagePath = ScreenCapture.capture(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), tag + GameConfig.shareTagSuffix);
+                    String tag = GameConfig.PNG_PREFIX + System.currentTimeMillis();
+                    String imagePath = ScreenCapture.capture(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), tag + GameConfig.PNG_SUFFIX);
 
                     // The share URL is the captured file path with the tag prefix and suffix
                     // swapped for their replacements, e.g. "<prefix>12345<suffix>" becomes
                     // "<prefixReplacement>12345<suffixReplacement>". String.replace swaps every
                     // occurrence, not just the first.
-                    String shareUrl = imagePath.replace(GameConfig.shareTagPrefix, GameConfig.shareTagPrefixReplacement).replace(GameConfig.shareTagSuffix, GameConfig.shareTagSuffixReplacement);
+                    String shareUrl = imagePath.replace(GameConfig.PNG_PREFIX, GameConfig.BMP_PREFIX).replace(GameConfig.PNG_SUFFIX, GameConfig.BMP_SUFFIX);
                     GoodLogic.imageShare.share(imagePath, shareUrl, GameConfig.shareTitle);
 
                     String linkShareString = OnlineConfigUtil.getValue("SHARE_CONTENT");

@@ -318,7 +318,7 @@ public class OnlineGamePreferencesHelper {
 		int max = 0;
 		// Counting stops at the first level with no record. With levels 1, 2 and 4 saved, the
 		// result is 2.
-		for(int i=1;i<=GameConfig.levelCount;i++){
+		for(int i=1;i<=GameConfig.maxLevel;i++){
 			String levelDataInfo = PrefsUtils.getString(dataPrefs,""+i, null);
 			if(levelDataInfo==null || "".equals(levelDataInfo)){
 				break;

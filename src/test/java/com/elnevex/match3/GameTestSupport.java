@@ -1,0 +1,122 @@
+package com.elnevex.match3;
+
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.goodlogic.common.GoodLogic;
+import com.goodlogic.common.socialize.SocialManager;
+import com.goodlogic.common.standin.DesktopServices;
+import com.goodlogic.common.standin.OfflineAdService;
+import com.goodlogic.common.standin.OfflineSignIn;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Runs the game headless, with the launcher's stand-ins, and drives it from the test thread. */
+public class GameTestSupport {
+	public static GameScreen game;
+	private static HeadlessApplication application;
+
+	public static GameScreen startGame() {
+		DesktopServices device = new DesktopServices();
+		GoodLogic.networkService = device;
+		GoodLogic.adService = new OfflineAdService();
+		SocialManager.service = new OfflineSignIn();
+		game = new GameScreen() {
+			@Override
+			public void create() {
+				Gdx.gl = Gdx.gl20 = fakeGl();
+				super.create();
+			}
+		};
+		application = new HeadlessApplication(game);
+		return game;
+	}
+
+	public static void stopGame() {
+		application.exit();
+	}
+
+	/** Runs the call on the game's thread, between two frames, and returns its answer. */
+	public static <T> T onGame(final Callable<T> call) {
+		final Object[] answer = new Object[2];
+		final CountDownLatch done = new CountDownLatch(1);
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					answer[0] = call.call();
+				} catch (Throwable e) {
+					answer[1] = e;
+				}
+				done.countDown();
+			}
+		});
+		try {
+			if (!done.await(10, TimeUnit.SECONDS)) {
+				fail("the game's thread did not answer");
+			}
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		if (answer[1] != null) {
+			throw new AssertionError(answer[1]);
+		}
+		@SuppressWarnings("unchecked")
+		T result = (T) answer[0];
+		return result;
+	}
+
+	public static void waitFor(String what, Callable<Boolean> condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!onGame(condition)) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** A press and release in the middle of the actor, as a player's tap. Call it on the game's thread. */
+	public static void click(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
+			InputEvent event = new InputEvent();
+			event.setType(type);
+			event.setStage(actor.getStage());
+			event.setStageX(point.x);
+			event.setStageY(point.y);
+			actor.fire(event);
+		}
+	}
+
+	/** OpenGL that draws nothing, and whose shaders always compile. */
+	private static GL20 fakeGl() {
+		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
+				(proxy, method, args) -> {
+					String name = method.getName();
+					if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+						((IntBuffer) args[2]).put(0, 1);
+					}
+					Class<?> type = method.getReturnType();
+					if (type == int.class) {
+						return name.startsWith("glCreate") || name.startsWith("glGen") ? 1 : 0;
+					}
+					if (type == boolean.class) {
+						return false;
+					}
+					if (type == float.class) {
+						return 0f;
+					}
+					return type == String.class ? "" : null;
+				});
+	}
+}

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs the game headless, with the launcher's stand-ins, and drives it from the test thread. */
 public class GameTestSupport {
-	public static GameScreen game;
 	private static HeadlessApplication application;
 
 	public static GameScreen startGame() {
@@ -30,7 +29,7 @@ public class GameTestSupport {
 		GoodLogic.networkService = device;
 		GoodLogic.adService = new OfflineAdService();
 		SocialManager.service = new OfflineSignIn();
-		game = new GameScreen() {
+		GameScreen game = new GameScreen() {
 			@Override
 			public void create() {
 				Gdx.gl = Gdx.gl20 = fakeGl();

@@ -11,6 +11,16 @@ import com.goodlogic.common.standin.OfflineSignIn;
 /** Starts the game in a desktop window, with the stand-ins of the outside services. */
 public class DesktopLauncher {
 	public static void main(String[] args) {
+		installStandIns();
+
+		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+		config.setTitle("Match 3");
+		config.setWindowedMode(360, 640);
+		new Lwjgl3Application(new GameScreen(), config);
+	}
+
+	/** Hands the stand-ins of the outside services to the fields the game reads. */
+	public static void installStandIns() {
 		DesktopServices device = new DesktopServices();
 		GoodLogic.networkService = device;
 		GoodLogic.imageService = device;
@@ -18,10 +28,5 @@ public class DesktopLauncher {
 		GoodLogic.eventTracker = device;
 		GoodLogic.adService = new OfflineAdService();
 		SocialManager.service = new OfflineSignIn();
-
-		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Match 3");
-		config.setWindowedMode(360, 640);
-		new Lwjgl3Application(new GameScreen(), config);
 	}
 }

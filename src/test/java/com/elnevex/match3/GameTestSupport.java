@@ -8,11 +8,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.goodlogic.common.GoodLogic;
-import com.goodlogic.common.socialize.SocialManager;
-import com.goodlogic.common.standin.DesktopServices;
-import com.goodlogic.common.standin.OfflineAdService;
-import com.goodlogic.common.standin.OfflineSignIn;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -25,10 +20,7 @@ public class GameTestSupport {
 	private static HeadlessApplication application;
 
 	public static GameScreen startGame() {
-		DesktopServices device = new DesktopServices();
-		GoodLogic.networkService = device;
-		GoodLogic.adService = new OfflineAdService();
-		SocialManager.service = new OfflineSignIn();
+		DesktopLauncher.installStandIns();
 		GameScreen game = new GameScreen() {
 			@Override
 			public void create() {

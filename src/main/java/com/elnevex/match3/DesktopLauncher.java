@@ -6,6 +6,7 @@ import com.goodlogic.common.GoodLogic;
 import com.goodlogic.common.socialize.SocialManager;
 import com.goodlogic.common.standin.DesktopServices;
 import com.goodlogic.common.standin.OfflineAdService;
+import com.goodlogic.common.standin.OfflineBilling;
 import com.goodlogic.common.standin.OfflineSignIn;
 
 /** Starts the game in a desktop window, with the stand-ins of the outside services. */
@@ -25,8 +26,11 @@ public class DesktopLauncher {
 		GoodLogic.networkService = device;
 		GoodLogic.imageService = device;
 		GoodLogic.shareService = device;
+		GoodLogic.imageShare = device;
+		GoodLogic.linkShare = device;
 		GoodLogic.eventTracker = device;
 		GoodLogic.adService = new OfflineAdService();
+		GoodLogic.billing = new OfflineBilling();
 		SocialManager.service = new OfflineSignIn();
 	}
 }

@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class BmobTestScreen extends BaseScreen {
 	/**
-	 * These are assigned in initUI and given listeners in initListeners, which dereferences every
-	 * one of them, so initUI has to run first.
+	 * These are assigned in createUi and given listeners in bindListeners, which dereferences every
+	 * one of them, so createUi has to run first.
 	 */
 	Label batchSaveLevelDatasLabel;
 	Label saveLevelDatasAndUpdateLabel;
@@ -301,10 +301,10 @@ public class BmobTestScreen extends BaseScreen {
 
 	/**
 	 * Places the close button and one clickable label per test. Each label's text is the name of
-	 * the action that initListeners binds to it.
+	 * the action that bindListeners binds to it.
 	 */
 	@Override
-	protected void initUI() {
+	protected void createUi() {
 		closeButton = ActorUtils.createButton("cores/close");
 		// Placed at y=740, close to the top label row at y=750.
 		closeButton.setPosition(420, 740);
@@ -389,7 +389,7 @@ public class BmobTestScreen extends BaseScreen {
 	 * The close button calls close() before doing the same.
 	 */
 	@Override
-	protected void initListeners() {
+	protected void bindListeners() {
 		closeButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {

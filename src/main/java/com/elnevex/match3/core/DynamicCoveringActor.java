@@ -77,9 +77,9 @@ public class DynamicCoveringActor extends SpineActor {
 
 	// Removes the actor once the "die" animation reports back
 	protected void playDieAnimation() {
-		super.setAnimation("die", false).a(new com.esotericsoftware.spine.b.a() {
+		super.setAnimation("die", false).setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
 			@Override
-			public void e(com.esotericsoftware.spine.b.e entry) {
+			public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 				DynamicCoveringActor.this.remove();
 			}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.goodlogic.common.utils.DialogAnimator;
-import com.goodlogic.common.utils.DistanceUtils;
+import com.goodlogic.common.utils.MotionUtils;
 import com.goodlogic.common.utils.SoundPlayer;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class ElementFlyer extends ElementFlyToTop {
 	 * @return 持续时间
 	 */
 	private float computeDuration(Vector2 startPosition,Vector2 targetPosition){
-		float duration = DistanceUtils.travelTime(startPosition.x,startPosition.y,
+		float duration = MotionUtils.getDuration(startPosition.x,startPosition.y,
 				targetPosition.x,targetPosition.y,520);
 		duration = MathUtils.clamp(duration, 0.8f, 1.2f);
 		return duration;

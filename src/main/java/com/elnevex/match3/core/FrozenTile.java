@@ -146,7 +146,7 @@ public class FrozenTile implements ElementFlySource {
 
     @Override
     public Actor getActor() {
-        Actor E = ActorUtils.createActor(getImagePath());
+        Actor E = ActorUtils.newImage(getImagePath());
         E.setSize(E.getWidth(), E.getHeight());
         ActorUtils.centerActor(E);
         return E;

@@ -72,14 +72,14 @@ public class LevelResultSaver implements EntityListener {
         Gdx.app.log(GameConfig.TAG, "saveGameData() - ld=" + ld + ",oldLd=" + oldLd);
 
         // Without a logged-in user and a level service, the record is only saved locally.
-        if (SocialManager.loginService != null && SocialManager.loginService.isLoggedIn()) {
-            if (SocialManager.levelService != null) {
+        if (SocialManager.service != null && SocialManager.service.isLoggedIn()) {
+            if (SocialManager.service != null) {
                 if (requreSubmit) {
                     Gdx.app.log(GameConfig.TAG, "saveGameData() - start submit,ld=" + ld);
                     final boolean firstTime = first;
-                    SocialManager.levelService.submit(ld, new PurchaseCallback() {
+                    SocialManager.service.submit(ld, new PurchaseCallback() {
                         @Override
-                        public void onComplete(PurchaseResult pr) {
+                        public void onResult(PurchaseResult pr) {
                             // Only for a first record is the data saved again once the submit
                             // completes.
                             if (firstTime) {

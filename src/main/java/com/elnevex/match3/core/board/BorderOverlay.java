@@ -253,7 +253,7 @@ public class BorderOverlay extends Actor {
                     // Only images in animatedImages are advanced by act(), so this arrow's
                     // animation runs through that list.
                     animatedImages.add(directDown);
-                    DialogAnimator.applyAnimation(directDown, "GameDirectDown");
+                    DialogAnimator.play(directDown, "GameDirectDown");
                 }
             }
         }
@@ -269,7 +269,7 @@ public class BorderOverlay extends Actor {
                     directLeft.setTouchable(Touchable.disabled);
                     borderImages.add(directLeft);
                     animatedImages.add(directLeft);
-                    DialogAnimator.applyAnimation(directLeft, "GameDirectLeft");
+                    DialogAnimator.play(directLeft, "GameDirectLeft");
                 }
             }
         }

@@ -127,7 +127,7 @@ public class PipeFlowLayer extends Actor {
         CellData to = this.findCellAt(cell, map);
         FlowSpec spec = resolveFlow(from, to);
 
-        Image flowImage = ActorUtils.createImage(spec.texturePath, spec.flipped, spec.highlighted);
+        Image flowImage = ActorUtils.createFlippedImage(spec.texturePath, spec.flipped, spec.highlighted);
 
         // The rotation is in degrees. Both branches use the same 86x86 size.
         boolean isVertical = spec.rotation / 90.0F % 2.0F == 0.0F;

@@ -183,7 +183,7 @@ public class RoadLayer extends Actor {
         CellData nextRoad = findCellAt(position, roads);
         RoadSpec roadSpec = roadSpecFor(prevRoad, nextRoad);
 
-        Image roadImage = ActorUtils.createImage(roadSpec.imageName, roadSpec.flipX, roadSpec.flipY);
+        Image roadImage = ActorUtils.createFlippedImage(roadSpec.imageName, roadSpec.flipX, roadSpec.flipY);
         float prefWidth = 86.0F;
         float prefHeight = 86.0F;
         if (roadSpec.rotation / 90 % 2 == 0) {

@@ -2,7 +2,7 @@ package com.elnevex.match3.core.board2;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.goodlogic.common.GoodLogic;
-import com.goodlogic.common.utils.GameUtils;
+import com.goodlogic.common.utils.GameHolder;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.GameScreen;
 import com.elnevex.match3.core.LevelView;
@@ -30,7 +30,7 @@ public class Director {
 			@Override
 			public void run() {
 				SoundPlayer.stopMusic();
-				GameScreen gs=(GameScreen) GameUtils.getGame();
+				GameScreen gs=(GameScreen) GameHolder.getGame();
 				gs.levelScreen.setLevel(game.level.levelIndex);
 				gs.switchScreen(gs.levelScreen);
 			}

@@ -9,7 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.scene2d.ui.actors.ProgressBar;
-import com.goodlogic.common.uiediter.UiFactory;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.EffectUtils;
@@ -129,7 +128,7 @@ public class LevelStage extends Group {
 	/**检测是否获得星星*/
 	protected void  checkStarRewards(int score){
 		if(score>=starScores[0] && !star1Reached){
-			Actor actor  =UiFactory.createActor("littleStarOn");
+			Actor actor  =LayoutLoader.create("littleStarOn");
 			actor.setSize(star1Actor.getWidth(), star1Actor.getHeight());
 			Vector2 pos = new Vector2();
 			star1Actor.localToStageCoordinates(pos);
@@ -156,7 +155,7 @@ public class LevelStage extends Group {
 			tmp.put("r.runnable", r);
 			DialogAnimator.playAnimation(actor, "GameStarFly",tmp);
 		}else if(score>=starScores[1] && !star2Reached){
-			Actor actor  =UiFactory.createActor("littleStarOn");
+			Actor actor  =LayoutLoader.create("littleStarOn");
 			actor.setSize(star2Actor.getWidth(), star2Actor.getHeight());
 			Vector2 pos = new Vector2();
 			star2Actor.localToStageCoordinates(pos);
@@ -177,7 +176,7 @@ public class LevelStage extends Group {
 			tmp.put("r.runnable", r);
 			DialogAnimator.playAnimation(actor, "GameStarFly",tmp);
 		}else if(score>=starScores[2] && !star3Reached){
-			Actor actor  =UiFactory.createActor("littleStarOn");
+			Actor actor  =LayoutLoader.create("littleStarOn");
 			actor.setSize(star3Actor.getWidth(), star3Actor.getHeight());
 			Vector2 pos = new Vector2();
 			star3Actor.localToStageCoordinates(pos);
@@ -325,7 +324,7 @@ public class LevelStage extends Group {
 	protected void bindViews(){
 		// Must run before initViews(), whose findActor() lookups need the "topView" children. A
 		// missing name yields null, and a different actor type fails the cast.
-		LayoutLoader.loadLayout(this, "topView");
+		LayoutLoader.load(this, "topView");
 	}
 	
 	protected void initViews(){

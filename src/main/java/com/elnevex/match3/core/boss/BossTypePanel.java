@@ -166,11 +166,11 @@ public class BossTypePanel extends LevelStage {
 		// are ignored rather than restarting the happy animation.
 		if(!playingHappy){
 			playingHappy=true;
-			com.esotericsoftware.spine.b.e entry = roleActor.playAnimation("happy", false);
+			com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.playAnimation("happy", false);
 			roleActor.addAnimation(0, "idle", true, 0);
-			entry.a(new com.esotericsoftware.spine.b.a() {
+			entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
 				@Override
-				public void e(com.esotericsoftware.spine.b.e trackEntry) {
+				public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry) {
 					playingHappy=false;
 				}
 			});

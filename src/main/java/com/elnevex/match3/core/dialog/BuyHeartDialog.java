@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.goodlogic.common.scene2d.ui.actors.PriceButton;
 import com.goodlogic.common.utils.DialogAnimator;
-import com.goodlogic.common.utils.LabelFactory;
 import com.goodlogic.common.utils.LayoutLoader;
 import com.goodlogic.common.utils.MessageUtils;
 import com.goodlogic.common.utils.SoundPlayer;
@@ -136,7 +135,7 @@ public class BuyHeartDialog extends Group{
                            numLabel.getPrefWidth()/2);
                    buyButton.setPrice(""+heartCount* heartPrice);
                }else{
-                   MessageUtils.showMessage("size48",
+                   MessageUtils.show("size48",
                            "Full lives is 5.", Color.RED, 1, 0.5f, 
                            BuyHeartDialog.this);
                }
@@ -157,7 +156,7 @@ public class BuyHeartDialog extends Group{
                     int lives = GameDataFacade.getInstance().getLives();
                     lives = lives + heartCount;
                     GameDataFacade.getInstance().setLives(lives);
-                    LabelFactory.showTip("size48",
+                    MessageUtils.show("size48",
                             "Buy Success!", Color.GREEN, 1, 0.5f, 
                             BuyHeartDialog.this);
                     hide(onBuySuccess);
@@ -166,7 +165,7 @@ public class BuyHeartDialog extends Group{
                     // When coins are short, a coin shop opens inside this dialog with the same
                     // reward listener, shown together with the red tip.
                     showNotEnoughCoinsTip();
-                    LabelFactory.showTip("size48", 
+                    MessageUtils.show("size48", 
                             "Coins is not enough!", Color.RED, 1, 0.5f,
                             BuyHeartDialog.this);
                 }

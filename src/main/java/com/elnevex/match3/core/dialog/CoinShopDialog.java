@@ -21,7 +21,7 @@ import com.goodlogic.common.PurchaseCallback;
 import com.goodlogic.common.PurchaseCallback.PurchaseResult;
 import com.goodlogic.common.font.FontFactory;
 import com.goodlogic.common.font.FontStyle;
-import com.goodlogic.common.scene2d.actions.CoinFlyAction;
+import com.goodlogic.common.scene2d.action.CoinFlyAction;
 import com.goodlogic.common.scene2d.ui.actors.PriceButton;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;

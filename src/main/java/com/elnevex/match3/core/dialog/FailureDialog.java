@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
-import com.goodlogic.common.utils.GameContext;
+import com.goodlogic.common.utils.GameHolder;
 import com.goodlogic.common.utils.LayoutLoader;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.GameScreen;
@@ -65,7 +65,7 @@ public class FailureDialog extends Group {
                 showLevelPreview(levelStage.level.levelNumber, new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen gameScreen = (GameScreen) GameContext.getGame();
+                        GameScreen gameScreen = (GameScreen) GameHolder.getGame();
                         gameScreen.mapScreen.setCurrentLevel(levelStage.level.levelNumber);
                         gameScreen.switchScreen(gameScreen.mapScreen);
                     }
@@ -81,7 +81,7 @@ public class FailureDialog extends Group {
                 hide(new Runnable(){
                     @Override
                     public void run() {
-                        GameScreen gameScreen = (GameScreen)GameContext.getGame();
+                        GameScreen gameScreen = (GameScreen)GameHolder.getGame();
                         gameScreen.mapScreen.setCurrentLevel(levelStage.level.levelNumber);
                         gameScreen.switchScreen(gameScreen.mapScreen);
                     }

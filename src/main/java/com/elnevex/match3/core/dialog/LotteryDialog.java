@@ -135,7 +135,7 @@ public class LotteryDialog extends Group{
     private void resumeAds(){
         // An ad is shown only when the service exists and reports that it is ready.
         if(GoodLogic.adService!=null && 
-                GoodLogic.adService.isReady()){
+                GoodLogic.adService.isAdReady()){
             GoodLogic.adService.showAd(null);
         }
     }

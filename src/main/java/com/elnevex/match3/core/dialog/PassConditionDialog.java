@@ -11,7 +11,7 @@ import com.goodlogic.common.socialize.entity.LevelData;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.LayoutLoader;
-import com.goodlogic.common.utils.ScreenHelper;
+import com.goodlogic.common.utils.GameHolder;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.GameScreen;
 import com.elnevex.match3.core.ElementFactory;
@@ -73,7 +73,7 @@ public class PassConditionDialog extends Group {
         targetLabel.setText(ElementFactory.describe(passCondition));
         ActorUtils.fitText(targetLabel);
 
-        ((Image) findActor("targetImage")).setDrawable(ActorUtils.loadDrawable(ElementFactory.getIconPath(passCondition.getPassConditionType())));
+        ((Image) findActor("targetImage")).setDrawable(ActorUtils.getDrawable(ElementFactory.getIconPath(passCondition.getPassConditionType())));
 
         playButton = findActor("play");
         closeButton = findActor("close");
@@ -141,7 +141,7 @@ public class PassConditionDialog extends Group {
 
                             // Assumes the current screen is a GameScreen; any other screen throws
                             // ClassCastException.
-                            GameScreen gs = (GameScreen) ScreenHelper.getCurrentScreen();
+                            GameScreen gs = (GameScreen) GameHolder.getGame();
                             gs.levelSelectScreen.setLevel(level);
                             gs.showScreen(gs.levelSelectScreen);
                         }

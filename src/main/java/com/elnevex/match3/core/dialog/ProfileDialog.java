@@ -14,15 +14,15 @@ import com.goodlogic.common.PurchaseCallback;
 import com.goodlogic.common.font.FontFactory;
 import com.goodlogic.common.scene2d.ui.actors.RemoteImage;
 import com.goodlogic.common.socialize.BmobHelper;
-import com.goodlogic.common.socialize.SocializeManager;
+import com.goodlogic.common.socialize.SocialManager;
 import com.goodlogic.common.socialize.UserInfo;
 import com.goodlogic.common.socialize.entity.GetUserRankPositionResp;
-import com.goodlogic.common.uiediter.UiElementLoader;
+import com.goodlogic.common.uiediter.UiEditor;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.LayoutLoader;
 import com.goodlogic.common.utils.OnlineConfigUtil;
 import com.goodlogic.common.utils.ScreenCapture;
-import com.goodlogic.common.utils.ScreenHelper;
+import com.goodlogic.common.utils.GameHolder;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.GameScreen;
@@ -109,7 +109,7 @@ public class ProfileDialog extends Group {
 
                 // The "headSomeone" drawable is handed to RemoteImage as its default, and
                 // headImage takes the RemoteImage's drawable as it is at this point.
-                Image headSomeone = UiElementLoader.load("headSomeone", Image.class);
+                Image headSomeone = UiEditor.load("headSomeone", Image.class);
                 Drawable headSomoneDrawable = headSomeone.getDrawable();
                 Image defaultImage = new RemoteImage(user.getHeadPicFileName(), user.getHeadPicUrl(), headSomoneDrawable);
                 headImage.setDrawable(defaultImage.getDrawable());
@@ -124,8 +124,8 @@ public class ProfileDialog extends Group {
     }
 
     private void loadUser() {
-        // user stays null unless SocializeManager exists and reports a login.
-        if (SocializeManager.instance != null && SocializeManager.instance.isLogin()) {
+        // user stays null unless a sign-in service is set and reports a login.
+        if (SocialManager.service != null && SocialManager.service.isLoggedIn()) {
             user = OnlineGamePreferencesHelper.getInstance().loadCurrentUser();
         }
     }
@@ -220,7 +220,7 @@ public class ProfileDialog extends Group {
                 hideDialog(new Runnable() {
                     @Override
                     public void run() {
-                        GameScreen gs = (GameScreen) ScreenHelper.getCurrentScreen();
+                        GameScreen gs = (GameScreen) GameHolder.getGame();
                         gs.loginScreen.setAutoLogin(true);
                         gs.showScreen(gs.loginScreen);
                     }
@@ -234,14 +234,14 @@ public class ProfileDialog extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.play("sound.button.click");
 
-                // Without a SocializeManager the dialog just closes, with no logout and no screen
+                // Without a sign-in service the dialog just closes, with no logout and no screen
                 // change.
                 hideDialog(new Runnable() {
                     @Override
                     public void run() {
-                        if (SocializeManager.instance != null) {
-                            SocializeManager.instance.logout();
-                            GameScreen gs = (GameScreen) ScreenHelper.getCurrentScreen();
+                        if (SocialManager.service != null) {
+                            SocialManager.service.logout();
+                            GameScreen gs = (GameScreen) GameHolder.getGame();
                             gs.showScreen(gs.loginScreen);
                         }
                     }

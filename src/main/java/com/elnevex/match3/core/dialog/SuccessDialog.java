@@ -17,7 +17,7 @@ import com.goodlogic.common.scene2d.ui.actors.SpineActor;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.LayoutLoader;
-import com.goodlogic.common.utils.ScreenHelper;
+import com.goodlogic.common.utils.GameHolder;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.GameScreen;
@@ -173,7 +173,7 @@ public class SuccessDialog extends Group {
                         SoundPlayer.play("sound.reward.coin");
 
                         for (int i = 0; i < line; i++) {
-                            Image coinImage = ActorUtils.loadImage("commons/coin");
+                            Image coinImage = ActorUtils.newImage("commons/coin");
                             coinImage.setSize(coin.getWidth(), coin.getHeight());
                             ActorUtils.centerOrigin(coinImage);
 
@@ -249,7 +249,7 @@ public class SuccessDialog extends Group {
                                 nextLevelNumber = 1;
                             }
 
-                            GameScreen gs = (GameScreen) ScreenHelper.getCurrentScreen();
+                            GameScreen gs = (GameScreen) GameHolder.getGame();
                             gs.gameLevelScreen.setLevel(nextLevelNumber);
 
 
@@ -274,11 +274,11 @@ public class SuccessDialog extends Group {
      */
     public void playEntrance() {
         mainGroup.setVisible(false);
-        com.esotericsoftware.spine.b.e trackEntry = transitionAnim.setAnimation(0, "enter", false);
+        com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = transitionAnim.setAnimation(0, "enter", false);
         transitionAnim.addAnimation(0, "out", false, 0f);
-        trackEntry.a(new com.esotericsoftware.spine.b.a() {
+        trackEntry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
             @Override
-            public void e(com.esotericsoftware.spine.b.e entry) {
+            public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
                 mainGroup.setVisible(true);
 
                 role1Actor.setAnimation(0, "enter", false);

@@ -69,14 +69,14 @@ public class SupplyDialog extends Group {
 	 * can still close the dialog through adCallback.
 	 */
 	private void updateAdState(){
-		if(GoodLogic.adService!=null && GoodLogic.adService.isAdAvailable()){
+		if(GoodLogic.adService!=null && GoodLogic.adService.isAdReady()){
 	    	watchAdButton.getContent().setColor(Color.WHITE);
 	    	watchAdButton.setTouchable(Touchable.enabled);
 	    	watchAdButton.setText("Free");
 	    	
 	    }else{
 	    	watchAdButton.getContent().setColor(Color.LIGHT_GRAY);
-	    	if(FeatureFlags.adsEnabled==false)
+	    	if(FeatureFlags.adEnabled==false)
 	    		watchAdButton.setTouchable(Touchable.disabled);
 	    	
 	    	watchAdButton.setText("No Ad!");
@@ -135,7 +135,7 @@ public class SupplyDialog extends Group {
     }
     
     private void onWatchAdClicked(){
-    	if(GoodLogic.adService!=null && GoodLogic.adService.isAdAvailable()){
+    	if(GoodLogic.adService!=null && GoodLogic.adService.isAdReady()){
     		// The button is disabled while the ad loads, so a second tap cannot request another
     		// ad.
     		watchAdButton.setText("loading...");
@@ -152,14 +152,14 @@ public class SupplyDialog extends Group {
 						SupplyDialog.this.hide(SupplyDialog.this.adCallback);
 					}else{
 						// On failure the dialog stays open and shows the returned message.
-						MessageUtils.showMessage("size40", purchaseResult.message, Color.RED, 1.5f, 0.5f, SupplyDialog.this);
+						MessageUtils.show("size40", purchaseResult.message, Color.RED, 1.5f, 0.5f, SupplyDialog.this);
 					}
 				}
 			});
     	}else{
     		// With ads enabled but none ready, the dialog closes through adCallback anyway. With
     		// ads disabled, a tap does nothing.
-    		if(FeatureFlags.adsEnabled){
+    		if(FeatureFlags.adEnabled){
 	    		//没有广告的情况下，广告按钮直接关闭对话框
 	    		hide(adCallback);
     		}

@@ -30,7 +30,7 @@ public class TargetDescDialog extends Group {
     }
 
     private void loadLayout() {
-        LayoutLoader.loadComponent(this, "targetDesc");
+        LayoutLoader.load(this, "targetDesc");
     }
 
     private void setupLabel() {

@@ -3,7 +3,7 @@ package com.elnevex.match3.core.elements;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Pool;
 import com.goodlogic.common.scene2d.ui.actors.SpineActor;
-import com.goodlogic.common.scene2d.ui.anim.AnimationActor;
+import com.goodlogic.common.scene2d.ui.actors.AnimationActor;
 import com.goodlogic.common.utils.AnimationUtils;
 import com.elnevex.match3.core.FrozenElement;
 import com.elnevex.match3.core.Lock;

@@ -43,7 +43,7 @@ public class MapFlyStep extends PlayController {
         final int CELL_SIZE = 86;
         Image image = ActorUtils.createImage(objectType.imageName);
         image.setSize(CELL_SIZE * size.x, CELL_SIZE * size.y);
-        ActorUtils.prepareActor(image);
+        ActorUtils.centerOrigin(image);
         image.setPosition(start.x, start.y);
         screen.context.effectGroup.addActor(image);
 

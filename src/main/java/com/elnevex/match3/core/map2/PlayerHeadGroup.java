@@ -6,12 +6,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.goodlogic.common.scene2d.ui.actors.RemoteImage;
 import com.goodlogic.common.socialize.SocialManager;
 import com.goodlogic.common.socialize.UserProfile;
-import com.goodlogic.common.uiediter.UiEditorLoader;
+import com.goodlogic.common.uiediter.UiEditor;
 import com.elnevex.match3.core.utils.OnlineGamePreferencesHelper;
 
 public class PlayerHeadGroup extends Group{
     public PlayerHeadGroup(){
-        Group headg = UiEditorLoader.load("head", Group.class);
+        Group headg = UiEditor.load("head", Group.class);
         headg.setPosition(0, 0);
 
         // The group takes the loaded layout's size, so its bounds match the head.
@@ -23,13 +23,13 @@ public class PlayerHeadGroup extends Group{
 
         // Only a logged-in player with a stored profile gets the remote picture. Otherwise the
         // layout's default head stays.
-        if(SocialManager.instance != null && SocialManager.instance.isLoggedIn()){
+        if(SocialManager.service != null && SocialManager.service.isLoggedIn()){
             OnlineGamePreferencesHelper helper = OnlineGamePreferencesHelper.getInstance();
             UserProfile upi = helper.loadCurrentUser();
             if(upi != null){
                 // The "headSomeone" drawable is passed to RemoteImage along with the picture's
                 // file name and URL.
-                Image aHeadImage = UiEditorLoader.load("headSomeone",Image.class);
+                Image aHeadImage = UiEditor.load("headSomeone",Image.class);
                 Drawable someoneDrawable = aHeadImage.getDrawable();
                 headImage.setDrawable(new RemoteImage(upi.getHeadPicFileName(),upi.getHeadPicUrl(), someoneDrawable).getDrawable());
             }

@@ -86,11 +86,11 @@ public class PipeTopView extends LevelStage {
         // restart happy. Idle is queued to follow it.
         if (happyPlaying == false) {
             happyPlaying = true;
-            com.esotericsoftware.spine.b.e trackEntry = role.setAnimation("happy", false);
+            com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = role.setAnimation("happy", false);
             role.addAnimation(0, "idle", true,0);
-            trackEntry.a(new com.esotericsoftware.spine.b.a() {
+            trackEntry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
                 @Override
-                public void e(com.esotericsoftware.spine.b.e entry) {
+                public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
                     happyPlaying = false;
                 }
             });

@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.GoodLogic;
 import com.goodlogic.common.FeatureFlags;
 import com.goodlogic.common.PurchaseCallback;
-import com.goodlogic.common.scene2d.actions.CoinFlyAction;
+import com.goodlogic.common.scene2d.action.CoinFlyAction;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.MessageUtils;
 import com.goodlogic.common.utils.SoundPlayer;
@@ -28,7 +28,7 @@ public class RewardAdImage extends Image {
 	RewardListener rewardListener;
 	
 	public RewardAdImage() {
-		super(ActorUtils.loadDrawable("cores/watchAd"));
+		super(ActorUtils.getDrawable("cores/watchAd"));
 		
 		bindClick();
 		
@@ -54,7 +54,7 @@ public class RewardAdImage extends Image {
 		int perCoin = coins/20;
 		SoundPlayer.play("sound.reward.coin");
 		for (int i = 0; i < 20; i++) {
-			Image coin = ActorUtils.loadImage("commons/coin");
+			Image coin = ActorUtils.newImage("commons/coin");
 			coin.setSize(90, 90);
 			ActorUtils.setupActor(coin);
 

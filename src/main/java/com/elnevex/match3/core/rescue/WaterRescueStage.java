@@ -85,11 +85,11 @@ public class WaterRescueStage extends LevelStage {
                     Actions.moveTo(originX, originY, 28f / 30f)
             ));
 
-            com.esotericsoftware.spine.b.e entry = roleActor.setAnimation("happy", false);
+            com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.setAnimation("happy", false);
             roleActor.addAnimation(0, "idle", true, 0);
-            entry.a(new com.esotericsoftware.spine.b.a() {
+            entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
                 @Override
-                public void e(com.esotericsoftware.spine.b.e entry) {
+                public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
                     moving = false;
                 }
             });

@@ -1,7 +1,7 @@
 package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.goodlogic.common.callback.StepCallback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.board2.GameBoard;
 
@@ -39,7 +39,7 @@ public class ActivateSpecialsAction extends BaseEffect{
 	}
 	
 	@Override
-	public void execute(final Map<String, Object> inputData, final StepCallback callback) {
+	public void execute(final Map<String, Object> inputData, final HandlerChain callback) {
 		// With lock tiles present, the step goes on through stepRunner.runNext() after 0.6 s
 		// instead of through callback. With none, dirty is restored and callback fires at once.
 		List<Tile> triggerables = collectTriggerables();
@@ -59,7 +59,7 @@ public class ActivateSpecialsAction extends BaseEffect{
 			})));
 		}else{
 			board.dirty = true;
-			callback.onDone(inputData);
+			callback.next(inputData);
 		}
 	}
 }

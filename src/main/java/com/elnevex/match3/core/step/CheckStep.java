@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.step;
 
-import com.goodlogic.common.callback.Callback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.MatchFinder;
 import com.elnevex.match3.core.board2.GameBoard;
 
@@ -19,7 +19,7 @@ public class CheckStep extends BaseEffect {
 	}
 
 	@Override
-	public void execute(Map<String, Object> params, Callback cb) {
+	public void execute(Map<String, Object> params, HandlerChain cb) {
 	    // When the board has no possible match it tries a shuffle. A successful shuffle returns
 	    // without calling cb. Only a failed shuffle sets noMoves and continues.
 	    if (MatchFinder.isEmpty(game.finder.findMatches(game.grid, game.minCol, game.maxCol, game.minRow, game.maxRow))) {
@@ -28,10 +28,10 @@ public class CheckStep extends BaseEffect {
             //不再有潜在可消除项
             if(!matchBoard.shuffler.tryShuffle()){
                 game.noMoves = true;
-                cb.call(params);
+                cb.next(params);
             }
         }else {
-            cb.call(params);
+            cb.next(params);
         }
 	}
 

@@ -1,9 +1,9 @@
 package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.goodlogic.common.callback.StepCallback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.goodlogic.common.utils.SoundPlayer;
-import com.goodlogic.common.utils.TipUtils;
+import com.goodlogic.common.utils.TipHelper;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.Map;
@@ -52,15 +52,15 @@ public class ComboTipAction extends BaseEffect{
 			}
 			SoundPlayer.play(soundPath);
 			
-			TipUtils.showTip("tips", textCode, 360, 640, gameContext.getStage());
+			TipHelper.showTip("tips", textCode, 360, 640, gameContext.getStage());
 			gameContext.addAction(Actions.delay(0.4f, Actions.run(callback)));
 		}
 	}
 
 	@Override
-	public void execute(final Map<String, Object> inputData, final StepCallback callback) {
+	public void execute(final Map<String, Object> inputData, final HandlerChain callback) {
 		if(board.minMatch < 3){
-			callback.onDone(inputData);
+			callback.next(inputData);
 			return;
 		}
 		// dirty stays false while the tip plays; the callback sets tickCount and restores dirty
@@ -74,7 +74,7 @@ public class ComboTipAction extends BaseEffect{
 				board.dirty = true;
 				board.ready = true;
 				
-				callback.onDone(inputData);
+				callback.next(inputData);
 			}
 		});
 	}

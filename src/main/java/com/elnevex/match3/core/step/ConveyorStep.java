@@ -2,7 +2,7 @@ package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.entity.CellData;
@@ -23,7 +23,7 @@ public class ConveyorStep extends BaseEffect {
 
     public ConveyorStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     /**
@@ -89,7 +89,7 @@ public class ConveyorStep extends BaseEffect {
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         final Map<GridPoint2, CellData> plans = gameContext.boardModel.pendingMoves;
         if (plans != null && plans.size() > 0) {
             SoundPlayer.play("sound.conveyor.move");
@@ -107,12 +107,12 @@ public class ConveyorStep extends BaseEffect {
                 public void run() {
                     relocateTiles(plans);
                     board.inputEnabled = true;
-                    board.currentStep = stepType;
+                    board.currentStep = effectType;
                     stepRunner.next();
                 }
             })));
         } else {
-            chain.proceed(data);
+            chain.next(data);
         }
     }
 

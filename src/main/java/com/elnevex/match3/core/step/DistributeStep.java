@@ -1,7 +1,7 @@
 package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.goodlogic.common.callback.Callback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.elements.Divider;
@@ -82,11 +82,11 @@ public class DistributeStep extends BaseEffect {
 
 
 	@Override
-	public void execute(Map<String, Object> params, Callback cb) {
+	public void execute(Map<String, Object> params, HandlerChain cb) {
 	    List<Tile> list = collectPlainCandies();
 	    // No eligible divider means nothing to animate, so the step is skipped.
 	    if(list == null || list.size() == 0){
-            cb.call(params);
+            cb.next(params);
             return;
         }
 
@@ -109,7 +109,7 @@ public class DistributeStep extends BaseEffect {
                 }
             })));
         }else{
-	        cb.call(params);
+	        cb.next(params);
         }
 	}
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.goodlogic.common.callback.Callback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.elements.FillerElement;
@@ -388,7 +388,7 @@ public class DropStep extends BaseEffect {
 	}
 
 	@Override
-	public void execute(Map<String, Object> params, Callback cb) {
+	public void execute(Map<String, Object> params, HandlerChain cb) {
 		game.idle = false;
 		this.buildPipeChain();
 		
@@ -426,7 +426,7 @@ public class DropStep extends BaseEffect {
 		}else{
 			game.idle = true;
 			game.currentStep = this.effectType;
-			cb.call(params);
+			cb.next(params);
 		}		
 	}
 

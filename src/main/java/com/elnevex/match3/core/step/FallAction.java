@@ -1,7 +1,7 @@
 package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.math.GridPoint2;
-import com.goodlogic.common.callback.StepCallback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.entity.FallEntry;
 import com.elnevex.match3.core.rescue.RescueStage;
@@ -209,7 +209,7 @@ public class FallAction extends BaseEffect {
 	}
 	
 	@Override
-	public void execute(final Map<String, Object> inputData, final StepCallback callback) {
+	public void execute(final Map<String, Object> inputData, final HandlerChain callback) {
 		// Runs only when board.lost is set. The callback clears lost and writes effectType into
 		// stepCount before finishing.
 		if(board.lost){
@@ -219,11 +219,11 @@ public class FallAction extends BaseEffect {
 				public void run() {
 					board.stepCount = effectType;
 					board.lost = false;
-					callback.onDone(inputData);
+					callback.next(inputData);
 				}
 			});
 		}else{
-			callback.onDone(inputData);
+			callback.next(inputData);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.step;
 
-import com.goodlogic.common.callback.Callback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.Map;
@@ -17,11 +17,11 @@ public class FinishStep extends BaseEffect {
 	}
 
 	@Override
-	public void execute(Map<String, Object> params, final Callback cb) {
+	public void execute(Map<String, Object> params, final HandlerChain cb) {
 		// Runs the finisher before recording this step, then always continues through cb.
 		matchBoard.finisher.finish();
 		game.currentStep = this.effectType;
-		cb.call(params);
+		cb.next(params);
 	}
 
 }

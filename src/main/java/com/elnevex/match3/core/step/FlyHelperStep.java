@@ -3,7 +3,7 @@ package com.elnevex.match3.core.step;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.goodlogic.common.callback.Callback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.MotionUtils;
 import com.goodlogic.common.utils.SoundPlayer;
@@ -39,7 +39,7 @@ public class FlyHelperStep extends BaseEffect {
 	/**飞行持续时间*/
 	private float calcFlyDuration(Vector2 beginPoint, Vector2 endPoint){		
 		// The duration comes from the travel distance at speed 500, then is clamped to 0.5–1 s.
-		float length = MotionUtils.calcDuration(beginPoint.x, beginPoint.y, endPoint.x, endPoint.y, 500);
+		float length = MotionUtils.getDuration(beginPoint.x, beginPoint.y, endPoint.x, endPoint.y, 500);
 		if(length < 0.5f){
 			length = 0.5f;
 		}
@@ -236,7 +236,7 @@ public class FlyHelperStep extends BaseEffect {
     }
 
 	@Override
-	public void execute(Map<String, Object> params, final Callback cb) {
+	public void execute(Map<String, Object> params, final HandlerChain cb) {
 		// Without helper actors there is nothing to fly, so the step hands on.
 		if(game.helperActors.size() > 0){
 			Map<Actor, Tile> pairs = pairActorsWithCandies(game.helperActors);
@@ -274,10 +274,10 @@ public class FlyHelperStep extends BaseEffect {
 					actor.remove();
 				}
 				game.helperActors.clear();
-				cb.call(params);
+				cb.next(params);
 			}
 		}else{
-			cb.call(params);
+			cb.next(params);
 		}				
 	}
 

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.DynamicCoveringActor;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.board2.GameBoard;
@@ -26,7 +26,7 @@ public class FlyItemStep extends BaseEffect {
 
     public FlyItemStep(final GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     /**
@@ -87,7 +87,7 @@ public class FlyItemStep extends BaseEffect {
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         final List<Tile> freeTiles = findSpecialTiles();
         if (freeTiles != null && freeTiles.size() > 0) {
             final Map<Tile, Tile> pairs = pairElements(freeTiles, new BaseEffect.NeighborFilter() {
@@ -110,15 +110,15 @@ public class FlyItemStep extends BaseEffect {
                     @Override
                     public void run() {
                         board.inputEnabled = true;
-                        board.currentStep = stepType;
-                        chain.proceed(data);
+                        board.currentStep = effectType;
+                        chain.next(data);
                     }
                 });
             } else {
-                chain.proceed(data);
+                chain.next(data);
             }
         } else {
-            chain.proceed(data);
+            chain.next(data);
         }
     }
 }

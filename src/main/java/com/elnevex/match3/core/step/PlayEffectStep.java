@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.step;
 
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.fight.FightLifePanel;
 
@@ -19,7 +19,7 @@ public class PlayEffectStep extends BaseEffect {
 
     public PlayEffectStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
 
         // The cast fails at construction unless context.fightPanel is a FightLifePanel.
         effects = (FightLifePanel) board.context.fightPanel;
@@ -30,15 +30,15 @@ public class PlayEffectStep extends BaseEffect {
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         // Input stays disabled until takeDamage runs the callback.
         board.inputEnabled = false;
         playEffect(new Runnable() {
             @Override
             public void run() {
                 board.inputEnabled = true;
-                board.currentStep = stepType;
-                chain.proceed(data);
+                board.currentStep = effectType;
+                chain.next(data);
             }
         });
     }

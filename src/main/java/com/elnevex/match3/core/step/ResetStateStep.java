@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.step;
 
-import com.goodlogic.common.callback.Callback;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.Map;
@@ -18,7 +18,7 @@ public class ResetStateStep extends BaseEffect {
 	}
 
 	@Override
-	public void execute(Map<String, Object> params, Callback cb) {
+	public void execute(Map<String, Object> params, HandlerChain cb) {
 		// Zeroing currentStep lets guards such as DropStep's currentStep < effectType fire again.
 		// The chain level restarts at 1, not 0.
 		game.currentStep = 0;
@@ -30,7 +30,7 @@ public class ResetStateStep extends BaseEffect {
 		game.comboShown = false;
 		game.bonusShown = false;
 
-		cb.call(params);
+		cb.next(params);
 	}
 
 }

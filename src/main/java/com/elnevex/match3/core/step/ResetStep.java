@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.step;
 
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.Map;
@@ -14,11 +14,11 @@ public class ResetStep extends BaseEffect {
 
     public ResetStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         //清空待处理步骤并重新检查匹配
         board.pendingStep = 0;
         // The chain is not continued here; further steps depend on hasMatch.

@@ -2,7 +2,7 @@ package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Magic;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.Tile2;
@@ -24,7 +24,7 @@ public class SpawnMarkStep extends BaseEffect {
 
     public SpawnMarkStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     /**
@@ -66,7 +66,7 @@ public class SpawnMarkStep extends BaseEffect {
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         if (board.spawnMarks.size() > 0) {
             collectSpawnPoints();
             // Cleared after collecting so the same marks are not highlighted again next pass.
@@ -76,13 +76,13 @@ public class SpawnMarkStep extends BaseEffect {
                 @Override
                 public void run() {
                     // pendingStep records this step until ResetStep sets it back to 0.
-                    board.pendingStep = stepType;
-                    chain.proceed(data);
+                    board.pendingStep = effectType;
+                    chain.next(data);
                 }
             })));
 
         } else {
-            chain.proceed(data);
+            chain.next(data);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.elnevex.match3.core.step;
 import com.badlogic.gdx.math.MathUtils;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.elements.Devourer;
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class SwapStep extends BaseEffect {
 
     public SwapStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     /**
@@ -52,7 +52,7 @@ public class SwapStep extends BaseEffect {
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         final List<Tile> freeTiles = findFreeTiles();
         if (freeTiles != null && freeTiles.size() > 0) {
             final Map<Tile, Tile> pairs = pairElements(freeTiles, new BaseEffect.NeighborFilter() {
@@ -75,15 +75,15 @@ public class SwapStep extends BaseEffect {
                     @Override
                     public void run() {
                         board.inputEnabled = true;
-                        board.currentStep = stepType;
-                        chain.proceed(data);
+                        board.currentStep = effectType;
+                        chain.next(data);
                     }
                 });
             } else {
-                chain.proceed(data);
+                chain.next(data);
             }
         } else {
-            chain.proceed(data);
+            chain.next(data);
         }
     }
 }

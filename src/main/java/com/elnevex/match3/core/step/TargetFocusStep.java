@@ -1,7 +1,7 @@
 package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.math.GridPoint2;
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.Tile3;
 import com.elnevex.match3.core.TileActor;
@@ -51,7 +51,7 @@ public class TargetFocusStep extends BaseEffect {
 
     public TargetFocusStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     /**
@@ -477,7 +477,7 @@ public class TargetFocusStep extends BaseEffect {
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         GridPoint2 point = targetPoint();
         // A non-zero offset disables input until the board move finishes; the runner then advances
         // instead of the chain.
@@ -488,12 +488,12 @@ public class TargetFocusStep extends BaseEffect {
                 public void run() {
                     board.inputEnabled = true;
                     // currentStep is set before next() so the runner sees this step as finished.
-                    board.currentStep = stepType;
+                    board.currentStep = effectType;
                     stepRunner.next();
                 }
             });
         }else{
-            chain.proceed(data);
+            chain.next(data);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.elnevex.match3.core.step;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.elements.RandomElement;
 import com.elnevex.match3.core.board2.GameBoard;
@@ -20,11 +20,11 @@ public class TriggerStep extends BaseEffect {
 
     public TriggerStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         List<Tile> randomTiles = board.lookup.find(RandomElement.class);
         if (randomTiles.size() > 0) {
             board.inputEnabled = false;
@@ -39,13 +39,13 @@ public class TriggerStep extends BaseEffect {
                 @Override
                 public void run() {
                     board.inputEnabled = true;
-                    board.currentStep = stepType;
+                    board.currentStep = effectType;
                     // The runner skips ahead instead of continuing this chain.
                     stepRunner.skip();
                 }
             })));
         } else {
-            chain.proceed(data);
+            chain.next(data);
         }
     }
 }

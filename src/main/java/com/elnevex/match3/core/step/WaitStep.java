@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.step;
 
-import com.goodlogic.common.flow.StepChain;
+import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.Map;
@@ -16,11 +16,11 @@ public class WaitStep extends BaseEffect {
 
     public WaitStep(GameBoard board, int stepType) {
         super(board);
-        this.stepType = stepType;
+        this.effectType = stepType;
     }
 
     @Override
-    public void execute(final Map<String, Object> data, final StepChain chain) {
+    public void execute(final Map<String, Object> data, final HandlerChain chain) {
         // While waiting, the lock display is turned off and the chain stops here.
         if (board.waiting) {
             gameContext.context.lockDisplay.setEnabled(false);
@@ -29,7 +29,7 @@ public class WaitStep extends BaseEffect {
             if (board.busy || gameContext.checkLevelResult()) {
                 //不继续后续步骤
             } else {
-                chain.proceed(data);
+                chain.next(data);
             }
         }
     }

@@ -71,8 +71,8 @@ public class BossTarget extends TargetItem{
     	SoundPlayer.play("sound.hit.boss");
   		// attack plays only while alive. The health-based animation is queued either way.
   		if(dead==false){
-      		com.esotericsoftware.spine.b.e entry=displayActor.playAnimation("attack", false);
-      		entry.a(new com.esotericsoftware.spine.b.a(){});
+      		com.esotericsoftware.spine.AnimationState.TrackEntry entry=displayActor.playAnimation("attack", false);
+      		entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){});
   		}
 
 		playByHealth();
@@ -129,7 +129,7 @@ public class BossTarget extends TargetItem{
     }
     
     public void playBad(){
-    	displayActor.playAnimation("doBad", false).a(new com.esotericsoftware.spine.b.a(){});
+    	displayActor.playAnimation("doBad", false).setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){});
 
     	playByHealth();
     }
@@ -160,9 +160,9 @@ public class BossTarget extends TargetItem{
     	// entry's listener hides the boss.
     	if(dead==false){
     		dead=true;
-    		displayActor.playAnimation("die", false).a(new com.esotericsoftware.spine.b.a(){
+    		displayActor.playAnimation("die", false).setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 				@Override
-				public void e(com.esotericsoftware.spine.b.e entry) {
+				public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 					BossTarget.this.setVisible(false);
 				}});
     	}

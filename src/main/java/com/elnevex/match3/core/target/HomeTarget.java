@@ -55,12 +55,12 @@ public class HomeTarget extends TargetItem{
     	addAction(Actions.delay(1f, Actions.run(new Runnable(){public void run () {
 	    	setVisible(true);  
 	    	
-	    	com.esotericsoftware.spine.b.e entry = HomeTarget.this.roleActor.playAnimation("enter2", false);
+	    	com.esotericsoftware.spine.AnimationState.TrackEntry entry = HomeTarget.this.roleActor.playAnimation("enter2", false);
 	        HomeTarget.this.roleActor.addAnimation(0, "idle", true, 0f);
 	        
-	        entry.a(new com.esotericsoftware.spine.b.a(){
+	        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 	        	@Override
-	        	public void e (com.esotericsoftware.spine.b.e entry) {
+	        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	        		showNumber();
 	        	}
 	        });

@@ -44,12 +44,12 @@ public class MapTarget extends TargetItem {
     	addAction(Actions.delay(1f, Actions.run(new Runnable(){public void run () {
 	    	setVisible(true);  
 	    	
-	    	com.esotericsoftware.spine.b.e entry = MapTarget.this.roleActor.playAnimation("enter", false);
+	    	com.esotericsoftware.spine.AnimationState.TrackEntry entry = MapTarget.this.roleActor.playAnimation("enter", false);
 	    	MapTarget.this.roleActor.addAnimation(0, "idle", true, 0f);
 	        
-	        entry.a(new com.esotericsoftware.spine.b.a(){
+	        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 	        	@Override
-	        	public void e (com.esotericsoftware.spine.b.e entry) {
+	        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	        	}
 	        });
     	}})));
@@ -68,7 +68,7 @@ public class MapTarget extends TargetItem {
 		// this target.
 		roleActor.playAnimation("eat", false);
 
-        com.esotericsoftware.spine.b.e entry = roleActor.addAnimation(0, "leave", false, 0f);
+        com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.addAnimation(0, "leave", false, 0f);
         
         //根据地图设置皮肤
         if(underObjectType!=null){
@@ -89,9 +89,9 @@ public class MapTarget extends TargetItem {
 			}
         }
         
-        entry.a(new com.esotericsoftware.spine.b.a() {
+        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         	@Override
-        	public void e (com.esotericsoftware.spine.b.e entry) {
+        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
         		MapTarget.this.remove();
         	}
         });
@@ -106,12 +106,12 @@ public class MapTarget extends TargetItem {
     	// entry's listener clears it. Roles without "touch" ignore taps.
     	if(touching==false &&  roleActor.getAnimationNames().contains("touch", false)){
     		touching=true;
-	        com.esotericsoftware.spine.b.e entry = roleActor.playAnimation("touch", false);
+	        com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.playAnimation("touch", false);
 	        roleActor.addAnimation(0, "idle", true, 0f);
 	        
-	        entry.a(new com.esotericsoftware.spine.b.a(){
+	        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 	        	@Override
-	        	public void e (com.esotericsoftware.spine.b.e entry) {
+	        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	        		touching=false;
 	        	}
 	        });

@@ -77,7 +77,7 @@ public class RoleTarget extends TargetItem{
         addActor(roleActor);
         
     	roleActor.playAnimation("idle", true);
-    	roleActor.getAnimationState().a(0.3f);
+    	roleActor.getAnimationState().update(0.3f);
         
         // When this type has no basket, the placeholder is removed but basketActor still refers to
         // it, so later calls still have an object to act on.
@@ -120,13 +120,13 @@ public class RoleTarget extends TargetItem{
     	// The listener on the enter entry shows the badge.
     	addAction(Actions.delay(1f, Actions.run(new Runnable(){public void run () {
 	    	setVisible(true); 
-	    	com.esotericsoftware.spine.b.e entry = RoleTarget.this.roleActor.playAnimation("enter", false);
+	    	com.esotericsoftware.spine.AnimationState.TrackEntry entry = RoleTarget.this.roleActor.playAnimation("enter", false);
 	
 	        RoleTarget.this.roleActor.addAnimation(0, "idle", true, 0f);
 	
-	        entry.a(new com.esotericsoftware.spine.b.a(){
+	        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 	        	@Override
-	        	public void e (com.esotericsoftware.spine.b.e entry) {
+	        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	        		playShowAnim();
 	        	}
 	        });
@@ -162,7 +162,7 @@ public class RoleTarget extends TargetItem{
         		Actions.scaleTo(0f,0f, 0.2f,Interpolation.pow2In)));
 
         //角色播放离开动画
-        com.esotericsoftware.spine.b.e entry = roleActor.playAnimation("leave", false);
+        com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.playAnimation("leave", false);
         
         // The leave skin is optional. Without one, the current skin stays.
         String skinStr=ElementFactory.getLeaveSkin(type);
@@ -171,9 +171,9 @@ public class RoleTarget extends TargetItem{
         }
         
         // The listener on the leave entry removes this target from its parent.
-        entry.a(new com.esotericsoftware.spine.b.a() {
+        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
         	@Override
-        	public void e (com.esotericsoftware.spine.b.e entry) {
+        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
         		RoleTarget.this.remove();
         	}
         });
@@ -195,12 +195,12 @@ public class RoleTarget extends TargetItem{
     	// listener clears it. super.playHappy runs either way.
     	if(happyPlaying==false){
 	    	happyPlaying=true;
-	        com.esotericsoftware.spine.b.e entry = roleActor.playAnimation("happy", false);
+	        com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.playAnimation("happy", false);
 	        
 	        roleActor.addAnimation(0, "idle", true, 0f);
-	        entry.a(new com.esotericsoftware.spine.b.a(){
+	        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 	        	@Override
-	        	public void e (com.esotericsoftware.spine.b.e entry) {
+	        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	        		happyPlaying=false;
 	        	}
 	        });
@@ -219,12 +219,12 @@ public class RoleTarget extends TargetItem{
     	// Roles without a "touch" animation ignore touches: no sound and no dialogue.
     	if(touchPlaying==false &&  roleActor.getAnimationNames().contains("touch", false)){
     		touchPlaying=true;
-	        com.esotericsoftware.spine.b.e entry = roleActor.playAnimation("touch", false);
+	        com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.playAnimation("touch", false);
 	        roleActor.addAnimation(0, "idle", true, 0f);
 	        
-	        entry.a(new com.esotericsoftware.spine.b.a(){
+	        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 	        	@Override
-	        	public void e (com.esotericsoftware.spine.b.e entry) {
+	        	public void complete (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	        		touchPlaying=false;
 	        	}
 	        });
@@ -251,12 +251,12 @@ public class RoleTarget extends TargetItem{
     		SoundPlayer.play(name);
     		state = 2;
     		roleActor.setAnimation(0, "hungry", false);
-    		com.esotericsoftware.spine.b.e entry = roleActor.addAnimation(0, "boring", false, 0f);
+    		com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.addAnimation(0, "boring", false, 0f);
     		roleActor.addAnimation(0, "idle", true, 0f);
 	        
-	        entry.a(new com.esotericsoftware.spine.b.a(){
+	        entry.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
 	        	@Override
-	        	public void c (com.esotericsoftware.spine.b.e entry) {
+	        	public void end (com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 	        		state = 1;
 	        	}
 	        });

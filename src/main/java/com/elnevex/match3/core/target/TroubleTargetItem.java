@@ -2,8 +2,8 @@ package com.elnevex.match3.core.target;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.esotericsoftware.spine.b.a;
-import com.esotericsoftware.spine.b.e;
+import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.goodlogic.common.scene2d.ui.actors.SpineActor;
 import com.goodlogic.common.utils.LayoutLoader;
 import com.elnevex.match3.core.entity.ItemData;
@@ -63,10 +63,10 @@ public class TroubleTargetItem extends TargetItem {
     @Override
     public void dismiss() {
         // Removal happens only from the callback registered on the "leave" entry, not right away.
-        e entry = roleActor.setAnimation("leave", false);
-        entry.a(new a() {
+        TrackEntry entry = roleActor.setAnimation("leave", false);
+        entry.setListener(new AnimationStateAdapter() {
             @Override
-            public void e(e entry) {
+            public void complete(TrackEntry entry) {
                 remove();
             }
         });

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.esotericsoftware.spine.b.a;
-import com.esotericsoftware.spine.b.e;
+import com.esotericsoftware.spine.AnimationState.AnimationStateAdapter;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.goodlogic.common.scene2d.ui.actors.SpineActor;
 import com.goodlogic.common.utils.DialogueUtils;
 import com.goodlogic.common.utils.LayoutLoader;
@@ -94,11 +94,11 @@ public class WaterTargetItem extends TargetItem {
             @Override
             public void run() {
                 setVisible(true);
-                e entry = roleActor.setAnimation("enter", false);
+                TrackEntry entry = roleActor.setAnimation("enter", false);
                 roleActor.addAnimation(0, "idle", true, 0);
-                entry.a(new a() {
+                entry.setListener(new AnimationStateAdapter() {
                     @Override
-                    public void e(e entry) {
+                    public void complete(TrackEntry entry) {
                         showCountGroup();
                     }
                 });
@@ -141,11 +141,11 @@ public class WaterTargetItem extends TargetItem {
         // resets happyBusy.
         if (!happyBusy) {
             happyBusy = true;
-            e entry = roleActor.setAnimation("happy", false);
+            TrackEntry entry = roleActor.setAnimation("happy", false);
             roleActor.addAnimation(0, "idle", true, 0);
-            entry.a(new a() {
+            entry.setListener(new AnimationStateAdapter() {
                 @Override
-                public void e(e entry) {
+                public void complete(TrackEntry entry) {
                     happyBusy = false;
                 }
             });
@@ -166,12 +166,12 @@ public class WaterTargetItem extends TargetItem {
         // If the skeleton has no "touch" animation, a tap does nothing.
         if (roleActor.getAnimationNames().contains(touchName, false)) {
             touchBusy = true;
-            e entry = roleActor.setAnimation(touchName, false);
+            TrackEntry entry = roleActor.setAnimation(touchName, false);
             roleActor.addAnimation(0, "idle", true, 0);
 
-            entry.a(new a() {
+            entry.setListener(new AnimationStateAdapter() {
                 @Override
-                public void e(e entry) {
+                public void complete(TrackEntry entry) {
                     touchBusy = false;
                 }
             });

@@ -1,13 +1,13 @@
 package com.elnevex.match3.core.utils;
 
 import com.goodlogic.common.socialize.BmobHelper;
-import com.goodlogic.common.socialize.SocializeManager;
+import com.goodlogic.common.socialize.SocialManager;
 import com.goodlogic.common.socialize.UserInfo;
 import com.goodlogic.common.socialize.entity.SocializeUser;
 
 public class CoinUploader {
 	public static void uploadCoins(int currentCoins) {
-		if(SocializeManager.loginService!=null&&SocializeManager.loginService.isLoggedIn()) {
+		if(SocialManager.service!=null&&SocialManager.service.isLoggedIn()) {
 			UserInfo currentUser = OnlineGamePreferencesHelper.getInstance().loadCurrentUser();
 			if(currentUser!=null) {
 				// Only the object id and coin count are set. The callback is null, so the outcome

@@ -2,7 +2,7 @@ package com.elnevex.match3.core.utils;
 
 import com.goodlogic.common.FeatureFlags;
 import com.goodlogic.common.socialize.LevelRecord;
-import com.goodlogic.common.socialize.SocializeManager;
+import com.goodlogic.common.socialize.SocialManager;
 import com.goodlogic.common.socialize.entity.LevelData;
 import com.elnevex.match3.core.enums.BoosterType;
 
@@ -33,7 +33,7 @@ public class GameDataFacade {
 	
 	//已登录时使用在线数据，否则使用本地数据
 	private boolean isOnline() {
-		return (SocializeManager.loginService !=null && SocializeManager.loginService.isLoggedIn());
+		return (SocialManager.service !=null && SocialManager.service.isLoggedIn());
 	}
 	
 	public int getBoosterCount(BoosterType type) {

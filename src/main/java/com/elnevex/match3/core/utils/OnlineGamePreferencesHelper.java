@@ -37,8 +37,8 @@ public class OnlineGamePreferencesHelper {
 	}
 	
 	private OnlineGamePreferencesHelper(){
-		settingsPrefs = Gdx.app.getPreferences(FeatureFlags.prefsPrefix+"_gameSettingOnline");
-		dataPrefs = Gdx.app.getPreferences(FeatureFlags.prefsPrefix+"_gameDataOnline");
+		settingsPrefs = Gdx.app.getPreferences(FeatureFlags.preferencesPrefix+"_gameSettingOnline");
+		dataPrefs = Gdx.app.getPreferences(FeatureFlags.preferencesPrefix+"_gameDataOnline");
 	}
 	
 	/**

@@ -1,6 +1,7 @@
 package com.goodlogic.common.socialize;
 
 import com.goodlogic.common.PurchaseCallback;
+import com.goodlogic.common.socialize.entity.LevelData;
 
 /** The social sign-in service. A null service means the game runs without sign-in. */
 public class SocialManager {
@@ -15,5 +16,10 @@ public class SocialManager {
 		void login();
 
 		void cancelLogin();
+
+		void logout();
+
+		/** Sends a level result of the signed-in player to the backend. */
+		void submit(LevelData levelData, PurchaseCallback callback);
 	}
 }

@@ -20,8 +20,8 @@ public class DesktopServices implements GoodLogic.NetworkService, GoodLogic.Imag
 	}
 
 	@Override
-	public void share(String text, String imagePath, String url) {
-		Gdx.app.log("share", text + " " + imagePath);
+	public void share(String content, String imagePath, String extra) {
+		Gdx.app.log("share", content + " " + imagePath);
 	}
 
 	@Override

@@ -9,7 +9,8 @@ import com.badlogic.gdx.utils.ObjectMap;
 /**
  * Plays sounds and music by key: the key "sound.button.click" is the file
  * "sounds/sound.button.click.ogg", a music key a file under "music/". A key without a file is
- * silent.
+ * silent. The switches {@link #soundEnabled} and {@link #musicEnabled} silence new sounds and
+ * music.
  */
 public class SoundPlayer {
 	public static boolean soundEnabled = true;
@@ -20,6 +21,10 @@ public class SoundPlayer {
 	private static String musicKey;
 
 	public static void play(String key) {
+		play(key, 1);
+	}
+
+	public static void play(String key, float volume) {
 		if (!soundEnabled) {
 			return;
 		}
@@ -29,7 +34,7 @@ public class SoundPlayer {
 		}
 		Sound sound = sounds.get(key);
 		if (sound != null) {
-			sound.play();
+			sound.play(volume);
 		}
 	}
 
@@ -37,21 +42,67 @@ public class SoundPlayer {
 		play(key);
 	}
 
+	/** Stops every sound playing now. */
+	public static void stopSound() {
+		for (Sound sound : sounds.values()) {
+			if (sound != null) {
+				sound.stop();
+			}
+		}
+	}
+
+	/** Resumes the sounds paused. */
+	public static void resumeSound() {
+		for (Sound sound : sounds.values()) {
+			if (sound != null) {
+				sound.resume();
+			}
+		}
+	}
+
+	public static void playMusic(String key) {
+		playMusic(key, 1);
+	}
+
+	/** Loops the music of the key; the music playing goes on when it is the same key. */
 	public static void playMusic(String key, float volume) {
-		if (!musicEnabled || key.equals(musicKey)) {
+		if (!musicEnabled) {
 			return;
 		}
+		if (!key.equals(musicKey)) {
+			releaseMusic();
+			musicKey = key;
+			FileHandle file = Gdx.files.internal("music/" + key + ".ogg");
+			if (file.exists()) {
+				music = Gdx.audio.newMusic(file);
+				music.setLooping(true);
+			}
+		}
+		if (music != null) {
+			music.setVolume(volume);
+			music.play();
+		}
+	}
+
+	public static void stopMusic() {
+		if (music != null) {
+			music.stop();
+		}
+	}
+
+	/** Plays the last music again, when music is on. */
+	public static void resumeMusic() {
+		if (music != null && musicEnabled) {
+			music.play();
+		}
+	}
+
+	/** Frees the music; the next {@link #playMusic} loads it again. */
+	public static void releaseMusic() {
 		if (music != null) {
 			music.dispose();
 			music = null;
 		}
-		musicKey = key;
-		FileHandle file = Gdx.files.internal("music/" + key + ".ogg");
-		if (file.exists()) {
-			music = Gdx.audio.newMusic(file);
-			music.setLooping(true);
-			music.setVolume(volume);
-			music.play();
-		}
+		musicKey = null;
 	}
 }

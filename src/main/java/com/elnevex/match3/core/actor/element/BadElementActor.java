@@ -20,7 +20,7 @@ public class BadElementActor extends BaseElementActor{
         actor = new SpineElementActor(element){
 
             @Override
-            protected com.esotericsoftware.spine.k createSkeleton() {
+            protected com.esotericsoftware.spine.Skeleton createSkeleton() {
                 return SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig("eleBad", 1));
             }
 

@@ -11,7 +11,7 @@ public class BoxActor extends SpineElementActor{
     }
 
     @Override
-    protected com.esotericsoftware.spine.k createSkeleton() {
+    protected com.esotericsoftware.spine.Skeleton createSkeleton() {
         return SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig("eleBox", 0.85f));
     }
 

@@ -29,7 +29,7 @@ public class ChickActor extends SpineElementActor{
     }
 
     @Override
-    protected com.esotericsoftware.spine.k createSkeleton() {
+    protected com.esotericsoftware.spine.Skeleton createSkeleton() {
         return SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig("roleChick", 1));
     }
 

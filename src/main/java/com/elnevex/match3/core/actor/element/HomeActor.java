@@ -10,7 +10,7 @@ public class HomeActor extends SpineElementActor{
     }
 
     @Override
-    protected com.esotericsoftware.spine.k createSkeleton() {
+    protected com.esotericsoftware.spine.Skeleton createSkeleton() {
         return SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig("eleHome", 0.90f));
     }
 

@@ -27,7 +27,7 @@ public class PipeActor extends BaseElementActor{
         if(actor == null){
             actor = new SpineElementActor(element){
                 @Override
-                protected com.esotericsoftware.spine.k createSkeleton() {
+                protected com.esotericsoftware.spine.Skeleton createSkeleton() {
                     return SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig("elePipe", 1));
                 }
 
@@ -49,8 +49,8 @@ public class PipeActor extends BaseElementActor{
                 protected void syncPosition() {
                     // Unlike the base, this centres vertically too. For example, y=200 and
                     // height=86 give 243.
-                    skeleton.a(element.getX() + element.getWidth() / 2);
-                    skeleton.b(element.getY() + element.getHeight() / 2);
+                    skeleton.setX(element.getX() + element.getWidth() / 2);
+                    skeleton.setY(element.getY() + element.getHeight() / 2);
                 }
             };
         }
@@ -76,13 +76,13 @@ public class PipeActor extends BaseElementActor{
         }
 
         if(actor != null){
-            com.esotericsoftware.spine.b.e event = actor.playAnimation(explode, false);
+            com.esotericsoftware.spine.AnimationState.TrackEntry event = actor.playAnimation(explode, false);
             actor.playAnimation(0, idle, true, 0);
             // The listener is attached to the explode entry returned above, not to the queued
             // idle.
-            event.a(new com.esotericsoftware.spine.b.a(){
+            event.setListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter(){
                 @Override
-                public void e(com.esotericsoftware.spine.b.e entry) {
+                public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
                     layers--;
                 }
             });

@@ -13,21 +13,21 @@ import com.goodlogic.common.utils.SpineUtils;
  */
 public class SpineAnimator {
 
-    com.esotericsoftware.spine.k skeleton;
-    com.esotericsoftware.spine.l skeletonData;
-    com.esotericsoftware.spine.c stateData;
-    com.esotericsoftware.spine.b animationState;
+    com.esotericsoftware.spine.Skeleton skeleton;
+    com.esotericsoftware.spine.SkeletonData skeletonData;
+    com.esotericsoftware.spine.AnimationStateData stateData;
+    com.esotericsoftware.spine.AnimationState animationState;
 
-    com.esotericsoftware.spine.d rootBone;
+    com.esotericsoftware.spine.Bone rootBone;
 
     Array<String> animationNames;
-    Array<com.esotericsoftware.spine.p> slots;
+    Array<com.esotericsoftware.spine.SlotData> slots;
     Array<String> slotNames;
-    Array<com.esotericsoftware.spine.a> animations;
+    Array<com.esotericsoftware.spine.Animation> animations;
 
     float scale = 1;
 
-    com.esotericsoftware.spine.o<PolygonSpriteBatch> renderer;
+    com.esotericsoftware.spine.SkeletonRenderer<PolygonSpriteBatch> renderer;
 
     boolean loop;
 
@@ -40,32 +40,32 @@ public class SpineAnimator {
      */
     public SpineAnimator(String spineName, float scale, boolean loop){
         this.scale = scale;
-        renderer = new com.esotericsoftware.spine.n();
+        renderer = new com.esotericsoftware.spine.SkeletonMeshRenderer();
         this.loop = loop;
         load(spineName, scale);
     }
 
-    public com.esotericsoftware.spine.b.e playAnimation(int trackIndex, String animationName, boolean loop){
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(int trackIndex, String animationName, boolean loop){
         return playAnimation(trackIndex, animationName, loop, true);
     }
 
     /**
      * reset=false starts the animation without calling resetPose.
      */
-    public com.esotericsoftware.spine.b.e playAnimation(int trackIndex, String animationName, boolean loop, boolean reset){
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(int trackIndex, String animationName, boolean loop, boolean reset){
         if(reset){
             resetPose();
         }
 
-        return animationState.a(trackIndex, animationName, loop);
+        return animationState.setAnimation(trackIndex, animationName, loop);
     }
 
-    public com.esotericsoftware.spine.b.e playAnimation(String animationName, boolean loop){
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(String animationName, boolean loop){
         return playAnimation(0, animationName, loop);
     }
 
     public void resetPose(){
-        skeleton.c();
+        skeleton.setToSetupPose();
     }
 
     public void draw(Batch batch, float x, float y){
@@ -78,23 +78,23 @@ public class SpineAnimator {
      * The batch must be a PolygonSpriteBatch.
      */
     public void draw(Batch batch, float x, float y, float scaleX, float scaleY, float rotation, Color color){
-        animationState.a(Gdx.graphics.getDeltaTime());
-        animationState.a(skeleton);
-        skeleton.b();
+        animationState.update(Gdx.graphics.getDeltaTime());
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
 
         // A null colour leaves the skeleton's colour as it was.
         if(color != null){
-            skeleton.a(color);
+            skeleton.setColor(color);
         }
 
-        rootBone.b(scaleX);
-        rootBone.c(scaleY);
-        rootBone.a(rotation);
+        rootBone.setScaleX(scaleX);
+        rootBone.setScaleY(scaleY);
+        rootBone.setRotation(rotation);
 
-        skeleton.a(x);
-        skeleton.b(y);
+        skeleton.setX(x);
+        skeleton.setY(y);
 
-        renderer.a((PolygonSpriteBatch)batch, skeleton);
+        renderer.draw((PolygonSpriteBatch)batch, skeleton);
     }
 
     public void setSkin(String skin){
@@ -103,33 +103,33 @@ public class SpineAnimator {
             return;
         }
 
-        skeleton.c(skin);
+        skeleton.setSkin(skin);
         resetPose();
     }
 
     public void load(String spineName, float scale){
-        skeleton = new com.esotericsoftware.spine.k(SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig(spineName, scale)));
-        rootBone = skeleton.h();
+        skeleton = new com.esotericsoftware.spine.Skeleton(SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig(spineName, scale)));
+        rootBone = skeleton.getRootBone();
 
         animationNames = new Array<String>();
-        skeletonData = skeleton.f();
-        animations = skeletonData.c();
-        for(com.esotericsoftware.spine.a animation : animations){
-            animationNames.add(animation.b());
+        skeletonData = skeleton.getData();
+        animations = skeletonData.getAnimations();
+        for(com.esotericsoftware.spine.Animation animation : animations){
+            animationNames.add(animation.getName());
         }
 
-        stateData = new com.esotericsoftware.spine.c(skeletonData);
-        animationState = new com.esotericsoftware.spine.b(stateData);
+        stateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+        animationState = new com.esotericsoftware.spine.AnimationState(stateData);
 
         // A single animation is started right away when looping was requested
         if(animationNames.size == 1 && loop){
             playAnimation(animationNames.get(0), true);
         }
 
-        slots = skeletonData.b();
+        slots = skeletonData.getSlots();
         slotNames = new Array<String>();
-        for (com.esotericsoftware.spine.p slot: slots){
-            slotNames.add(slot.a());
+        for (com.esotericsoftware.spine.SlotData slot: slots){
+            slotNames.add(slot.getName());
         }
 
     }

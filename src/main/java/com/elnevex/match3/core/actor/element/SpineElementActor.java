@@ -12,15 +12,15 @@ import com.elnevex.match3.core.Tile;
  */
 public abstract class SpineElementActor extends BaseElementActor{
 
-    public com.esotericsoftware.spine.k skeleton;
-    public com.esotericsoftware.spine.d rootBone;
+    public com.esotericsoftware.spine.Skeleton skeleton;
+    public com.esotericsoftware.spine.Bone rootBone;
 
-    public com.esotericsoftware.spine.l skeletonData;
-    public com.esotericsoftware.spine.c animationStateData;
-    public com.esotericsoftware.spine.b animationState;
+    public com.esotericsoftware.spine.SkeletonData skeletonData;
+    public com.esotericsoftware.spine.AnimationStateData animationStateData;
+    public com.esotericsoftware.spine.AnimationState animationState;
 
-    public Array<com.esotericsoftware.spine.a> animations;
-    public Array<com.esotericsoftware.spine.p> slots;
+    public Array<com.esotericsoftware.spine.Animation> animations;
+    public Array<com.esotericsoftware.spine.SlotData> slots;
 
     public SpineElementActor(Tile element){
         super(element);
@@ -32,20 +32,20 @@ public abstract class SpineElementActor extends BaseElementActor{
     /**
      * Calls resetPose before starting the animation on the given track.
      */
-    public com.esotericsoftware.spine.b.e playAnimation(int trackIndex, String animationName, boolean loop){
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(int trackIndex, String animationName, boolean loop){
         resetPose();
-        return animationState.a(trackIndex, animationName, loop);
+        return animationState.setAnimation(trackIndex, animationName, loop);
     }
 
     /**
      * Unlike the three-argument overload, this one does not call resetPose. Callers use it right
      * after another play call to queue a follow-up animation.
      */
-    public com.esotericsoftware.spine.b.e playAnimation(int trackIndex, String animationName, boolean loop, float delay){
-        return animationState.a(trackIndex, animationName, loop, delay);
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(int trackIndex, String animationName, boolean loop, float delay){
+        return animationState.addAnimation(trackIndex, animationName, loop, delay);
     }
 
-    public com.esotericsoftware.spine.b.e playAnimation(String animationName, boolean loop){
+    public com.esotericsoftware.spine.AnimationState.TrackEntry playAnimation(String animationName, boolean loop){
         return playAnimation(0, animationName, loop);
     }
 
@@ -64,45 +64,45 @@ public abstract class SpineElementActor extends BaseElementActor{
      */
     @Override
     protected void draw(Batch batch, float delta) {
-        animationState.a(Gdx.graphics.getDeltaTime());
-        animationState.a(skeleton);
-        skeleton.b();
+        animationState.update(Gdx.graphics.getDeltaTime());
+        animationState.apply(skeleton);
+        skeleton.updateWorldTransform();
 
         syncPosition();
 
         // The element's scale and rotation are pushed to rootBone on every frame, so tweens on the
         // element carry over to the skeleton.
-        rootBone.b(element.getScaleX());
-        rootBone.c(element.getScaleY());
-        rootBone.a(element.getRotation());
+        rootBone.setScaleX(element.getScaleX());
+        rootBone.setScaleY(element.getScaleY());
+        rootBone.setRotation(element.getRotation());
 
-        skeleton.a(element.getColor());
+        skeleton.setColor(element.getColor());
         // The batch must be a PolygonSpriteBatch; any other Batch throws ClassCastException here.
-        element.scene.controller.skeletonRenderer.a((PolygonSpriteBatch)batch, skeleton);
+        element.scene.controller.skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
     }
 
     public void setSkin(String skinName) {
-        skeleton.c(skinName);
+        skeleton.setSkin(skinName);
         resetPose();
     }
 
     public void setFlip(boolean flipX, boolean flipY) {
-        skeleton.a(flipX, flipY);
+        skeleton.setFlip(flipX, flipY);
     }
 
     protected void loadSkeleton() {
         skeleton = createSkeleton();
-        rootBone = skeleton.h();
+        rootBone = skeleton.getRootBone();
     }
 
-    protected abstract com.esotericsoftware.spine.k createSkeleton();
+    protected abstract com.esotericsoftware.spine.Skeleton createSkeleton();
 
     protected void createRenderState() {
-        skeletonData = skeleton.f();
-        animations = skeletonData.c();
-        animationStateData = new com.esotericsoftware.spine.c(skeletonData);
-        animationState = new com.esotericsoftware.spine.b(animationStateData);
-        slots = skeletonData.b();
+        skeletonData = skeleton.getData();
+        animations = skeletonData.getAnimations();
+        animationStateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
+        animationState = new com.esotericsoftware.spine.AnimationState(animationStateData);
+        slots = skeletonData.getSlots();
     }
 
     protected void onInit(){
@@ -110,13 +110,13 @@ public abstract class SpineElementActor extends BaseElementActor{
     }
 
     public void resetPose() {
-        skeleton.c();
+        skeleton.setToSetupPose();
     }
 
     protected void syncPosition() {
         // The skeleton is placed at the tile's horizontal centre and bottom edge. For example,
         // x=100 and width=86 give 143.
-        skeleton.a(element.getX() + element.getWidth()/2);
-        skeleton.b(element.getY());
+        skeleton.setX(element.getX() + element.getWidth()/2);
+        skeleton.setY(element.getY());
     }
 }

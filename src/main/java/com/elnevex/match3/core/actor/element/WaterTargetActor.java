@@ -10,7 +10,7 @@ public class WaterTargetActor extends SpineElementActor{
     }
 
     @Override
-    protected com.esotericsoftware.spine.k createSkeleton() {
+    protected com.esotericsoftware.spine.Skeleton createSkeleton() {
         return SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig("eleWaterTarget", 1));
     }
 

@@ -7,10 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** A horizontal bar: the fill covers the share of the background that the value has of max. */
 public class ProgressBar extends Actor {
-	private final int max;
+	protected final int max;
 	private final TextureRegion background;
 	private final TextureRegion fill;
-	private float value;
+	/** The value the fill shows. */
+	protected float value;
 
 	public ProgressBar(int max, TextureRegion background, TextureRegion fill) {
 		this.max = max;
@@ -20,6 +21,10 @@ public class ProgressBar extends Actor {
 
 	public void setProgress(float value) {
 		this.value = value;
+	}
+
+	public void setValue(int value) {
+		setProgress(value);
 	}
 
 	@Override

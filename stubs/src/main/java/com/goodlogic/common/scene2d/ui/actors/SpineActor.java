@@ -1,44 +1,74 @@
 package com.goodlogic.common.scene2d.ui.actors;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.esotericsoftware.spine.Animation;
 import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
 import com.esotericsoftware.spine.AnimationStateData;
-import com.esotericsoftware.spine.BoneData;
 import com.esotericsoftware.spine.Skeleton;
-import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonMeshRenderer;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.goodlogic.common.utils.SpineUtils;
 
 /**
- * An actor that plays the animations of a spine skeleton. No skeleton files ship, so the skeleton
- * is a blank one (a root bone, nothing to draw) whose animations are made on first use and last
- * {@link #BLANK_DURATION} seconds: the listeners set on them still fire.
+ * An actor that plays the animations of a spine skeleton (see {@link SpineUtils}: a blank one
+ * when the files are missing). The actor's position, scale, rotation and colour carry over to the
+ * skeleton.
  */
 public class SpineActor extends Actor {
-	public static final float BLANK_DURATION = 0.5f;
+	private static final SkeletonRenderer<Batch> renderer = new SkeletonRenderer<Batch>();
+	private static final SkeletonMeshRenderer meshRenderer = new SkeletonMeshRenderer();
 
 	private final Skeleton skeleton;
 	private final AnimationState state;
 
 	public SpineActor(String skeletonName) {
-		SkeletonData data = new SkeletonData();
-		data.setName(skeletonName);
-		data.getBones().add(new BoneData(0, "root", null));
-		skeleton = new Skeleton(data);
-		state = new AnimationState(new AnimationStateData(data));
+		this(skeletonName, 1);
 	}
 
-	public AnimationState.TrackEntry playAnimation(String name, boolean loop) {
-		return state.setAnimation(0, animation(name), loop);
+	public SpineActor(String skeletonName, float scale) {
+		skeleton = SpineUtils.newSkeleton(new SpineUtils.SkeletonConfig(skeletonName, scale));
+		state = new AnimationState(new AnimationStateData(skeleton.getData()));
 	}
 
-	private Animation animation(String name) {
-		Animation animation = skeleton.getData().findAnimation(name);
-		if (animation == null) {
-			animation = new Animation(name, new Array<Animation.Timeline>(), BLANK_DURATION);
-			skeleton.getData().getAnimations().add(animation);
+	public TrackEntry setAnimation(int track, String name, boolean loop) {
+		return state.setAnimation(track, name, loop);
+	}
+
+	public TrackEntry setAnimation(String name, boolean loop) {
+		return setAnimation(0, name, loop);
+	}
+
+	public TrackEntry playAnimation(String name, boolean loop) {
+		return setAnimation(0, name, loop);
+	}
+
+	public TrackEntry addAnimation(int track, String name, boolean loop, float delay) {
+		return state.addAnimation(track, name, loop, delay);
+	}
+
+	public void setSkin(String name) {
+		skeleton.setSkin(name);
+		skeleton.setSlotsToSetupPose();
+	}
+
+	public void setFlip(boolean flipX, boolean flipY) {
+		skeleton.setFlip(flipX, flipY);
+	}
+
+	public Array<String> getAnimationNames() {
+		Array<String> names = new Array<String>();
+		for (Animation animation : skeleton.getData().getAnimations()) {
+			names.add(animation.getName());
 		}
-		return animation;
+		return names;
+	}
+
+	public AnimationState getAnimationState() {
+		return state;
 	}
 
 	@Override
@@ -47,6 +77,21 @@ public class SpineActor extends Actor {
 		state.update(delta);
 		state.apply(skeleton);
 		skeleton.setPosition(getX(), getY());
+		skeleton.getRootBone().setScale(getScaleX(), getScaleY());
+		skeleton.getRootBone().setRotation(getRotation());
 		skeleton.updateWorldTransform();
+	}
+
+	@Override
+	public void draw(Batch batch, float parentAlpha) {
+		if (skeleton.getDrawOrder().size == 0) {
+			return;
+		}
+		skeleton.getColor().set(getColor()).a *= parentAlpha;
+		if (batch instanceof PolygonSpriteBatch) {
+			meshRenderer.draw((PolygonSpriteBatch) batch, skeleton);
+		} else {
+			renderer.draw(batch, skeleton);
+		}
 	}
 }

@@ -15,7 +15,7 @@ import com.goodlogic.common.utils.PhaseResourceLoader;
 /**
  * A screen on a 720x1280 stage. On its first show it runs loadResources, createUi and
  * bindListeners; on every show updateButtons, playMusic and onEnter. Each frame acts and draws
- * the stage, then runs update. The back key (Escape on a desktop) runs onBackPressed.
+ * the stage, then runs update. The back key (Escape on a desktop) and close run onBackPressed.
  */
 public abstract class BaseScreen implements Screen {
 	public static final int WIDTH = 720;
@@ -63,6 +63,11 @@ public abstract class BaseScreen implements Screen {
 	}
 
 	protected void onBackPressed() {
+	}
+
+	/** Closes the screen as the back key does. */
+	protected void close() {
+		onBackPressed();
 	}
 
 	protected void update(float delta) {

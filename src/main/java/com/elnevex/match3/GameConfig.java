@@ -9,8 +9,6 @@ public class GameConfig {
 
 	/** Skips the rate prompt and the help page at the start of a level. */
 	public static boolean skipIntro = false;
-	public static boolean dialogEnabled = false;
-	public static boolean customStepsEnabled = false;
 
 	/** Screenshots to share: saved as PNG_PREFIX + time + PNG_SUFFIX, shared as a copy named with BMP_PREFIX and BMP_SUFFIX. */
 	public static final String PNG_PREFIX = "screenshot_";

@@ -85,7 +85,7 @@ public class CoveringActor extends Actor {
 
 	protected void removeCovering(Map<String, ?> map) {
 		board.setFloor(column, row, (CoveringActor) null);
-		owner.extraPanel.removeCovering(this);
+		owner.extraPanel.removeOverlay(this);
 	}
 
 	@Override

@@ -76,11 +76,11 @@ public class FrozenElement implements ElementFlySource {
 
 	@Override
 	public Vector2 getTargetPosition() {
-		return this.board.context.targetPanel.getTargetPosition(count);
+		return this.board.context.passPanel.getElementPosition(count);
 	}
 	
 	protected void addFrozenCount(int delta){
-		this.board.context.targetPanel.addPending(count, delta) ;
+		this.board.context.passPanel.addElementProgress(count, delta) ;
 	}
 
 	public void draw(Batch batch, float parentAlpha) {
@@ -139,7 +139,7 @@ public class FrozenElement implements ElementFlySource {
 		if(this.frozenLevel == 1){
 			// Only the last layer (level 1) reports the target, so outer layers never count toward
 			// it.
-			return board.context.targetPanel.findTarget(frozenKey);
+			return board.context.passPanel.getRemainingTargetCount(frozenKey);
 		}else{
 			return 0 ;
 		}
@@ -189,7 +189,7 @@ public class FrozenElement implements ElementFlySource {
 			@Override
 			public void run() {
 				// Collects the one unit that loadCount added as pending.
-				FrozenElement.this.board.context.targetPanel.collect(FrozenElement.this.count, 1);
+				FrozenElement.this.board.context.passPanel.hitCell(FrozenElement.this.count, 1);
 			}
 		};
 	}

@@ -60,7 +60,7 @@ public class FrozenTile implements ElementFlySource {
     }
 
     protected void addElementCount(int count) {
-        board.controller.targets.addPending(elementId, count);
+        board.context.passPanel.addElementProgress(elementId, count);
     }
 
     public void draw(Batch batch, float alpha) {
@@ -100,7 +100,7 @@ public class FrozenTile implements ElementFlySource {
 
     @Override
     public Vector2 getTargetPosition() {
-        return board.controller.targets.getTargetPosition(elementId);
+        return board.context.passPanel.getElementPosition(elementId);
     }
 
 
@@ -120,7 +120,7 @@ public class FrozenTile implements ElementFlySource {
     public int queryFrozenCount(Map<String, ?> params) {
         // Only the last layer maps to a target. A hit on a level-2 layer returns 0, so it is
         // neither counted nor flown.
-        if (frozenLevel == 1) return board.controller.targets.getTargetId(typeFrozenKey);
+        if (frozenLevel == 1) return board.context.passPanel.getRemainingTargetCount(typeFrozenKey);
         return 0;
     }
 
@@ -164,7 +164,7 @@ public class FrozenTile implements ElementFlySource {
         return new Runnable() {
             @Override
             public void run() {
-                board.controller.targets.collect(elementId, 1);
+                board.context.passPanel.hitCell(elementId, 1);
             }
         };
     }

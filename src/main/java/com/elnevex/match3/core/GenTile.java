@@ -31,9 +31,8 @@ public class GenTile extends Tile3 {
 	
 	@Override
 	protected int fetchElementValue(Map<String, ?> results){
-		// The element value is the running count of gen tiles collected so far, read from the
-		// target counter rather than from results.
-		return scene.context.targetCounter.getCount(tileName2);
+		// The target id is looked up by tileName2 rather than from results.
+		return board.context.passPanel.getRemainingTargetCount(tileName2);
 	}
 
 	@Override
@@ -47,7 +46,7 @@ public class GenTile extends Tile3 {
 		grid.setTile(column,row,1,null);
 		
 		//通知目标显示器
-		scene.targetPanel.collect(this,1);
+		board.targetPanel.removeTile(this,1);
 		super.clearTile(results);
 	}
 
@@ -63,7 +62,7 @@ public class GenTile extends Tile3 {
 
 	@Override
 	public Actor getActor() {
-		Actor element = ElementFactory.createActor(tileName2);
+		Actor element = ElementFactory.createImage(tileName2);
 		element.setSize(86, 86);
 		ActorUtils.centerOrigin(element);
 		
@@ -77,9 +76,9 @@ public class GenTile extends Tile3 {
 
 	@Override
 	protected void showExplodeEffect() {
-		Vector2 position = scene.toStageCoordinates(column,row);
+		Vector2 position = board.toStageCoordinates(column,row);
 		// 43 is half of the 86-pixel tile, so the effect is centred on the cell.
-		EffectUtils.showScaledEffect("genTile", 1,null, "explode",position.x+43, position.y+43, scene.getStage());
+		EffectUtils.showScaledEffect("genTile", 1,null, "explode",position.x+43, position.y+43, board.getStage());
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.elnevex.match3.core;
 
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.elnevex.match3.support.LevelHelper;
 import com.elnevex.match3.core.entity.CellData;
 import com.elnevex.match3.core.entity.EntityEvent;
 import com.elnevex.match3.core.entity.LevelDataDefinition;
@@ -45,6 +44,8 @@ public class LevelBoard {
 	public List<Actor> actors = new ArrayList<Actor>();
 	public List<Tile> clearedElements = new ArrayList<Tile>();
 	public List<Tile> spawnedElements = new ArrayList<Tile>();
+	/** Crushed tile generators, whose areas get new floor tiles (TileGenerator adds, SpawnMarkStep reads). */
+	public List<Tile> spawnMarks = new ArrayList<Tile>();
 	
 	public int scoreValue;
 	public int stepCount = 0;
@@ -68,6 +69,15 @@ public class LevelBoard {
 	public boolean won = false;
 	public boolean lost = false;
 	public boolean loaded = false;
+	public boolean finished;
+	public boolean waiting;
+	public boolean movesAnimating;
+	public boolean specialCellChanged;
+	public boolean badStepDisabled;
+	/** No move is left and the shuffle failed (CheckStep). */
+	public boolean noMoves;
+	/** The level had already been passed when this play started (SuccessDialog's first-pass check). */
+	public boolean passedBefore;
 	public Tile selectedElement;
 	public Tile secondSelected;
 	public int comboCount;
@@ -81,7 +91,6 @@ public class LevelBoard {
 	public int rows;
 	public int maxCols;
 	public int maxRows;
-	public LevelHelper helper;
 	public boolean paused;
 	public GridPoint2 firstPoint;
 	public GridPoint2 secondPoint;
@@ -102,9 +111,9 @@ public class LevelBoard {
 	 * only after the level data exists.
 	 */
 	public LevelBoard(GameContext context,int levelIndex){
-		this.helper = new LevelHelper();
 		this.context = context;
 		this.levelIndex = levelIndex;
+		this.passedBefore = GameDataFacade.getInstance().getPassedLevel() >= levelIndex;
 		initialize();
 		loadAssets();
 	}
@@ -325,8 +334,8 @@ public class LevelBoard {
 	private void initGoals() {
 		this.goalTracker = new EntityEvent();
 		goalTracker.setLevel(levelIndex);
-		goalTracker.setScore(0);
-		goalTracker.setMoveLimit(this.passCondition.getMoveLimit());
+		goalTracker.setCurrScore(0);
+		goalTracker.setLeftMoves(this.passCondition.getMoveLimit());
 		// The targets are copied into a new list, so changes made by goal tracking do not alter
 		// the pass condition's list.
 		goalTracker.setTargets(new ArrayList(this.passCondition.getTargets()));
@@ -384,6 +393,9 @@ public class LevelBoard {
 	public void setElement(int column,int row,Tile element) {
 		setElementAt(elements, column, row, element);
 	}
+	public Tile getTile(int column, int row) { return getElement(column, row); }
+	public Tile getTile(Tile[][] tiles, int column, int row) { return getElementInGrid(tiles, column, row); }
+	public void setTile(int column, int row, Tile element) { setElement(column, row, element); }
 	
 	/**
 	 * Unlike setFloor, this does not guard against a null blockers array.

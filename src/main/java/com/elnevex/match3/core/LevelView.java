@@ -4,7 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.esotericsoftware.spine.SkeletonMeshRenderer;
 import com.esotericsoftware.spine.SkeletonRenderer;
@@ -19,7 +21,7 @@ import com.elnevex.match3.core.board2.LevelStage;
 import com.elnevex.match3.core.enums.PassConditionType;
 import com.elnevex.match3.core.boss.BossLevel;
 import com.elnevex.match3.core.boss.BossTypePanel;
-import com.elnevex.match3.core.modes.collect.CollectElementsHeader;
+import com.elnevex.match3.core.sequence.CollectElementsHeader;
 import com.elnevex.match3.core.fight.FightLevel;
 import com.elnevex.match3.core.fight.FightLifePanel;
 import com.elnevex.match3.core.home.HomeScreen;
@@ -60,6 +62,9 @@ public class LevelView {
 
     public Director director;
 
+    /** Effects drawn above the board and the panels, in stage coordinates. */
+    public Group effectLayer;
+
     public SkeletonRenderer<PolygonSpriteBatch> spineRenderer;
 
     public LevelView(LevelBoard level, Stage stage) {
@@ -78,8 +83,18 @@ public class LevelView {
         initPassPanel();
         //道具栏
         initBoosterBar();
+        //设置面板
+        initSettingsPanel();
         //导演
         initDirector();
+        //特效层
+        initEffectLayer();
+    }
+
+    private void initEffectLayer() {
+        effectLayer = new Group();
+        effectLayer.setTouchable(Touchable.disabled);
+        stage.addActor(effectLayer);
     }
 
     private void initDirector() {
@@ -140,6 +155,19 @@ public class LevelView {
         stage.addActor(boosterBar);
     }
 
+    private void initSettingsPanel() {
+        settingsPanel = new GameSettingPanel();
+        // Its exit button asks through the pause panel whether to leave the level.
+        settingsPanel.setExitCallback(new Runnable() {
+            @Override
+            public void run() {
+                director.showPausePanel();
+            }
+        });
+        settingsPanel.setPosition(stage.getWidth() / 2.0f - boosterBar.getWidth() / 2.0f, -settingsPanel.getHeight());
+        stage.addActor(settingsPanel);
+    }
+
     private void initExtras() {
     }
 
@@ -158,7 +186,7 @@ public class LevelView {
                                     @Override
                                     public void run() {
                                         level.dirty = true;
-                                        board.swapHandler.start();
+                                        board.swapHandler.onStart();
                                         showBoosterPanel();
                                         showSettingsPanel();
 
@@ -208,7 +236,7 @@ public class LevelView {
                     }
                 }
             });
-            rateDialog.setCloseCallback(new Runnable() {
+            rateDialog.setLaterCallback(new Runnable() {
                 @Override
                 public void run() {
                     SoundPlayer.play("sound.button.click");

@@ -117,7 +117,7 @@ public class Lock {
 	protected void releaseIfDestroyed(Map<String, ?> results) {
 		// Only exactly 0 releases the lock. A level that goes below 0 keeps the lock bound.
 		if(lockLevel==0){
-			this.element.setLock(null);
+			this.element.setObstacle(null);
 		}
 	}
 }

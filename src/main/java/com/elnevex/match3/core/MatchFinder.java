@@ -625,7 +625,7 @@ public class MatchFinder {
 
 	public void collectChain(Tile[][] elementBoard, Tile element, Set<Tile> finalGroup) {
 		if (element != null && element.getFreeMagic() != null) {
-			List<GridPoint2> l = element.getFreeMagic().getAffectedPoints(elementBoard);
+			List<GridPoint2> l = element.getFreeMagic().findTargets(elementBoard);
 			if (l != null && l.size() > 0) {
 				for (GridPoint2 e : l) {
 					// GridPoint2 x is the column and y the row.
@@ -796,9 +796,8 @@ public class MatchFinder {
 		List<List<Tile>> result = new ArrayList<List<Tile>>();
 		List<Group2<Tile>> allGroups = new ArrayList<Group2<Tile>>();
 
-		// The scan bounds come from board, while neighbour lookups use the bounds passed in.
-		for (int i = board.currentRow; i < board.visibleRows; i++) {
-			for (int j = board.currentCol; j < board.visibleCols; j++) {
+		for (int i = currentRow; i < visibleRows; i++) {
+			for (int j = currentCol; j < visibleCols; j++) {
 				Tile element = elementBoard[i][j];
 				if (element == null || !element.isWrapped()) {
 					continue;
@@ -952,7 +951,6 @@ public class MatchFinder {
 				newMagic = new MatchInfo();
 				newMagic.tile = e;
 				newMagic.magicType = type;
-				newMagic.magic = null;
 			}
 		}
 		return newMagic;

@@ -19,7 +19,7 @@ public class Switch {
 	boolean toggling;
 	
 	float stateTime = 0;
-	boolean open;
+	public boolean open;
 	TextureRegion openImage;
 	TextureRegion closeImage;
 	Animation openAnimation;

@@ -163,14 +163,14 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**获取消除计数的类型*/
 	public int onBreak(Map<String, ?> context){
 		
-		return scene.context.targets.getIndex(type.code);
+		return scene.context.passPanel.getRemainingTargetCount(type.code);
 	}
 	
 	/**飞行目标的位置*/
     @Override
 	public Vector2 getTargetPosition(){
 		
-		return scene.context.targets.getPosition(kind);
+		return scene.context.passPanel.getElementPosition(kind);
 	}
 
 	public void onBeforeMatch(){
@@ -179,6 +179,22 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	
 	public void onAfterMatch(){
 		
+	}
+	
+	/**被选中时*/
+	public void onBeginMatch(){
+		
+	}
+	
+	/**取消选中时*/
+	public void onEndMatch(){
+		
+	}
+	
+	/**消除得分*/
+	public int getComboLevel(){
+		
+		return stepIndex;
 	}
 	
 	public void onSwap(){
@@ -250,7 +266,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 					// origin goes back to the centre before the state handler is told.
 					actions.clear();
 					setOrigin(43, 43);
-					scene.stateHandler.onMoveFinished(Tile.this);
+					scene.stateHandler.onTileChanged(Tile.this);
 					playDropSound();
 				}
 			}));
@@ -341,7 +357,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 				public void run() {
 					actions.clear();
 					setOrigin(43, 43);
-					scene.stateHandler.onMoveFinished(Tile.this);
+					scene.stateHandler.onTileChanged(Tile.this);
 					playDropSound();
 				}
 			}));
@@ -360,8 +376,8 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		int centerRow = board.currentRow + (board.visibleRows - board.currentRow) / 2;
 		// 86 is the cell pitch. For example, centerCol 4 and totalCols 9 give 344 - 387 - 43 =
 		// -86.
-		float centerX = centerCol * 86f - scene.boardModel.totalCols * 86f / 2f - 43f;
-		float centerY = centerRow * 86f - scene.boardModel.totalRows * 86f / 2f - 43f;
+		float centerX = centerCol * 86f - scene.boardModel.comboCount * 86f / 2f - 43f;
+		float centerY = centerRow * 86f - scene.boardModel.comboLimit * 86f / 2f - 43f;
 		float duration = MotionUtils.getDuration(centerX, centerY, column * 86f, row * 86f, 600f);
 		// The wait pads the trip to the centre up to 0.8s, so every tile starts its return
 		// together. For example, a duration of 0.3 gives a wait of 0.5. Once the duration reaches
@@ -385,7 +401,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 					@Override
 					public void run() {
 						animating = false;
-						scene.stateHandler.onMoveFinished(Tile.this);
+						scene.stateHandler.onTileChanged(Tile.this);
 					}
 				})
 			));
@@ -427,7 +443,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	}
 
 	@Override
-	public float getDelay() {
+	public float getDuration2() {
 		
 		return dropDelay;
 	}
@@ -465,7 +481,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
     @Override
 	public Actor getActor() {
 		
-		Actor actor = ElementFactory.createActor(type.code);
+		Actor actor = ElementFactory.createImage(type.code);
 		actor.setSize(actor.getWidth(), actor.getHeight());
 		ActorUtils.centerOrigin(actor);
 		return actor;
@@ -477,7 +493,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	 * */
 	protected void applyMatchEffect(Map<String,?> context){
 		
-		FloatingTextUtilsUnused up = getCreatureAt();
+		CoveringActor up = getCreatureAt();
 		DynamicCoveringActor blocker = getBlockerAt();
 		
 		//会影响上层生物
@@ -536,7 +552,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		return new Runnable() {
 			@Override
 			public void run() {
-				scene.context.targets.collect(kind, 1);
+				scene.context.passPanel.hitCell(kind, 1);
 			}
 		};
 	}
@@ -557,7 +573,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 			clearFromBoard();
 		}
 		// Called whether or not the tile was removed, so the state handler hears about every hit.
-		scene.stateHandler.onMatchFinished(this);
+		scene.stateHandler.onTileCleared(this);
 	}
 
 	public void onRelease() {
@@ -653,7 +669,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	public boolean isLocked(){
 		
 		// A lock that is present but unlocked does not block.
-		return lock != null && !lock.unlocked;
+		return lock != null && !lock.open;
 	}
 
 	public int getStepIndex() {
@@ -699,25 +715,25 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**注册到棋盘中*/
 	public void registerInBoard(){
 		
-		scene.stateHandler.register(this);
+		scene.stateHandler.onTileAdded(this);
 	}
 	
 	/**从棋盘注销*/
 	public void unregisterInBoard(){
 		
-		scene.stateHandler.unregister(this);
+		scene.stateHandler.onTileSpawned(this);
 	}
 
 	/**标记为需要移除的对象*/
 	public void markForClear(){
 		
-		scene.stateHandler.markForClear(this);
+		scene.stateHandler.onTileRemoved(this);
 	}
 	
 	/**标记需要移动的对象*/
 	public void markForDrop(){
 		
-		scene.stateHandler.markForDrop(this);
+		scene.stateHandler.onTileMoved(this);
 	}
 
 	/**获取当前元素的类型*/
@@ -729,7 +745,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**
 	 * 生物的封装类。<br>
 	 * */
-	public FloatingTextUtilsUnused getCreatureAt() {
+	public CoveringActor getCreatureAt() {
 		
 		return scene.boardModel.getFloor(column, row);
 	}
@@ -849,8 +865,6 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		else if("B_RIGHT".equals(temporaryNotation)){
 			
 			trailX += 43;
-			// Only this branch snaps the y coordinate to the actor's current y.
-			trailY = this.getY();
 			direction = Direction.right;
 		}
 		trail.setPosition(trailX, trailY);
@@ -1104,7 +1118,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 
 	protected void addColorCount(int int1) {
 		
-		scene.context.targets.addPending(kind, int1);
+		scene.context.passPanel.addElementProgress(kind, int1);
 	}
 	
 	/**显示wave文字*/

@@ -117,7 +117,7 @@ public class Tile3 extends Actor implements ElementFlySource {
      * params is not read; the id depends only on the "tile" target name.
      */
     protected int fetchElementValue(Map<String, ?> params) {
-        return board.controller.targets.getTargetId(tileName);
+        return board.context.passPanel.getRemainingTargetCount(tileName);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class Tile3 extends Actor implements ElementFlySource {
                 return grid.getTile(column - 1, row, variant);
             }
         } else if (direction == Direction.right) {
-            if (this.column < maxCols) {
+            if (this.column < --maxCols) {
                 return grid.getTile(column + 1, row, variant);
             }
         } else if (direction == Direction.leftTop) {
@@ -186,7 +186,7 @@ public class Tile3 extends Actor implements ElementFlySource {
 	}
 
     protected void addElementCount(int count) {
-        board.controller.targets.addPending(elementId, count);
+        board.context.passPanel.addElementProgress(elementId, count);
     }
 
     /**
@@ -408,18 +408,16 @@ public class Tile3 extends Actor implements ElementFlySource {
 
     @Override
     public Vector2 getTargetPosition() {
-        return board.controller.targets.getTargetPosition(elementId);
+        return board.context.passPanel.getElementPosition(elementId);
     }
 
 
     /**
-     * Type goes to 0 before the state check and the helper callback, so both see this cell as
-     * empty.
+     * Type goes to 0 before the handler callback, so it sees this cell as empty.
      */
     protected void clearTile(Map<String, ?> params) {
         this.type = 0;
-        board.stateChecker.check();
-        board.tileHelper.onTileCleared(this);
+        board.stateHandler.onCellChanged(this);
     }
 
     @Override
@@ -500,7 +498,7 @@ public class Tile3 extends Actor implements ElementFlySource {
     @Override
     public Actor getActor() {
         // The flying actor is built from the "tile" element, not from this tile's quadrant pieces.
-        Actor E = ElementFactory.createActor(tileName);
+        Actor E = ElementFactory.createImage(tileName);
         E.setSize(E.getWidth(), E.getHeight());
         ActorUtils.centerActor(E);
         return E;
@@ -513,7 +511,7 @@ public class Tile3 extends Actor implements ElementFlySource {
             public void run() {
                 // Runs when the flying copy arrives: one unit is collected against the same id
                 // that loadElement counted as pending.
-                board.controller.targets.collect(elementId, 1);
+                board.context.passPanel.hitCell(elementId, 1);
             }
         };
     }

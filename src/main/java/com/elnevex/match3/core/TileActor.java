@@ -68,7 +68,7 @@ public class TileActor extends Actor implements ElementFlySource{
 
     @Override
     public Vector2 getTargetPosition() {
-        return board.context.passPanel.getTargetPosition(index);
+        return board.context.passPanel.getElementPosition(index);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TileActor extends Actor implements ElementFlySource{
         return new Runnable() {
             @Override
             public void run() {
-                board.context.passPanel.reduceTarget(index, 1);
+                board.context.passPanel.hitCell(index, 1);
             }
         };
     }

@@ -51,7 +51,6 @@ public class BlastAction implements PairListener {
     public void onBegin() {
         this.board.dirty = false;
         addStarImages();
-        this.game.context.header.pause();
         showLevelCompleted(new Runnable() {
             @Override
             public void run() {
@@ -59,13 +58,13 @@ public class BlastAction implements PairListener {
                 List<List<Tile>> groups = BlastAction.this.board.controller.findMagicTiles(BlastAction.this.board.elements, BlastAction.this.board.currentCol, BlastAction.this.board.visibleCols, BlastAction.this.board.currentRow, BlastAction.this.board.visibleRows);
                 if (groups == null || groups.size() <= 0) {
                     BlastAction.this.board.hintShown = true;
-                    if (BlastAction.this.board.goalTracker.getLeftCount() > 0) {
+                    if (BlastAction.this.board.goalTracker.getLeftMoves() > 0) {
                         BlastAction.this.onEnd();
                     } else {
                         BlastAction.this.game.checkLevelResult();
                     }
                 } else {
-                    BlastAction.this.board.matchGroups = groups;
+                    BlastAction.this.board.tileGroups = groups;
                     BlastAction.this.board.hintShown = true;
                     BlastAction.this.game.moveHandler.onStateChanged(true);
                 }
@@ -116,7 +115,7 @@ public class BlastAction implements PairListener {
     @Override
     public void onEnd() {
         this.board.dirty = false;
-        int leftGoalCount = this.board.goalTracker.getLeftCount();
+        int leftGoalCount = this.board.goalTracker.getLeftMoves();
         if (leftGoalCount > 0) {
             if (leftGoalCount > 15) {
                 leftGoalCount = 10;
@@ -132,7 +131,7 @@ public class BlastAction implements PairListener {
                 smallPoint.setSize(0, 0);
 
                 final ParticleActor bigTail = new ParticleActor(new EffectSource("bigTail"));
-                final Vector2 point = this.game.context.header.getMovesPosition();
+                final Vector2 point = this.game.context.passPanel.getMoveLabelPosition();
                 bigTail.setPosition(point.x, point.y);
                 smallPoint.addAction(
                         sequence(
@@ -177,12 +176,19 @@ public class BlastAction implements PairListener {
                 groups.add(list);
                 i++;
             }
+            if (groups.isEmpty()) {
+                // No tile can take a magic, so the moves left are dropped and the level is judged
+                // again (success); resolving no groups would never end the turn.
+                this.game.context.passPanel.reduceMoves(this.board.goalTracker.getLeftMoves());
+                this.game.checkLevelResult();
+                return;
+            }
             // Resolution waits for the last magic. With 5 goals, the last tile starts at 0.8 s and
             // is set at 1.4 s, and resolution runs at 5 × 0.2 + 0.8 = 1.8 s.
             this.game.addAction(sequence(delay(leftGoalCount * 0.2f + 0.8f), run(new Runnable() {
                 @Override
                 public void run() {
-                    BlastAction.this.board.matchGroups = groups;
+                    BlastAction.this.board.tileGroups = groups;
                     BlastAction.this.game.moveHandler.onStateChanged(true);
                 }
             })));

@@ -16,7 +16,7 @@ import com.elnevex.match3.core.MatchFinder;
 import com.elnevex.match3.core.Magic;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.board2.GameBoard;
-import com.elnevex.match3.core.board2.Booster;
+import com.elnevex.match3.core.board2.BoosterBar.Booster;
 import com.elnevex.match3.core.enums.BoosterType;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.factory.MagicFactory;
@@ -49,7 +49,7 @@ public class BoosterHandler implements TileAnimator {
 			from = booster.localToStageCoordinates(from);
 			final EffectActor tail = new EffectActor(new EffectData("bigTail"));
 			tail.setPosition(from.x + 60, from.y + 60);
-			Vector2 toLoc = game.context.statusPanel.getTargetPosition();
+			Vector2 toLoc = game.context.passPanel.getMoveLabelPosition();
 			// Tail t starts after 0.4*t seconds and flies for 0.4s. With 5 tails the last one
 			// starts at 1.6s and lands at 2.0s.
 			tail.addAction(sequence(
@@ -68,11 +68,10 @@ public class BoosterHandler implements TileAnimator {
 							tail.dispose();
 							tail.remove();
 							// Every tail has the same duration and a later start, so the last
-							// index lands last. Only then is one use consumed and the bar
-							// refreshed.
+							// index lands last. Only then is one use charged, through useBooster
+							// like the other boosters, which also clears the selection.
 							if(i == number - 1){
-								booster.consume(1);
-								game.context.boosterBar.refresh();
+								game.context.boosterBar.useBooster(booster.getType(), 1);
 								booster.setEnabled(true);
 							}
 						}
@@ -108,7 +107,7 @@ public class BoosterHandler implements TileAnimator {
 			Vector2 from = new Vector2(200, 100);
 			final EffectActor tail = new EffectActor(new EffectData("bigTail"));
 			tail.setPosition(from.x, from.y);
-			Vector2 toLoc = game.context.statusPanel.getTargetPosition();
+			Vector2 toLoc = game.context.passPanel.getMoveLabelPosition();
 			tail.addAction(sequence(
 					delay(0.4f * t),
 					run(new Runnable() {
@@ -198,11 +197,11 @@ public class BoosterHandler implements TileAnimator {
 			}
 		}
 		
-        List<List<Tile>> finds = model.controller.resolveMatches(model.elements, eles, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
-		// The booster is charged only when resolveMatches returned something. Otherwise the
+        List<List<Tile>> finds = model.controller.groupMatches(model.elements, eles, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
+		// The booster is charged only when groupMatches returned something. Otherwise the
 		// selection stays and no use is deducted.
 		if (MatchFinder.isNotEmpty(finds)) {
-			model.pendingMatches = finds;
+			model.tileGroups = finds;
 			game.addAction(delay(0.5f, run(new Runnable() {
 				@Override
 				public void run() {

@@ -25,7 +25,7 @@ public class DropFiller implements FillStrategy{
 	public String[][] dropsOther;
 	public DropFiller(GameBoard context){
 		this.context = context;
-		level = context.levelBoard;
+		level = context.boardModel;
 		drops = level.levelData.getDrops();
 		dropsLeftTop = level.levelData.getDropLTs();
 		dropsRightTop = level.levelData.getDropRTs();
@@ -44,12 +44,12 @@ public class DropFiller implements FillStrategy{
 		DropInfo pointRightTop = readDrop(tile.column, tile.row, dropsRightTop);
 		DropInfo pt = null;
 		
-		while((point != null && point.tag == null) || (pointLeftTop != null && pointLeftTop.tag == null) || (pointRightTop != null && pointRightTop.tag == null)){
-			if(point != null && point.tag == null){
+		while((point != null && point.key == null) || (pointLeftTop != null && pointLeftTop.key == null) || (pointRightTop != null && pointRightTop.key == null)){
+			if(point != null && point.key == null){
 				pt = point;
-			}else if(pointLeftTop != null && pointLeftTop.tag == null){
+			}else if(pointLeftTop != null && pointLeftTop.key == null){
 				pt = pointLeftTop;
-			}else if(pointRightTop != null && pointRightTop.tag == null){
+			}else if(pointRightTop != null && pointRightTop.key == null){
 				pt = pointRightTop;
 			}
 			point = readDrop(pt.col, pt.row, drops);
@@ -73,7 +73,7 @@ public class DropFiller implements FillStrategy{
 					point.col = Integer.parseInt(dropstr[0]);
 					point.row = Integer.parseInt(dropstr[1]);
 				}else{
-					point.tag = str;
+					point.key = str;
 				}
 			}
 		}
@@ -107,7 +107,7 @@ public class DropFiller implements FillStrategy{
 			if(fromRow > toRow){
 				direction = Direction.rightBottom;
 			}else{
-				direction = Direction.rightBottom;
+				direction = Direction.rightTop;
 			}
 		}
 		return direction;
@@ -118,13 +118,13 @@ public class DropFiller implements FillStrategy{
 	 */
 	protected Direction directionOf(DropInfo point){
 		Direction direction = Direction.bottom;
-		if("UP".equals(point.tag)){
+		if("UP".equals(point.key)){
 			direction = Direction.top;
-		}else if("DOWN".equals(point.tag)){
+		}else if("DOWN".equals(point.key)){
 			direction = Direction.bottom;
-		}else if("LEFT".equals(point.tag)){
+		}else if("LEFT".equals(point.key)){
 			direction = Direction.left;
-		}else if("RIGHT".equals(point.tag)){
+		}else if("RIGHT".equals(point.key)){
 			direction = Direction.right;
 		}
 		return direction;
@@ -132,7 +132,7 @@ public class DropFiller implements FillStrategy{
 	// Finds the tile that can drop into the cell, skipping over droppable blanks.
 	protected Tile findDropSource(Tile[][] elements, int col, int row){
 		DropInfo point = readDrop(col, row, drops);
-		if(point != null && point.tag == null){
+		if(point != null && point.key == null){
 			Tile source = findDropTile(elements, point);
 			if(source != null){
 				if(source.isSpecial()){
@@ -143,7 +143,7 @@ public class DropFiller implements FillStrategy{
 					// link; stops at null, at a tagged cell, or at a non-blank tile.
 					while(source != null){
 						DropInfo pt = readDrop(source.column, source.row, drops);
-						if(pt != null && pt.tag == null){
+						if(pt != null && pt.key == null){
 							if(source.getType() == ElementType.dropableBlank){
 								source = findDropTile(elements, readDrop(source.column, source.row, drops));
 							}else{
@@ -163,7 +163,7 @@ public class DropFiller implements FillStrategy{
 		return null;
 	}
 	protected Tile findDropTile(Tile[][] elements, DropInfo point){
-		if(point != null && point.tag == null){
+		if(point != null && point.key == null){
 			return getTile(elements, point.col, point.row);
 		}else{
 			return null;
@@ -202,7 +202,7 @@ public class DropFiller implements FillStrategy{
 			computeDropDelays();
 			
 			for(Tile el : level.clearedElements){
-				el.startPath();
+				el.startMove();
 			}
 		}
 		
@@ -215,7 +215,7 @@ public class DropFiller implements FillStrategy{
 		DropInfo frompt = pt;
 		
 		while(pt != null){
-			if(pt.tag != null) return pt;
+			if(pt.key != null) return pt;
 			
 			pt = readDrop(pt.col, pt.row, drops);
 		}
@@ -246,13 +246,13 @@ public class DropFiller implements FillStrategy{
 	 */
 	protected boolean isPathFree(int col, int row){
 		DropInfo from = readDrop(col, row, drops);
-		if(from.tag != null) return true;
+		if(from.key != null) return true;
 		
-		while(from != null && from.tag == null){
+		while(from != null && from.key == null){
 			Tile element = level.getElement(from.col, from.row);
 			if(element != null && element.getType() != ElementType.blank && element.getType() != ElementType.dropableBlank ||
 
-					!level.getEdge(from.col, from.row).isPassable()){
+					!level.getEdge(from.col, from.row).dropable){
 				return false;
 			}
 			
@@ -279,9 +279,9 @@ public class DropFiller implements FillStrategy{
 
 				// A tagged cell spawns a new tile from the sequence and records the tag's
 				// direction.
-				if(drop.tag != null){
+				if(drop.key != null){
 					element = context.spawnFromEdge(col, row, nextSequence(sequenceName), drop);
-					context.bonusPanel.addTile(element);
+					context.bonusPanel.addElement(element);
 					level.setElement(col, row, element);
 					road.add(element);
 					
@@ -321,10 +321,10 @@ public class DropFiller implements FillStrategy{
 						if(free){
 							DropInfo point = traceDrop(col, row, drops);
 							element = context.spawnFromEdge(col, row, nextSequence(sequenceName), point);
-							context.bonusPanel.addTile(element);
+							context.bonusPanel.addElement(element);
 							level.setElement(col, row, element);
 							road.add(element);
-							element.addPathStep(directionOf(drop));
+							element.addPathStep(directionOf(point));
 							if(!road.contains(element)) road.add(element);
 							return true;
 						}

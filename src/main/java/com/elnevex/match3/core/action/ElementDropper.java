@@ -96,7 +96,7 @@ public class ElementDropper implements FillStrategy {
         if (j != model.visibleRows - 1) {
             for (int k = j + 1; k < model.visibleRows; k++) {
                 if (model.getElement(i, k) != null && model.getElement(i, k).getType() != ElementType.blank
-                        && model.getElement(i, k).getType() != ElementType.dropableBlank || !model.getEdge(i, k).passable) {
+                        && model.getElement(i, k).getType() != ElementType.dropableBlank || !model.getEdge(i, k).dropable) {
                     return false;
                 }
             }
@@ -110,7 +110,7 @@ public class ElementDropper implements FillStrategy {
         if (model.clearedElements != null && model.clearedElements.size() > 0) {
             assignColumnIndices();
             for (Tile gameElement : model.clearedElements) {// 依次计算路径
-            	gameElement.startPathSimple();
+            	gameElement.startDrop();
             }
             result = true;
         }
@@ -138,7 +138,7 @@ public class ElementDropper implements FillStrategy {
                     // is empty.
                     if (i == model.visibleRows - 1) {
                         Tile created = game.spawnFromTop(j, i , resolveSeqName(effect));
-                        game.bonusPanel.addTile(created);
+                        game.bonusPanel.addElement(created);
                         grid[i][j] = created;
                         clearedGameElements.add(created);
                         created.addPathStep(Direction.bottom);
@@ -167,7 +167,7 @@ public class ElementDropper implements FillStrategy {
                         // column, or unboxing null throws.
                         if (!this.isColumnClearBelow(j, i) || !columnFillStatus.get(j)) continue;
                         Tile create = game.spawnFromTop(j, i, resolveSeqName(effect));
-                        game.bonusPanel.addTile(create);
+                        game.bonusPanel.addElement(create);
                         grid[i][j] = create; 
                         clearedGameElements.add(create);
                         create.addPathStep(Direction.bottom);

@@ -31,7 +31,7 @@ public class LevelResultSaver implements EntityListener {
      */
     @Override
     public void onEntityEvent(EntityEvent event) {
-        int score = event.getScore();
+        int score = event.getCurrScore();
         int starCount = LevelJudge.getStarRating(score, board.levelData.getStarScores());
         int coinCount = LevelJudge.getPlayCost(board.levelIndex, starCount);
 
@@ -63,8 +63,8 @@ public class LevelResultSaver implements EntityListener {
         ld.setFirstTime(first);
         // The event carries this run's stars and coins but the best score.
         event.setStarNum(starCount);
-        event.setCoin(coinCount);
-        event.setScore(ld.getScore());
+        event.setRewardCoins(coinCount);
+        event.setCurrScore(ld.getScore());
 
         GameDataFacade.getInstance().saveLevelData(ld);
         GameDataFacade.getInstance().addLives(1);

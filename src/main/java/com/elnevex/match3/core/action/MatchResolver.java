@@ -41,15 +41,12 @@ public class MatchResolver implements StateListener {
     }
 
     /**
-     * The combo sound is skipped while hintShown is set. minMatch is clamped on the board itself,
-     * so sound names never go past "sounds.combo.9".
+     * The combo sound is skipped while hintShown is set. Only the sound name is clamped, so names
+     * never go past "sounds.combo.9" while ComboTipAction still reads the full minMatch.
      */
     private void playComboSound() {
         if (!board.hintShown) {
-            if (board.minMatch > 9) {
-                board.minMatch = 9;
-            }
-            SoundPlayer.play("sounds.combo." + board.minMatch);
+            SoundPlayer.play("sounds.combo." + Math.min(board.minMatch, 9));
         }
     }
 
@@ -103,7 +100,8 @@ public class MatchResolver implements StateListener {
                 resolveTile(originalTile, new HashMap<String, Object>());
             } else {
                 int index = board.controller.pickTileIndex(match);
-                Tile targetTile = match.get(index);
+                // pickTileIndex gives -1 when no tile is plain; the first tile is then the target.
+                Tile targetTile = match.get(Math.max(index, 0));
                 Map<String, Object> map;
                 for (int i = 0; i < match.size(); i++) {
                     Tile t = match.get(i);
@@ -189,7 +187,7 @@ public class MatchResolver implements StateListener {
     public void onStateChanged(boolean lastWasSwipe) {
         prepareRound(lastWasSwipe);
         playComboSound();
-        for (List<Tile> match : board.matchGroups) {
+        for (List<Tile> match : board.tileGroups) {
             resolveMatch(match);
         }
         finishRound(lastWasSwipe);
@@ -200,8 +198,8 @@ public class MatchResolver implements StateListener {
         board.timers.clear();
         // Every tile in the current match groups. applyTileEffect skips these so a magic does not
         // claim them away from their own match.
-        board.pendingLists = MatchFinder.flatten(board.matchGroups);
-        List<List<Tile>> removedList = board.controller.groupMatches(board.elements, board.matchGroups, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows);
+        board.pendingLists = MatchFinder.flatten(board.tileGroups);
+        List<List<Tile>> removedList = board.controller.groupMatches(board.elements, board.tileGroups, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows);
         board.removedElements = MatchFinder.flatten(removedList);
     }
 

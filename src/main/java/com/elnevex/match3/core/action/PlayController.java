@@ -9,13 +9,12 @@ import com.goodlogic.common.flow.ActionQueue;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.SoundPlayer;
-import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.core.LevelBoard;
 import com.elnevex.match3.core.MatchFinder;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.Tile3;
 import com.elnevex.match3.core.board2.GameBoard;
-import com.elnevex.match3.core.board2.Booster;
+import com.elnevex.match3.core.board2.BoosterBar.Booster;
 import com.elnevex.match3.core.enums.BoosterType;
 import com.elnevex.match3.core.listener.BoardListener;
 import com.elnevex.match3.core.step.BaseEffect;
@@ -77,7 +76,7 @@ public class PlayController implements BoardListener {
 	 * Other booster types do nothing here.
 	 */
 	private void triggerBooster(Tile gameElement) {
-		Booster currentBooster = game.context.boosterBar.getSelectedBooster();
+		Booster currentBooster = game.context.boosterBar.getSelected();
 		if(currentBooster.getType() == BoosterType.removeOne){
 			if(gameElement.isSwappable()){
 				game.dropHandler.animate(gameElement, currentBooster);
@@ -96,10 +95,10 @@ public class PlayController implements BoardListener {
 	@Override
 	public synchronized void onTileCleared(Tile gameElement) {
 		gameElement.setPower(0);//设置能量
-		game.context.statusPanel.addScore(gameElement.getComboLevel());
+		game.context.passPanel.setScore(gameElement.getComboLevel());
 		model.scoreValue += (gameElement.getComboLevel());
 		model.pendingCount += (gameElement.getComboLevel());
-		game.swapHandler.update();
+		game.swapHandler.onReset();
 		
 		//移除已清除的对象，全部移除后触发onLevelStart方法。
 		model.matchedElements.remove(gameElement);
@@ -125,7 +124,7 @@ public class PlayController implements BoardListener {
 		model.firstPoint = null;
 		model.secondPoint = null;
 		model.stringCounters.clear();
-		model.pendingMatches.clear();
+		model.tileGroups.clear();
 		runStep();
 	}
 	@Override
@@ -133,9 +132,9 @@ public class PlayController implements BoardListener {
 		// Cascade check. New matches are stored, minMatch rises and the panel is re-enabled to
 		// resolve them. Only a settled board moves on to the round steps.
 		model.dirty = true;
-		List<List<Tile>> finds = model.controller.findMatches(model.elements, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
+		List<List<Tile>> finds = model.controller.findAllGroups(model.elements, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
 		if (MatchFinder.isNotEmpty(finds)) {
-			model.pendingMatches = finds;
+			model.tileGroups = finds;
 			model.minMatch += 1;
 			game.setPanelEnabled(true);
         } else {
@@ -191,21 +190,19 @@ public class PlayController implements BoardListener {
 	protected void queueRoundActions(){
 		actionQueue.clear();
 		// When tickCount reaches effectType100000 it is reset and the follow-up steps are skipped
-		// for this round. The custom round step is still queued.
+		// for this round.
 		if(model.tickCount == BaseEffect.effectType100000)
 		{
 			model.tickCount = 0;
 		} else {
 			queueFollowUpActions();
 		}
-		if(GameConfig.customStepsEnabled)actionQueue.add(new com.elnevex.match3.custom.CustomRoundStep(game));
 		actionQueue.prepare();
 		actionQueue.execute((Map) null);
 	}
 	protected void queueFollowUpActions(){
 		// Queue order is run order. DistributeStep, CheckStep and ResetStateStep are always
-		// queued. Most other steps are dropped while shuffling, and the queue ends with either the
-		// custom end step or WaitStep.
+		// queued. Most other steps are dropped while shuffling, and the queue ends with WaitStep.
 		actionQueue.add(new DistributeStep(game));
 		if(model.tickCount < BaseEffect.effectType20 && !model.shuffling) actionQueue.add(new TriggerStep(game));
 		if(model.tickCount < BaseEffect.effectType30 && !model.locked && !model.shuffling) {
@@ -230,11 +227,7 @@ public class PlayController implements BoardListener {
 		}
 		if(!model.shuffling) actionQueue.add(new FinishStep(game));
 		actionQueue.add(new ResetStateStep(game));
-		if(GameConfig.customStepsEnabled){
-			actionQueue.add(new com.elnevex.match3.custom.CustomEndStep(game));
-		} else {
-			actionQueue.add(new WaitStep(game));
-		}
+		actionQueue.add(new WaitStep(game));
 	}
 	@Override
 	public void onTileAdded(Tile gameElement) {
@@ -242,7 +235,7 @@ public class PlayController implements BoardListener {
 		model.finished = false;
 		model.lastMoveTime = System.currentTimeMillis();
         SoundPlayer.play("sound.element.select");
-		if(game.context.boosterBar.getSelectedBooster() != null) {
+		if(game.context.boosterBar.getSelected() != null) {
         	this.triggerBooster(gameElement);
         	return;
         }
@@ -262,7 +255,7 @@ public class PlayController implements BoardListener {
             		model.selectedElement.onEndMatch();
             	}
             	// Starting a new first selection discards pending matches.
-            	model.pendingMatches.clear();
+            	model.tileGroups.clear();
     			model.selectedElement = gameElement;
     			model.selectedElement.onBeginMatch();
             }

@@ -149,7 +149,7 @@ public class ShuffleAction implements ReadyCheck {
 
                 this.board.dirty = false;
                 for (Tile t : shuffled) {
-                    t.animateSpawnFromCenter();
+                    t.playShuffleAnimation();
                 }
                 showRefreshTip();
                 return true;

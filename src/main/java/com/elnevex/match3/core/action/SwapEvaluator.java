@@ -11,7 +11,7 @@ import com.elnevex.match3.core.entity.MatchResult;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.enums.PassConditionType;
-import com.elnevex.match3.core.listener.SwapFinder;
+import com.elnevex.match3.core.listener.HintFinder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Swap Evaluator
  */
-public class SwapEvaluator implements SwapFinder {
+public class SwapEvaluator implements HintFinder {
 
     MatchFinder logic;
 
@@ -152,7 +152,7 @@ public class SwapEvaluator implements SwapFinder {
         }
 
         public SwapEvaluation setMatches(List<List<Tile>> matches) {
-            this.matches = new ArrayList<List<Tile>>();
+            this.matches = matches;
             return this;
         }
 
@@ -207,7 +207,7 @@ public class SwapEvaluator implements SwapFinder {
                 && tile.overlay == null
                 && tile.obstacle == null
                 && tile.hit(null)
-                && ((tile.getLayerAt(2) != null && tile.getLayerAt(2).count > 0) || (tile.getLayerAt(1) != null && tile.getLayerAt(1).count > 0));
+                && ((tile.getLayerAt(2) != null && tile.getLayerAt(2).type > 0) || (tile.getLayerAt(1) != null && tile.getLayerAt(1).type > 0));
     }
 
     /**

@@ -80,24 +80,27 @@ public class BorderOverlay extends Actor {
                 Tile2 cell = cells.get(j + "," + i);
                 // Blocked cells get no edges or outer corners; only the inner-corner pass below
                 // handles them.
-                if (cell.blocked) {
+                if (cell.blank) {
                     continue;
                 }
 
                 //1.边框
-                if (cell.topEdge) {
+                // Rows grow upward on screen, while Tile2's "top" flags test row - 1 and its
+                // "bottom" flags row + 1. A frame above the cell therefore reads the bottom flags,
+                // and one below it the top flags (the same for the corners).
+                if (cell.bottomBlocked) {
                     Image top = ActorUtils.createImage("elements/frameBoarder");
                     top.setSize(86, 14);
                     top.setPosition(cell.getX(), cell.getY() + cell.getHeight());
                     borderImages.add(top);
                 }
-                if (cell.bottomEdge) {
+                if (cell.topBlocked) {
                     Image down = ActorUtils.createFlippedImage("elements/frameBoarder", false, true);
                     down.setSize(86, 14);
                     down.setPosition(cell.getX(), cell.getY() - down.getHeight());
                     borderImages.add(down);
                 }
-                if (cell.leftEdge) {
+                if (cell.leftBlocked) {
                     Image left = ActorUtils.createImage("elements/frameBoarder");
                     left.setSize(86, 14);
                     // The image rotates about its bottom-left origin. The 86x14 strip then stands
@@ -106,7 +109,7 @@ public class BorderOverlay extends Actor {
                     left.setPosition(cell.getX(), cell.getY());
                     borderImages.add(left);
                 }
-                if (cell.rightEdge) {
+                if (cell.rightBlocked) {
                     Image right = ActorUtils.createImage("elements/frameBoarder");
                     right.setSize(86, 14);
                     // Rotating -90 about the cell's top-right point lays the strip down the
@@ -117,25 +120,25 @@ public class BorderOverlay extends Actor {
                 }
 
                 //外四角
-                if (cell.leftEdge && cell.topEdge && cell.topLeftCorner) {
+                if (cell.leftBlocked && cell.bottomBlocked && cell.bottomLeftBlocked) {
                     Image leftTop = ActorUtils.createFlippedImage("elements/outCorner", true, false);
                     leftTop.setSize(14, 14);
                     leftTop.setPosition(cell.getX() - leftTop.getWidth(), cell.getY() + cell.getHeight());
                     borderImages.add(leftTop);
                 }
-                if (cell.rightEdge && cell.topEdge && cell.topRightCorner) {
+                if (cell.rightBlocked && cell.bottomBlocked && cell.bottomRightBlocked) {
                     Image rightTop = ActorUtils.createImage("elements/outCorner");
                     rightTop.setSize(14, 14);
                     rightTop.setPosition(cell.getX() + cell.getWidth(), cell.getY() + cell.getHeight());
                     borderImages.add(rightTop);
                 }
-                if (cell.leftEdge && cell.bottomEdge && cell.bottomLeftCorner) {
+                if (cell.leftBlocked && cell.topBlocked && cell.topLeftBlocked) {
                     Image leftBottom = ActorUtils.createFlippedImage("elements/outCorner", true, true);
                     leftBottom.setSize(14, 14);
                     leftBottom.setPosition(cell.getX() - leftBottom.getWidth(), cell.getY() - leftBottom.getHeight());
                     borderImages.add(leftBottom);
                 }
-                if (cell.rightEdge && cell.bottomEdge && cell.bottomRightCorner) {
+                if (cell.rightBlocked && cell.topBlocked && cell.topRightBlocked) {
                     Image rightBottom = ActorUtils.createFlippedImage("elements/outCorner", false, true);
                     rightBottom.setSize(14, 14);
                     rightBottom.setPosition(cell.getX() + cell.getWidth(), cell.getY() - rightBottom.getHeight());
@@ -150,29 +153,29 @@ public class BorderOverlay extends Actor {
                 Tile2 cell = cells.get(j + "," + i);
                 // Inner corners are drawn only on blocked cells. Each goes inside the blocked cell
                 // at a corner where neither adjacent edge flag is set.
-                if (!cell.blocked) {
+                if (!cell.blank) {
                     continue;
                 }
-                if (!(cell.leftEdge || cell.topEdge)) {
+                if (!(cell.leftBlocked || cell.bottomBlocked)) {
                     Image leftTop = ActorUtils.createFlippedImage("elements/inCorner", false, true);
                     leftTop.setSize(14, 14);
                     leftTop.setPosition(cell.getX(), cell.getY() + cell.getHeight() - leftTop.getHeight());
                     borderImages.add(leftTop);
                 }
 
-                if (!(cell.rightEdge || cell.topEdge)) {
+                if (!(cell.rightBlocked || cell.bottomBlocked)) {
                     Image rightTop = ActorUtils.createFlippedImage("elements/inCorner", true, true);
                     rightTop.setSize(14, 14);
                     rightTop.setPosition(cell.getX() + cell.getWidth() - rightTop.getWidth(), cell.getY() + cell.getHeight() - rightTop.getHeight());
                     borderImages.add(rightTop);
                 }
-                if (!(cell.leftEdge || cell.bottomEdge)) {
+                if (!(cell.leftBlocked || cell.topBlocked)) {
                     Image leftBottom = ActorUtils.createImage("elements/inCorner");
                     leftBottom.setSize(14, 14);
                     leftBottom.setPosition(cell.getX(), cell.getY());
                     borderImages.add(leftBottom);
                 }
-                if (!(cell.rightEdge || cell.bottomEdge)) {
+                if (!(cell.rightBlocked || cell.topBlocked)) {
                     Image rightBottom = ActorUtils.createFlippedImage("elements/inCorner", true, false);
                     rightBottom.setSize(14, 14);
                     rightBottom.setPosition(cell.getX() + cell.getWidth() - rightBottom.getWidth(), cell.getY());
@@ -245,7 +248,7 @@ public class BorderOverlay extends Actor {
         if (levelData.rows > 8 && levelData.currentRow > 0) {
             for (int i = 0; i < levelData.cols; i++) {
                 Tile2 cell = cells.get(i + "," + levelData.currentRow);
-                if (cell != null && !cell.blocked) {
+                if (cell != null && !cell.blank) {
                     Image directDown = ActorUtils.createSizedImage("game/directDown", 86, 86);
                     directDown.setPosition(cell.getX(1), cell.getY(1) - 70, Align.center);
                     directDown.setTouchable(Touchable.disabled);
@@ -263,7 +266,7 @@ public class BorderOverlay extends Actor {
             // cell centre.
             for (int i = 0; i < levelData.rows; i++) {
                 Tile2 cell = cells.get(levelData.currentCol + "," + i);
-                if (cell != null && !cell.blocked) {
+                if (cell != null && !cell.blank) {
                     Image directLeft = ActorUtils.createSizedImage("game/directLeft", 86, 86);
                     directLeft.setPosition(cell.getX(1) - 50, cell.getY(1), Align.center);
                     directLeft.setTouchable(Touchable.disabled);
@@ -313,7 +316,7 @@ public class BorderOverlay extends Actor {
             for (int j = 0; j < levelData.cols; j++) {
                 Tile2 cell = cells.get(j + "," + i);
                 if (cell != null) {
-                    cell.setRevealed(true);
+                    cell.updateNeighbors(true);
                     cell.setVisible(true);
                 }
             }
@@ -329,7 +332,7 @@ public class BorderOverlay extends Actor {
             for (int j = 0; j < levelData.cols; j++) {
                 Tile2 cell = cells.get(j + "," + i);
                 if (cell != null) {
-                    cell.setRevealed(false);
+                    cell.updateNeighbors(false);
                     //只显示矩形可见区域
                     if (cell.column >= levelData.currentCol && cell.column < levelData.visibleCols && cell.row >= levelData.currentRow && cell.row < levelData.visibleRows) {
                         cell.setVisible(true);

@@ -35,7 +35,7 @@ public class PipeFlowLayer extends Actor {
     }
 
     /**
-     * A cell with no direction maps to flowThrough. Any other unmatched from.direction leaves
+     * A cell with no direction maps to flowThrough. Any other unmatched from.direct leaves
      * texturePath null. highlighted is always false.
      */
     private FlowSpec resolveFlow(CellData from, CellData to) {
@@ -43,64 +43,64 @@ public class PipeFlowLayer extends Actor {
         float rotation = 0.0F;
         boolean flipped = false;
 
-        if ("UP".equals(from.direction)) {
-            if ("UP".equals(to.direction)) {
+        if ("UP".equals(from.direct)) {
+            if ("UP".equals(to.direct)) {
                 // Straight pieces rotate flowRight so that RIGHT is 0, UP is 90, LEFT is 180 and
                 // DOWN is 270 degrees.
                 texturePath = "elements/flowRight";
                 rotation = 90.0F;
-            } else if ("LEFT".equals(to.direction)) {
+            } else if ("LEFT".equals(to.direct)) {
                 // Corners reuse flowRightDown, rotated and optionally mirrored. The flip picks
                 // which way the bend turns.
                 texturePath = "elements/flowRightDown";
                 rotation = 180.0F;
-            } else if ("RIGHT".equals(to.direction)) {
+            } else if ("RIGHT".equals(to.direct)) {
                 texturePath = "elements/flowRightDown";
                 flipped = true;
                 rotation = 180.0F;
             } else {
                 texturePath = "elements/flowThrough";
             }
-        } else if ("DOWN".equals(from.direction)) {
-            if ("DOWN".equals(to.direction)) {
+        } else if ("DOWN".equals(from.direct)) {
+            if ("DOWN".equals(to.direct)) {
                 texturePath = "elements/flowRight";
                 rotation = 270.0F;
-            } else if ("LEFT".equals(to.direction)) {
+            } else if ("LEFT".equals(to.direct)) {
                 texturePath = "elements/flowRightDown";
                 flipped = true;
-            } else if ("RIGHT".equals(to.direction)) {
+            } else if ("RIGHT".equals(to.direct)) {
                 texturePath = "elements/flowRightDown";
             } else {
                 texturePath = "elements/flowThrough";
             }
-        } else if ("LEFT".equals(from.direction)) {
-            if ("UP".equals(to.direction)) {
+        } else if ("LEFT".equals(from.direct)) {
+            if ("UP".equals(to.direct)) {
                 texturePath = "elements/flowRightDown";
                 flipped = true;
                 rotation = 270.0F;
-            } else if ("DOWN".equals(to.direction)) {
+            } else if ("DOWN".equals(to.direct)) {
                 texturePath = "elements/flowRightDown";
                 rotation = 270.0F;
-            } else if ("LEFT".equals(to.direction)) {
+            } else if ("LEFT".equals(to.direct)) {
                 texturePath = "elements/flowRight";
                 rotation = 180.0F;
             } else {
                 texturePath = "elements/flowThrough";
             }
-        } else if ("RIGHT".equals(from.direction)) {
-            if ("UP".equals(to.direction)) {
+        } else if ("RIGHT".equals(from.direct)) {
+            if ("UP".equals(to.direct)) {
                 texturePath = "elements/flowRightDown";
                 rotation = 90.0F;
-            } else if ("DOWN".equals(to.direction)) {
+            } else if ("DOWN".equals(to.direct)) {
                 texturePath = "elements/flowRightDown";
                 rotation = 90.0F;
                 flipped = true;
-            } else if ("RIGHT".equals(to.direction)) {
+            } else if ("RIGHT".equals(to.direct)) {
                 texturePath = "elements/flowRight";
             } else {
                 texturePath = "elements/flowThrough";
             }
-        } else if ("".equals(from.direction)) {
+        } else if ("".equals(from.direct)) {
             texturePath = "elements/flowThrough";
         }
 
@@ -152,7 +152,7 @@ public class PipeFlowLayer extends Actor {
     private CellData findCellAt(GridPoint2 cell, Map<GridPoint2, CellData> set) {
         for (GridPoint2 pos : set.keySet()) {
             CellData cd = set.get(pos);
-            if (cd.pos.x == cell.x && cd.pos.y == cell.y) {
+            if (cd.point.x == cell.x && cd.point.y == cell.y) {
                 return cd;
             }
         }

@@ -157,77 +157,77 @@ public class PipeLayer extends Actor {
             } else {
                 // entity comes from the road entry and overlayEntity from the reverse-road entry
                 // at the same tile.
-                if ("UP".equals(entity.direction)) {
-                    if ("UP".equals(overlayEntity.direction)) {
+                if ("UP".equals(entity.direct)) {
+                    if ("UP".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeRight";
                         rotation = 90;
                         flipY = false;
-                    } else if ("LEFT".equals(overlayEntity.direction)) {
+                    } else if ("LEFT".equals(overlayEntity.direct)) {
                         flipX = true;
                         regionPath = "elements/pipeRightDown";
                         flipY = true;
-                    } else if ("RIGHT".equals(overlayEntity.direction)) {
+                    } else if ("RIGHT".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeRightDown";
                         flipY = true;
-                    } else if ("".equals(overlayEntity.direction)) {
+                    } else if ("".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeOut";
                         flipY = false;
                     }
-                } else if ("DOWN".equals(entity.direction)) {
-                    if ("DOWN".equals(overlayEntity.direction)) {
+                } else if ("DOWN".equals(entity.direct)) {
+                    if ("DOWN".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeRight";
                         rotation = -90;
-                    } else if ("LEFT".equals(overlayEntity.direction)) {
+                    } else if ("LEFT".equals(overlayEntity.direct)) {
                         flipX = true;
                         regionPath = "elements/pipeRightDown";
-                    } else if ("RIGHT".equals(overlayEntity.direction)) {
+                    } else if ("RIGHT".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeRightDown";
-                    } else if ("".equals(overlayEntity.direction)) {
+                    } else if ("".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeOut";
                         flipY = true;
                     }
-                } else if ("LEFT".equals(entity.direction)) {
-                    if ("UP".equals(overlayEntity.direction)) {
+                } else if ("LEFT".equals(entity.direct)) {
+                    if ("UP".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeRightDown";
-                    } else if ("DOWN".equals(overlayEntity.direction)) {
+                    } else if ("DOWN".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeRightDown";
                         flipY = true;
-                    } else if ("LEFT".equals(overlayEntity.direction)) {
+                    } else if ("LEFT".equals(overlayEntity.direct)) {
                         flipX = true;
                         regionPath = "elements/pipeRight";
-                    } else if ("".equals(overlayEntity.direction)) {
+                    } else if ("".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeOut";
                         rotation = 90;
                     }
-                } else if ("RIGHT".equals(entity.direction)) {
-                    if ("UP".equals(overlayEntity.direction)) {
+                } else if ("RIGHT".equals(entity.direct)) {
+                    if ("UP".equals(overlayEntity.direct)) {
                         flipX = true;
                         regionPath = "elements/pipeRightDown";
-                    } else if ("DOWN".equals(overlayEntity.direction)) {
+                    } else if ("DOWN".equals(overlayEntity.direct)) {
                         flipX = true;
                         flipY = true;
                         regionPath = "elements/pipeRightDown";
-                    } else if ("RIGHT".equals(overlayEntity.direction)) {
+                    } else if ("RIGHT".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeRight";
-                    } else if ("".equals(overlayEntity.direction)) {
+                    } else if ("".equals(overlayEntity.direct)) {
                         rotation = -90;
                         regionPath = "elements/pipeOut";
                     }
-                } else if ("".equals(entity.direction)) {
+                } else if ("".equals(entity.direct)) {
                     // With an empty road direction, the default is pipeThrough. It is kept only if
                     // the reverse direction is empty or unrecognised.
                     regionPath = "elements/pipeThrough";
-                    if ("UP".equals(overlayEntity.direction)) {
+                    if ("UP".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeOut";
                         flipY = true;
-                    } else if ("DOWN".equals(overlayEntity.direction)) {
+                    } else if ("DOWN".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeOut";
                         flipY = false;
-                    } else if ("LEFT".equals(overlayEntity.direction)) {
+                    } else if ("LEFT".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeOut";
                         rotation = -90;
                         flipY = false;
-                    } else if ("RIGHT".equals(overlayEntity.direction)) {
+                    } else if ("RIGHT".equals(overlayEntity.direct)) {
                         regionPath = "elements/pipeOut";
                         rotation = 90;
                         flipY = false;
@@ -266,7 +266,7 @@ public class PipeLayer extends Actor {
                     regionPath = "elements/pipeOutOver";
                 }
             } else {
-                if ("".equals(entity.direction) || "".equals(overlayEntity.direction)) {
+                if ("".equals(entity.direct) || "".equals(overlayEntity.direct)) {
                     regionPath = "elements/pipeThroughOver";
                 }
             }

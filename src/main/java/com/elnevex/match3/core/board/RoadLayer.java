@@ -48,18 +48,18 @@ public class RoadLayer extends Actor {
         float rotation = 0;
         boolean flipX = false;
         boolean flipY = false;
-        if ("UP".equals(prevRoad.direction)) {
-            if (nextRoad == null || "UP".equals(nextRoad.direction)) {
+        if ("UP".equals(prevRoad.direct)) {
+            if (nextRoad == null || "UP".equals(nextRoad.direct)) {
                 imageName = "elements/roadRight";
                 rotation = 90;
                 flipX = false;
                 flipY = false;
-            } else if ("LEFT".equals(nextRoad.direction)) {
+            } else if ("LEFT".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 180;
                 flipX = false;
                 flipY = false;
-            } else if ("RIGHT".equals(nextRoad.direction)) {
+            } else if ("RIGHT".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 180;
                 flipX = true;
@@ -70,18 +70,18 @@ public class RoadLayer extends Actor {
                 flipX = false;
                 flipY = false;
             }
-        } else if ("DOWN".equals(prevRoad.direction)) {
-            if (nextRoad == null || "DOWN".equals(nextRoad.direction)) {
+        } else if ("DOWN".equals(prevRoad.direct)) {
+            if (nextRoad == null || "DOWN".equals(nextRoad.direct)) {
                 imageName = "elements/roadRight";
                 rotation = 270;
                 flipX = false;
                 flipY = false;
-            } else if ("LEFT".equals(nextRoad.direction)) {
+            } else if ("LEFT".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 0;
                 flipX = true;
                 flipY = false;
-            } else if ("RIGHT".equals(nextRoad.direction)) {
+            } else if ("RIGHT".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 0;
                 flipX = false;
@@ -92,18 +92,18 @@ public class RoadLayer extends Actor {
                 flipX = false;
                 flipY = false;
             }
-        } else if ("LEFT".equals(prevRoad.direction)) {
-            if (nextRoad == null || "LEFT".equals(nextRoad.direction)) {
+        } else if ("LEFT".equals(prevRoad.direct)) {
+            if (nextRoad == null || "LEFT".equals(nextRoad.direct)) {
                 imageName = "elements/roadRight";
                 rotation = 180;
                 flipX = false;
                 flipY = false;
-            } else if ("UP".equals(nextRoad.direction)) {
+            } else if ("UP".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 270;
                 flipX = true;
                 flipY = false;
-            } else if ("DOWN".equals(nextRoad.direction)) {
+            } else if ("DOWN".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 270;
                 flipX = false;
@@ -114,18 +114,18 @@ public class RoadLayer extends Actor {
                 flipX = false;
                 flipY = false;
             }
-        } else if ("RIGHT".equals(prevRoad.direction)) {
-            if (nextRoad == null || "RIGHT".equals(nextRoad.direction)) {
+        } else if ("RIGHT".equals(prevRoad.direct)) {
+            if (nextRoad == null || "RIGHT".equals(nextRoad.direct)) {
                 imageName = "elements/roadRight";
                 rotation = 0;
                 flipX = false;
                 flipY = false;
-            } else if ("UP".equals(nextRoad.direction)) {
+            } else if ("UP".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 90;
                 flipX = false;
                 flipY = false;
-            } else if ("DOWN".equals(nextRoad.direction)) {
+            } else if ("DOWN".equals(nextRoad.direct)) {
                 imageName = "elements/roadRightDown";
                 rotation = 90;
                 flipX = true;
@@ -136,7 +136,7 @@ public class RoadLayer extends Actor {
                 flipX = false;
                 flipY = false;
             }
-        } else if ("".equals(prevRoad.direction)) {
+        } else if ("".equals(prevRoad.direct)) {
             //路面
             imageName = "elements/flowThrough";
             rotation = 0;
@@ -210,7 +210,7 @@ public class RoadLayer extends Actor {
         Set<GridPoint2> keys = roads.keySet();
         for (GridPoint2 key : keys) {
             CellData cellData = roads.get(key);
-            if (cellData.position.x == position.x && cellData.position.y == position.y) {
+            if (cellData.point.x == position.x && cellData.point.y == position.y) {
                 return cellData;
             }
         }

@@ -37,7 +37,7 @@ public class TileLayer extends BoardLayers {
         primaryLayer.showAllTiles();
     }
 
-    @Override public void showTilesInRegion() {
-        primaryLayer.showTilesInRegion();
+    @Override public void refreshVisibility() {
+        primaryLayer.refreshVisibility();
     }
 }

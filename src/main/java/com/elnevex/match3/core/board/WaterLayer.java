@@ -88,15 +88,15 @@ public class WaterLayer extends Actor {
 
     /**
      * Picks the flow texture and its rotation in degrees from how many cells the water flows into
-     * and where they lie around fall.position. GridPoint2 compares by coordinates, so contains
+     * and where they lie around fall.point. GridPoint2 compares by coordinates, so contains
      * matches by value. One cell at (x - 1, y) gives water1 at 90 degrees. Zero cells, more than
      * four, or a pattern with no branch ends with rotation 0.
      */
     protected AnimationActor createWaterImage(FallEntry fall) {
         String textureName = "water1";
         float rotation = -90;
-        GridPoint2 fallPosition = fall.position;
-        List<GridPoint2> fallCells = fall.cells;
+        GridPoint2 fallPosition = fall.point;
+        List<GridPoint2> fallCells = fall.fromList;
         if (1 == fallCells.size()) {
             if (fallCells.contains(new GridPoint2(fallPosition.x - 1, fallPosition.y))) {
                 textureName = "water1";
@@ -179,15 +179,15 @@ public class WaterLayer extends Actor {
     }
 
     /**
-     * Waits fall.delay quarter-seconds (delay 3 is 0.75 s), then plays the sound and shows the
+     * Waits fall.index quarter-seconds (delay 3 is 0.75 s), then plays the sound and shows the
      * effect. A quarter-second into the animation the water enters the grid and all water textures
      * are refreshed, and only then does task run, so task sees the new water. The action runs only
      * while a stage acts on this actor.
      */
     public void spawnWater(FallEntry fall, final Runnable task) {
-        int delay = fall.delay;
-        final int col = fall.position.x;
-        final int row = fall.position.y;
+        int delay = fall.index;
+        final int col = fall.point.x;
+        final int row = fall.point.y;
 
         final WaterTile water = createWater(col, row, WaterTile.TEXTURE_NAME);
         final AnimationActor effect = createWaterImage(fall);

@@ -142,6 +142,13 @@ public class BoosterBar extends Group {
         return selectedBooster;
     }
 
+    /** Enables or disables every booster; a disabled booster ignores taps. */
+    public void setEnabled(boolean enabled) {
+        for (Booster booster : boosters.values()) {
+            booster.setEnabled(enabled);
+        }
+    }
+
     public class Booster extends Group {
         Group openGroup;
         Group numGroup;
@@ -240,7 +247,9 @@ public class BoosterBar extends Group {
          */
         public void activate() {
             if (type == BoosterType.addMoves) {
-                context.board.dropHandler.applyBooster(this);
+                context.board.dropHandler.setCallback(this);
+                // It needs no tile, so it must not stay selected: a selected booster takes every tile tap.
+                selectedBooster = null;
             } else {
                 // Clearing first keeps repeated activation from stacking a second forever-loop on
                 // the image.

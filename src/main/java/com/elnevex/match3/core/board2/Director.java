@@ -31,8 +31,8 @@ public class Director {
 			public void run() {
 				SoundPlayer.stopMusic();
 				GameScreen gs=(GameScreen) GameHolder.getGame();
-				gs.levelScreen.setLevel(game.level.levelIndex);
-				gs.switchScreen(gs.levelScreen);
+				gs.mainScreen.setLevel(game.level.levelIndex);
+				gs.switchScreen(gs.mainScreen);
 			}
 		});
 		
@@ -102,14 +102,14 @@ public class Director {
 			@Override
 			public void run() {
 				// The ad reward grants 3 moves, and the add-moves option grants 5.
-				game.board.dropHandler.addMoves(3);
+				game.board.dropHandler.setDelay(3);
 			}
 		};
 		
 		Runnable addMovesRunnable=new Runnable() {
 			@Override
 			public void run() {
-				game.board.dropHandler.addMoves(5);
+				game.board.dropHandler.setDelay(5);
 			}
 		};
 		

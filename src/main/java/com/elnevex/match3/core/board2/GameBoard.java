@@ -7,7 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.utils.DialogAnimator;
-import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.core.LevelBoard;
 import com.elnevex.match3.core.LevelView;
 import com.elnevex.match3.core.MatchFinder;
@@ -19,6 +18,7 @@ import com.elnevex.match3.core.action.ElementDropper;
 import com.elnevex.match3.core.action.HintAction;
 import com.elnevex.match3.core.action.LevelResultSaver;
 import com.elnevex.match3.core.action.MatchResolver;
+import com.elnevex.match3.core.action.PlayController;
 import com.elnevex.match3.core.action.ShuffleAction;
 import com.elnevex.match3.core.action.SwapEvaluator;
 import com.elnevex.match3.core.board.BoardLayers;
@@ -231,13 +231,15 @@ public class GameBoard extends Group {
                 if (name != null && !name.equals(ElementType.blank.code) && !name.equals(ElementType.dropableBlank.code)) {
                     if (j < minCol) {
                         minCol = j;
-                    } else if (j > maxCol) {
+                    }
+                    if (j > maxCol) {
                         maxCol = j;
                     }
 
                     if (i < minRow) {
                         minRow = i;
-                    } else if (i > maxRow) {
+                    }
+                    if (i > maxRow) {
                         maxRow = i;
                     }
                 }
@@ -245,10 +247,6 @@ public class GameBoard extends Group {
         }
         boardModel.comboCount = boardModel.cols - 1 - maxCol - minCol;
         boardModel.comboLimit = boardModel.rows - 1 - maxRow - minRow;
-    }
-
-    public void showDialog() {
-    	new com.elnevex.match3.app.BoardDialog(this).show(null, new com.goodlogic.common.dialog.DialogCallback());
     }
 
     /**
@@ -314,13 +312,13 @@ public class GameBoard extends Group {
         // side the drop comes from. For UP with counter 1, y = -(1 + 1) × 86 + 43 = -129. DOWN
         // stacks above the highest filled row (maxCols), and LEFT uses maxRows. Any other
         // direction keeps the position from createElement, but the counter is still advanced.
-        if ("UP".equals(dropInfo.direction)) {
+        if ("UP".equals(dropInfo.key)) {
             element1.setPosition(element1.column * 86.0f + 43.0f, -(stringCounter + 1) * 86.0f + 43.0f, Align.center);
-        } else if ("DOWN".equals(dropInfo.direction)) {
+        } else if ("DOWN".equals(dropInfo.key)) {
             element1.setPosition(element1.column * 86.0f + 43.0f, (boardModel.maxCols + 1 + stringCounter) * 86.0f + 43.0f, Align.center);
-        } else if ("RIGHT".equals(dropInfo.direction)) {
+        } else if ("RIGHT".equals(dropInfo.key)) {
             element1.setPosition(-(stringCounter + 1) * 86.0f + 43.0f, element1.row * 86.0f + 43.0f, Align.center);
-        } else if ("LEFT".equals(dropInfo.direction)) {
+        } else if ("LEFT".equals(dropInfo.key)) {
             element1.setPosition((boardModel.maxRows + 1 + stringCounter) * 86.0f + 43.0f, element1.row * 86.0f + 43.0f, Align.center);
         }
         boardModel.stringCounters.put(column + "," + row, stringCounter + 1);
@@ -331,7 +329,7 @@ public class GameBoard extends Group {
      * Init input handler.
      */
     protected void initInputHandler() {
-        stateHandler = new com.elnevex.match3.core.input.handler.BoardInputHandler(this);
+        stateHandler = new PlayController(this);
     }
 
     /**
@@ -340,7 +338,7 @@ public class GameBoard extends Group {
      * @param combo the combo
      */
     public void showCombo(int combo) {
-        context.passPanel.showCombo(combo);
+        context.passPanel.addMoves(combo);
     }
 
 
@@ -434,13 +432,13 @@ public class GameBoard extends Group {
                 // passes to moveHandler. Without one, the tiles swap back with checkSwitch off, so
                 // the reverse swap is never checked again.
                 if(checkSwitch){
-                    List<List<Tile>> matchingLists = boardModel.controller.findMatches(boardModel.elements, first, second, boardModel.currentCol, boardModel.visibleCols, boardModel.currentRow, boardModel.visibleRows);
+                    List<List<Tile>> matchingLists = boardModel.controller.resolveCombination(boardModel.elements, first, second, boardModel.currentCol, boardModel.visibleCols, boardModel.currentRow, boardModel.visibleRows);
                     //有匹配
                     if (MatchFinder.isNotEmpty(matchingLists)) {
                         //保存现场
                         boardModel.firstPoint = new GridPoint2(first.getColumn(), first.getRow());
                         boardModel.secondPoint = new GridPoint2(second.getColumn(), second.getRow());
-                        boardModel.matchGroups = matchingLists;
+                        boardModel.tileGroups = matchingLists;
                         setPanelEnabled(false);
                     } else {//无匹配则还原
                         trySwap(second, first, false);
@@ -460,9 +458,6 @@ public class GameBoard extends Group {
             //已经合适，不进行调整
             if (runnable != null) {
                 runnable.run();
-            }
-            if (GameConfig.dialogEnabled) {
-                showDialog();
             }
 
         } else {
@@ -862,7 +857,7 @@ public class GameBoard extends Group {
         if (result == JudgeResult.fail) {
             // Setting animating stops hints from appearing once the level has failed.
             boardModel.animating = true;
-            this.context.director.showFail();
+            this.context.director.showBonusPanel();
             return true;
         } else if (result == JudgeResult.success) {
             // On success, if hintShown is not set, comboHandler.onBegin is called. Otherwise the
@@ -890,6 +885,6 @@ public class GameBoard extends Group {
     }
 
     public void showPrompt() {
-        this.context.passPanel.showPrompt(1);
+        this.context.passPanel.reduceMoves(1);
     }
 }

@@ -211,9 +211,8 @@ public class LevelStage extends Group {
 	
 	/**增加步数*/
 	public void addMoves(int moveCount){
-		// The new count is getRewardCoins() plus moveCount, and it is written back as the
-		// remaining moves.
-		int moves=levelProgress.getRewardCoins()+moveCount;
+		// The new count is the remaining moves plus moveCount.
+		int moves=levelProgress.getLeftMoves()+moveCount;
 		levelProgress.setLeftMoves(moves);
 		moveLabel.setText(""+moves);
 	}
@@ -299,7 +298,7 @@ public class LevelStage extends Group {
 	/**减少步数*/
 	public void reduceMoves(int moveCount) {
 		// Same base as addMoves, floored at 0. For example, 2 and 3 give 0, never -1.
-		int moves=levelProgress.getRewardCoins()-moveCount;
+		int moves=levelProgress.getLeftMoves()-moveCount;
 		moves=moves<0?0:moves;
 		levelProgress.setLeftMoves(moves);
 		moveLabel.setText(""+moves);
@@ -329,7 +328,7 @@ public class LevelStage extends Group {
 	
 	protected void initViews(){
 		topBg=(Image) findActor("topBg");
-		topBg.setDrawable(ActorUtils.getDrawable(ElementFactory.getTopBgName(passCondition.getPassConditionType())));
+		topBg.setDrawable(ActorUtils.getDrawable(ElementFactory.getTopPath(passCondition.getPassConditionType())));
 		
 		targetsGroup=(Group)findActor("targetsGroup");
 		

@@ -13,9 +13,9 @@ public class BossIntroState extends PlayController {
     @Override
     protected void queueFollowUpActions() {
         super.queueFollowUpActions();
-        // After the base follow-ups, a BossBadEffect is queued only while turnCount is below
+        // After the base follow-ups, a BossBadEffect is queued only while tickCount is below
         // bossBadType and the game isn't over.
-        if(model.turnCount<BaseEffect.bossBadType&&!model.over){
+        if(model.tickCount<BaseEffect.bossBadType&&!model.shuffling){
             actionQueue.add(new BossBadEffect(game));
         }
     }

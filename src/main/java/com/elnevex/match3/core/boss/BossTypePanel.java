@@ -50,7 +50,7 @@ public class BossTypePanel extends LevelStage {
 	 * icons at their default size and position.
 	 */
 	private void layoutTypes(){
-		matchTypes = levelConfig.getMatchTypes();
+		matchTypes = levelData.getMatchTypes();
 		List<Image> icons=new ArrayList<>();
 		for(int i=0;i<matchTypes.size();i++){
 			Image icon = ElementFactory.createImage(matchTypes.get(i));
@@ -88,9 +88,9 @@ public class BossTypePanel extends LevelStage {
 	}
 	
 	@Override
-	public int getMatchValue(String type) {
+	public int getRemainingTargetCount(String type) {
 		if(matchTypes.contains(type)){
-			return hero.matchValue;
+			return hero.index;
 		}
 		return 0;
 	}
@@ -112,19 +112,19 @@ public class BossTypePanel extends LevelStage {
 	}
 	
 	@Override
-	protected void onBind() {
-		// The first level item is taken as the hero, and getMatchValue reads its matchValue.
-		hero=(ItemData) level.getItems().get(0);
+	protected void initExtras() {
+		// The first level item is taken as the hero, and getRemainingTargetCount reads its index.
+		hero=(ItemData) levelProgress.getTargets().get(0);
 		TargetItem targetView=createTypeView(hero);
-		targets.add(targetView);
-		container.addActor(targetView);
+		elements.add(targetView);
+		targetsGroup.addActor(targetView);
 		// Centred horizontally on the container's bottom edge.
-		targetView.setPosition(container.getWidth()/2,0);
+		targetView.setPosition(targetsGroup.getWidth()/2,0);
 		targetView.playEnter();
 	}
 	
 	@Override
-	public void playWin() {
+	public void onEnter() {
 		hideTypes();
 		// The role slides 300px left in 0.5s and is removed. The happy panel follows 1s after
 		// that.
@@ -142,13 +142,11 @@ public class BossTypePanel extends LevelStage {
 	}
 	
 	@Override
-	protected void loadLayout() {
+	protected void bindViews() {
 		LayoutLoader.load(this,"bossTopView");
 	}
 	
-	@Override
 	protected void onShow() {
-		super.onShow();
 		roleActor.addAction(delay(1,run(new Runnable() {
 			@Override
 			public void run() {
@@ -160,7 +158,6 @@ public class BossTypePanel extends LevelStage {
 		})));
 	}
 	
-	@Override
 	public void playHappy() {
 		// The flag is cleared only in the listener below, so calls made before that listener runs
 		// are ignored rather than restarting the happy animation.

@@ -46,7 +46,7 @@ public class FailureDialog extends Group {
 
     private void bindActors() {
         Label levelLabel = (Label) findActor("levelLabel");
-        levelLabel.setText("Level " + levelStage.level.levelNumber);
+        levelLabel.setText("Level " + levelStage.level.levelIndex);
         ActorUtils.resizeToText(levelLabel);
         retryButton = findActor("retry");
         closeButton = findActor("close");
@@ -62,12 +62,12 @@ public class FailureDialog extends Group {
                 // The preview is added to the level stage because this dialog removes itself once
                 // hidden. The preview's close callback returns to the map with the failed level
                 // selected.
-                showLevelPreview(levelStage.level.levelNumber, new Runnable() {
+                showLevelPreview(levelStage.level.levelIndex, new Runnable() {
                     @Override
                     public void run() {
                         GameScreen gameScreen = (GameScreen) GameHolder.getGame();
-                        gameScreen.mapScreen.setCurrentLevel(levelStage.level.levelNumber);
-                        gameScreen.switchScreen(gameScreen.mapScreen);
+                        gameScreen.mainScreen.setCurrentLevel(levelStage.level.levelIndex);
+                        gameScreen.switchScreen(gameScreen.mainScreen);
                     }
                 });
             }
@@ -82,8 +82,8 @@ public class FailureDialog extends Group {
                     @Override
                     public void run() {
                         GameScreen gameScreen = (GameScreen)GameHolder.getGame();
-                        gameScreen.mapScreen.setCurrentLevel(levelStage.level.levelNumber);
-                        gameScreen.switchScreen(gameScreen.mapScreen);
+                        gameScreen.mainScreen.setCurrentLevel(levelStage.level.levelIndex);
+                        gameScreen.switchScreen(gameScreen.mainScreen);
                     }
                 });
                 super.clicked(event, x, y);

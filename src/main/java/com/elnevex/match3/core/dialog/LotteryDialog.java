@@ -95,7 +95,7 @@ public class LotteryDialog extends Group{
                     new CoinFlyAction(392, 1180, 0.3f,0.15f,true);
             flyAction.setInterpolation(Interpolation.exp5);
             // Copy of the loop index for the inner class. The coin with index 19 also schedules
-            // onFinished 0.5 s after it lands.
+            // onFinish 0.5 s after it lands.
             final int I = i;
             // Coins start 0.05 s apart, so the last one leaves at 0.95 s. Each coin is removed
             // after it reports.
@@ -110,7 +110,7 @@ public class LotteryDialog extends Group{
                                 @Override
                                 public void run() {
                                     if(owner!=null){
-                                        owner.onCoinAdded(fixedNum);
+                                        owner.onReward(fixedNum);
                                     }
                                     if(I==coinCount-1 && owner!=null){
                                         addAction(
@@ -119,7 +119,7 @@ public class LotteryDialog extends Group{
                                                         Actions.run(new Runnable(){
                                                             @Override
                                                             public void run() {
-                                                                owner.onFinished();
+                                                                owner.onFinish();
                                                             }
                                                         })
                                                       ));
@@ -222,7 +222,8 @@ public class LotteryDialog extends Group{
     
     /**保存转动时间*/
     private void saveSpinTime(){
-        GameDataFacade.getInstance().setLastLostLifeTime(
+        // Saved as the lottery time that refreshCooldown reads (it was written to the lost-life time).
+        GameDataFacade.getInstance().setLastLotteryTime(
                 System.currentTimeMillis());
     }
     

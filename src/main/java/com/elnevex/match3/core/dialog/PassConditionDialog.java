@@ -70,10 +70,10 @@ public class PassConditionDialog extends Group {
         levelLabel.setX(levelLabel.getParent().getWidth() / 2f - levelLabel.getPrefWidth() / 2f);
 
         targetLabel = (Label) findActor("targetLabel");
-        targetLabel.setText(ElementFactory.describe(passCondition));
+        targetLabel.setText(ElementFactory.buildDescription(passCondition));
         ActorUtils.fitText(targetLabel);
 
-        ((Image) findActor("targetImage")).setDrawable(ActorUtils.getDrawable(ElementFactory.getIconPath(passCondition.getPassConditionType())));
+        ((Image) findActor("targetImage")).setDrawable(ActorUtils.getDrawable(ElementFactory.getTargetImagePath(passCondition.getPassConditionType())));
 
         playButton = findActor("play");
         closeButton = findActor("close");
@@ -82,8 +82,6 @@ public class PassConditionDialog extends Group {
         Actor star1 = findActor("star1");
         Actor star2 = findActor("star2");
         Actor star3 = findActor("star3");
-
-        playButton.setVisible(false);
 
         // Stars are only ever switched on here. With no level data they keep their layout
         // visibility, 0 stars shows none, and 3 or more shows all three.

@@ -215,14 +215,14 @@ public class ProfileDialog extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.play("sound.button.click");
 
-                // The screen switch waits for the hide animation's callback, so the login screen
+                // The screen switch waits for the hide animation's callback, so the menu screen
                 // appears after the dialog has animated out.
                 hideDialog(new Runnable() {
                     @Override
                     public void run() {
                         GameScreen gs = (GameScreen) GameHolder.getGame();
-                        gs.loginScreen.setAutoLogin(true);
-                        gs.showScreen(gs.loginScreen);
+                        gs.menuScreen.setAutoConnect(true);
+                        gs.showScreen(gs.menuScreen);
                     }
                 });
                 super.clicked(event, x, y);
@@ -242,7 +242,7 @@ public class ProfileDialog extends Group {
                         if (SocialManager.service != null) {
                             SocialManager.service.logout();
                             GameScreen gs = (GameScreen) GameHolder.getGame();
-                            gs.showScreen(gs.loginScreen);
+                            gs.showScreen(gs.menuScreen);
                         }
                     }
                 });

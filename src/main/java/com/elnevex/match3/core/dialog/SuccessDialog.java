@@ -134,10 +134,10 @@ public class SuccessDialog extends Group {
         Label myScore = (Label) findActor("myScore");
 
         // Score and coins are read once from the level result at construction.
-        int score = gameState.level.result.getScore();
-        int coins = gameState.level.result.getCoins();
+        int score = gameState.level.goalTracker.getCurrScore();
+        int coins = gameState.level.goalTracker.getRewardCoins();
 
-        levelLabel.setText("Level " + gameState.level.levelNumber);
+        levelLabel.setText("Level " + gameState.level.levelIndex);
         ActorUtils.fitText(levelLabel);
         myScore.setText("" + score);
         myCoins.setText("" + coins);
@@ -153,8 +153,8 @@ public class SuccessDialog extends Group {
     private void animateCoins() {
         final Actor coin = findActor("coin");
 
-        final int stars = gameState.level.result.getStars();
-        final int coins = gameState.level.result.getCoins();
+        final int stars = gameState.level.goalTracker.getStarNum();
+        final int coins = gameState.level.goalTracker.getRewardCoins();
         final int line = 20;
         // Integer division: 250 coins gives 12 per flying coin, so the panel is credited 240. With
         // under 20 coins each coin credits 0.
@@ -244,21 +244,21 @@ public class SuccessDialog extends Group {
                         public void run() {
                             // Levels past GameConfig.maxLevel wrap to 1, e.g. with maxLevel 100,
                             // finishing level 100 leads to level 1.
-                            int nextLevelNumber = gameState.level.levelNumber + 1;
+                            int nextLevelNumber = gameState.level.levelIndex + 1;
                             if (nextLevelNumber > GameConfig.maxLevel) {
                                 nextLevelNumber = 1;
                             }
 
                             GameScreen gs = (GameScreen) GameHolder.getGame();
-                            gs.gameLevelScreen.setLevel(nextLevelNumber);
+                            gs.mainScreen.setLevel(nextLevelNumber);
 
 
                             // Check first pass
-                            if (GameDataFacade.getInstance().getPassedLevel() == gameState.level.levelNumber && !gameState.level.passedBefore) {
-                                gs.gameLevelScreen.setFirstPass(true);
+                            if (GameDataFacade.getInstance().getPassedLevel() == gameState.level.levelIndex && !gameState.level.passedBefore) {
+                                gs.mainScreen.setFirstPass(true);
                             }
 
-                            gs.showScreen(gs.gameLevelScreen);
+                            gs.showScreen(gs.mainScreen);
                         }
                     });
                     super.clicked(event, x, y);

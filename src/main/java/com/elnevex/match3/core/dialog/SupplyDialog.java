@@ -147,7 +147,7 @@ public class SupplyDialog extends Group {
 				@Override
 				public void onResult(PurchaseCallback.PurchaseResult purchaseResult) {
 					if(purchaseResult.success){
-						GameDataFacade.getInstance().markAdWatched();
+						GameDataFacade.getInstance().recordAdWatch();
 						
 						SupplyDialog.this.hide(SupplyDialog.this.adCallback);
 					}else{

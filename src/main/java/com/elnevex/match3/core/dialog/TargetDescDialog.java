@@ -35,7 +35,7 @@ public class TargetDescDialog extends Group {
 
     private void setupLabel() {
         targetLabel = (Label) findActor("targetLabel");
-        targetLabel.setText(ElementFactory.describe(passCondition));
+        targetLabel.setText(ElementFactory.buildDescription(passCondition));
         ActorUtils.fitText(targetLabel);
     }
 

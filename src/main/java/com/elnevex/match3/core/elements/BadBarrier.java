@@ -68,7 +68,7 @@ public class BadBarrier extends Tile {
 
     @Override
     public Actor getActor() {
-        Actor actor = ElementFactory.createTargetActor(PassConditionType.clearTrouble.type);
+        Actor actor = ElementFactory.createImage(PassConditionType.clearTrouble.type);
         actor.setSize(actor.getWidth(), actor.getHeight());
         ActorUtils.centerOrigin(actor);
         return actor;
@@ -91,7 +91,7 @@ public class BadBarrier extends Tile {
 
     @Override
     public int onBreak(Map<String, ?> data) {
-        return this.phase == 4 ? scene.context.passPanel.getTargetIndex(PassConditionType.clearTrouble.type): 0;
+        return this.phase == 4 ? scene.context.passPanel.getRemainingTargetCount(PassConditionType.clearTrouble.type): 0;
     }
 
     @Override

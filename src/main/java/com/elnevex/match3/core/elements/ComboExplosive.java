@@ -109,7 +109,7 @@ public class ComboExplosive extends SuperElement {
 			// Clears the cell first so the spawned combined tile can take it.
 			clearFromBoard();
 			spawnCombined();
-			scene.stateHandler.handleRemoval(this);
+			scene.stateHandler.onTileCleared(this);
 		}else{
 			super.finishMatch(arg);
 		}

@@ -91,7 +91,7 @@ public class Devourer extends Tile {
 	protected void releaseIfDestroyed(Map<String, ?> arg) {
 		super.releaseIfDestroyed(arg);
 		// Set after the base release, once per destruction.
-		scene.boardModel.devourerActive=true;
+		scene.boardModel.locked=true;
 	}
 	
 	@Override

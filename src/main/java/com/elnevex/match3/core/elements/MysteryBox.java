@@ -73,7 +73,7 @@ public class MysteryBox extends Tile {
 	public int onBreak(Map<String, ?> arg) {
 		// Only a lucky box scores, using the content's code. An unlucky box gives 0.
 		if(lucky)
-			return scene.context.scoring.calculate(content.code);
+			return scene.context.passPanel.getRemainingTargetCount(content.code);
 		return 0;
 	}
 	
@@ -87,7 +87,7 @@ public class MysteryBox extends Tile {
 	@Override
 	public Actor getActor() {
 		// Shows the content's actor rather than a box image.
-		Actor actor= ElementFactory.createActor(content.code);
+		Actor actor= ElementFactory.createImage(content.code);
 		actor.setSize(actor.getWidth(), actor.getHeight());
 		ActorUtils.centerOrigin(actor);
 		return actor;
@@ -105,9 +105,9 @@ public class MysteryBox extends Tile {
 	public void onAfterMatch() {
 		BoxActor box=(BoxActor) renderer;
 		if(lucky){
-			box.openLucky();
+			box.playOpen();
 		}else{
-			box.openFun();
+			box.playFun();
 		}
 	}
 	

@@ -93,7 +93,7 @@ public class Pipe extends Tile {
 	}
 
 	public void refreshView() {
-		((PipeActor)renderer).refresh();
+		((PipeActor)renderer).idle();
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class Pipe extends Tile {
 	@Override
 	public int onBreak(Map<String, ?> attributes) {
 	    if (layers<=1) {
-	        return scene.context.goalPanel.getConditionScore(PassConditionType.pipe.type);
+	        return scene.context.passPanel.getRemainingTargetCount(PassConditionType.pipe.type);
 	    }
 	    return 0;
 	}
@@ -140,7 +140,7 @@ public class Pipe extends Tile {
 	        scene.spawnElement(column, row, ElementType.dropableBlank.code);
 	    }
 	    
-	    scene.stateHandler.onElementFinished(this);
+	    scene.stateHandler.onTileCleared(this);
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class Pipe extends Tile {
 	    if (removable) {
 	        this.setVisible(false);
 	    } else {
-	        ((PipeActor)renderer).playHit();
+	        ((PipeActor)renderer).explode();
 	    }
 	}
 

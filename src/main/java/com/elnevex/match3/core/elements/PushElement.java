@@ -35,7 +35,7 @@ public class PushElement extends Tile {
 	}
 	
 	public void activate(){
-		behavior.playMove();
+		behavior.playOpen();
 	}
 	
 	@Override

@@ -76,12 +76,12 @@ public class RandomElement extends SuperElement {
 	@Override
 	public int onBreak(Map<String, ?> arg) {
 		// Scores by the rolled type, so the score can change after each spawnHelper.
-		return scene.context.scoring.calculate(elementType.code);
+		return scene.context.passPanel.getRemainingTargetCount(elementType.code);
 	}
 	
 	@Override
 	public Actor getActor() {
-		Actor actor=ElementFactory.createActor(elementType.code);
+		Actor actor=ElementFactory.createImage(elementType.code);
 		actor.setSize(actor.getWidth(), actor.getHeight());
 		ActorUtils.centerOrigin(actor);
 		return actor;

@@ -131,7 +131,7 @@ public class SuperElement extends FreeElement implements Pool.Poolable{
         helper.setAnimation("fly", true);
         helper.setPosition(pt.x + 43.0F, pt.y + 43.0F);
         scene.getStage().addActor(helper);
-        board.helpers.add(helper);
+        board.actors.add(helper);
     }
 
     @Override
@@ -166,10 +166,10 @@ public class SuperElement extends FreeElement implements Pool.Poolable{
     }
 
     protected void activateNeighbors(Map<String, ?> data) {
-        if (getLayerAt(2) != null && getLayerAt(2).getHitPoints() > 0) {
-            getLayerAt(2).onHitStart(data);
-        }else if (getLayerAt(1) != null && getLayerAt(1).getHitPoints() > 0) {
-            getLayerAt(1).onHitStart(data);
+        if (getLayerAt(2) != null && getLayerAt(2).getType() > 0) {
+            getLayerAt(2).explode(data);
+        }else if (getLayerAt(1) != null && getLayerAt(1).getType() > 0) {
+            getLayerAt(1).explode(data);
         }
     }
 

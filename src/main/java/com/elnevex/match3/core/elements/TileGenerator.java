@@ -41,7 +41,7 @@ public class TileGenerator extends FreeElement {
     protected void updateAfterMatch(Map<String, ?> attributes) {
     	super.updateAfterMatch(attributes);
     	if(removable)
-    		ElementRegistry.crushedGenerators.add(this);
+    		scene.boardModel.spawnMarks.add(this);
     }
 
     /**

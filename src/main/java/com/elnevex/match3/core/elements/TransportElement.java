@@ -60,7 +60,7 @@ public class TransportElement extends Tile {
 		// Must run before setColumn/setRow because it compares the current cells.
 		Direction direction=getDirectionTo(e);
 		// behavior is set only in createRenderer, which must run before this.
-		behavior.setDirection(direction);
+		behavior.walk(direction);
 		setColumn(c2);
 		setRow(r2);
 		
@@ -101,11 +101,11 @@ public class TransportElement extends Tile {
 	
 	@Override
 	public int onBreak(Map<String, ?> arg) {
-		return scene.context.scoring.calculate(PassConditionType.takeHome.type);
+		return scene.context.passPanel.getRemainingTargetCount(PassConditionType.takeHome.type);
 	}
 	
 	public void activate(){
-		behavior.playMove();
+		behavior.playIdle();
 	}
 	@Override
 	public float getDuration2() {

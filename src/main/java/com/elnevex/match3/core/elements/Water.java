@@ -30,7 +30,7 @@ public class Water extends Tile {
 	public void playClearEffect(){
 		// Requires the goal panel to be a WaterRescueStage, or the cast throws. The target is the
 		// cell's stage position shifted by (43, 260), turned into panel-local coordinates.
-		final WaterRescueStage stage = (WaterRescueStage)scene.context.goalPanel;
+		final WaterRescueStage stage = (WaterRescueStage)scene.context.passPanel;
     	stage.setTargetPosition(stage.stageToLocalCoordinates(scene.toStageCoordinates(column, row).add(43, 260)));
     	
     	// Progress is added 1 second later, not at once. The action belongs to this tile, so it
@@ -38,7 +38,7 @@ public class Water extends Tile {
     	addAction(Actions.delay(1, Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				scene.context.goalPanel.addProgress(kind, 1);
+				scene.context.passPanel.hitCell(kind, 1);
 			}
 		})));
     }
@@ -60,7 +60,7 @@ public class Water extends Tile {
 	@Override
 	public int onBreak(Map<String, ?> attributes) {
     	// Every break scores the water goal, since there are no layers to wear down.
-    	return scene.context.goalPanel.getConditionScore(PassConditionType.water.type);
+    	return scene.context.passPanel.getRemainingTargetCount(PassConditionType.water.type);
     }
 	
 	@Override
@@ -90,6 +90,6 @@ public class Water extends Tile {
 
 	@Override
 	public void onAfterMatch() {
-		((WaterTargetActor)renderer).playClear();
+		((WaterTargetActor)renderer).playExplode();
 	}
 }

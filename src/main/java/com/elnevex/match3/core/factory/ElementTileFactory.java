@@ -221,11 +221,11 @@ public class ElementTileFactory {
                 break;
 
             case bad:
-                tile = new BadElement(pos, col, elementType, board);
+                tile = new BadBarrier(pos, col, elementType, board);
                 break;
 
             case badBarrier:
-                tile = new BadBarrier(pos, col, elementType, board);
+                tile = new BadElement(pos, col, elementType, board);
                 break;
 
             case chick:
@@ -274,7 +274,7 @@ public class ElementTileFactory {
                 // above, a pooled tile gets its board and grid position only through these two
                 // calls.
                 tile = ElementPools.obtain(elementType);
-                tile.bind(board);
+                tile.setBoard(board);
                 tile.setGridPosition(pos, col);
                 break;
         }
@@ -288,15 +288,15 @@ public class ElementTileFactory {
      */
     public static Tile createTileFromSpec(Object ... params) {
         // Params are positional and cast unchecked: pos and col as Integer, then the spec string,
-        // then the board. The board's elementConfig supplies the chance tables. Returns null when
+        // then the board. The board's levelData supplies the chance tables. Returns null when
         // the spec resolves to spaceHolder.
         int pos = (int) params[0];
         int col = (int) params[1];
         String elementType = (String) params[2];
         GameBoard board = (GameBoard) params[3];
-        Map<String,Integer> elementModeTypeChance = board.boardModel.elementConfig.getElementChance();
-        Map<String,Integer> basicTypeChance = board.boardModel.elementConfig.getBasicElementChance();
-        Map<String,Integer> otherTypeChance = board.boardModel.elementConfig.getOtherElementChance();
+        Map<String,Integer> elementModeTypeChance = board.boardModel.levelData.getElementChance();
+        Map<String,Integer> basicTypeChance = board.boardModel.levelData.getBasicElementChance();
+        Map<String,Integer> otherTypeChance = board.boardModel.levelData.getOtherElementChance();
 
         // The base type is everything before the first '|'. The modifier lookups below scan the
         // whole spec, so a code matches wherever it appears, base type included.
@@ -322,7 +322,7 @@ public class ElementTileFactory {
                     tile.setMagic(MagicFactory.createMagic(magicType));
                 }
                 if (lockType != null) {
-                    tile.setLock(LockFactory.createLock(lockType));
+                    tile.setObstacle(LockFactory.createLock(lockType));
                 }
                 if (frozenType != null) {
                     tile.setOverlay(FrozenFactory.createFrozen(frozenType));
@@ -331,7 +331,7 @@ public class ElementTileFactory {
                     tile.setJelly(TypeFrozenFactory.createTypeFrozen(typeFrozenType));
                 }
                 if (switchType != null) {
-                    tile.setSwitch(SwitchFactory.createSwitch(switchType));
+                    tile.setLock(SwitchFactory.createSwitch(switchType));
                 }
                 tile.onSwap();
                 addInputListener(tile, board);
@@ -471,7 +471,7 @@ public class ElementTileFactory {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning false means scene2d sends this listener no touchUp for the pointer.
                 // This keeps registerInBoard and unregisterInBoard paired.
-                if(!board.boardModel.inputEnabled){
+                if(!board.boardModel.dirty){
                     return false;
                 }
                 tile.registerInBoard();
@@ -480,7 +480,7 @@ public class ElementTileFactory {
 
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
-                if (tile.isStriped() && board.boardModel.inputEnabled) {
+                if (tile.isStriped() && board.boardModel.dirty) {
                     tile.markForClear();
                     super.enter(event, x, y, pointer, fromActor);
                 }
@@ -488,7 +488,7 @@ public class ElementTileFactory {
 
             @Override
             public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
-                // Runs on every exit, without checking inputEnabled.
+                // Runs on every exit, without checking dirty.
                 tile.markForDrop();
                 super.exit(event, x, y, pointer, toActor);
             }

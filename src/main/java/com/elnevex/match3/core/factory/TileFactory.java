@@ -32,7 +32,7 @@ public class TileFactory {
             }
         }
 
-        PassConditionType type = board.boardModel.levelInfo.getPassConditionType();
+        PassConditionType type = board.boardModel.passCondition.getPassConditionType();
         if(type==PassConditionType.takeHome){
             RoadTile tile = new RoadTile(pos,col,tileExplodeTimes,board);
             return tile;

@@ -32,7 +32,7 @@ public class FightLifePanel extends LevelStage {
         super(levelView);
         // Read in the constructor, before onInit. takeDamage writes this item's progress so that
         // bossAnimationState sees the current health.
-        bossData=(ItemData) level.getItems().get(0);
+        bossData=(ItemData) levelProgress.getTargets().get(0);
     }
 
     private void refreshLifeDisplay(){
@@ -84,7 +84,7 @@ public class FightLifePanel extends LevelStage {
         String state="idle";
         // Remaining health in whole percent, truncated. For example, total 500 and progress 350
         // give 30, which is "hurt". A total of 0 gives NaN, which casts to 0, which is "die".
-        int percent=(int) ((bossData.total-bossData.progress)/(bossData.total*1f)*100);
+        int percent=(int) ((bossData.targetCount-bossData.progress)/(bossData.targetCount*1f)*100);
         if(percent<0)percent=0;
         // 0 is die, 1-20 is dying, 21-60 is hurt, and above 60 is idle.
         if(percent<=0){
@@ -112,7 +112,7 @@ public class FightLifePanel extends LevelStage {
         TextureRegion progressBarBg = ActorUtils.getRegion("game/lifeProgressBg");
         TextureRegion bar = ActorUtils.getRegion("game/lifeProgress");
         // Each move is worth 100 life, so a 20-move limit starts the role at 2000.
-        roleLife=100*levelInfo.getMoveLimit();
+        roleLife=100*passCondition.getMoveLimit();
         roleLifeBar=new ProgressBar(roleLife,progressBarBg,bar);
         roleLifeBar.setSize(roleLifeGroup.getWidth(),roleLifeGroup.getHeight());
         // Index 0 puts the bar beneath the group's existing children.
@@ -120,7 +120,7 @@ public class FightLifePanel extends LevelStage {
 
         // takeDamage derives bossData.progress from this value, so both should share the same
         // total.
-        badLife = ((ItemData) levelInfo.getTargets().get(0)).total;
+        badLife = ((ItemData) passCondition.getTargets().get(0)).targetCount;
         badLifeBar=new ProgressBar(badLife,progressBarBg,bar);
         badLifeBar.setSize(badLifeGroup.getWidth(),badLifeGroup.getHeight());
         badLifeGroup.addActorAt(0,badLifeBar);
@@ -129,8 +129,8 @@ public class FightLifePanel extends LevelStage {
     }
 
     @Override
-    public void addLife(int value) {
-        super.addLife(value);
+    public void addMoves(int value) {
+        super.addMoves(value);
         // One added unit equals one move, which is 100 life.
         roleLife+=100*value;
         refreshLifeDisplay();
@@ -141,15 +141,16 @@ public class FightLifePanel extends LevelStage {
      * refresh after 0.5s, and then the callback runs. A null callback is allowed.
      */
     public void takeDamage(final Runnable callback){
-        final int damage = hitInfo.damage;
-        final int combo = hitInfo.combo;
+        // Damage is this round's summed tile score, combo its cascade level.
+        final int damage = gameData.pendingCount;
+        final int combo = gameData.minMatch;
         /*角色每次打中怪物扣100血*/
         roleLife-=100;
         badLife=badLife-damage;
         // Both lives clamp at 0. Progress is derived after clamping, so it never exceeds total.
         roleLife=roleLife<0?0:roleLife;
         badLife=badLife<0?0:badLife;
-        bossData.progress=bossData.total-badLife;
+        bossData.progress=bossData.targetCount-badLife;
         Label roleLabel=ActorUtils.createLabel("size48", "-100", Color.RED);
         Label badLabel=ActorUtils.createLabel("size48", "-"+damage, Color.RED);
         roleLabel.setVisible(false);
@@ -164,7 +165,7 @@ public class FightLifePanel extends LevelStage {
         addActor(badLabel);
         // While progress is below total, the boss returns to a loop after attacking. Otherwise it
         // plays die once with no loop after it.
-        if(bossData.progress<bossData.total){
+        if(bossData.progress<bossData.targetCount){
             // A combo of three or more uses the attack2 animations and the super hit sounds.
             if(combo>=3){
                 roleActor.setAnimation(0, "attack2",false);
@@ -203,24 +204,22 @@ public class FightLifePanel extends LevelStage {
         })));
     }
 
-    @Override
     protected void onProgress(int i) {}
 
     @Override
-    public void playWin() {
+    public void onEnter() {
         roleActor.playAnimation("walk", false);
         roleActor.addAnimation(0, "success", true, 0);
     }
 
     @Override
-    protected void loadLayout() {
+    protected void bindViews() {
         LayoutLoader.load(this,"fightTopView");
     }
 
     /**
      * The role and the boss both appear after 1s. Each plays enter once and then loops idle.
      */
-    @Override
     protected void onShow() {
         roleActor.addAction(delay(1, run(new Runnable() {
             @Override

@@ -13,10 +13,10 @@ public class HomeBonusStep extends PlayController {
     @Override
     protected void queueFollowUpActions() {
         super.queueFollowUpActions();
-        // Queue one more chick walk only while the walk count is below BaseEffect.chickWalkType
+        // Queue one more chick walk only while the step counter is below BaseEffect.chickWalkType
         // and the level has not finished.
-        if (model.walkCount<BaseEffect.chickWalkType
-         && model.finished ==false) {
+        if (model.tickCount<BaseEffect.chickWalkType
+         && model.shuffling ==false) {
             actionQueue.enqueue(new ChickWalkEffect(game));
         }
     }

@@ -27,17 +27,17 @@ public class HomeTopView extends LevelStage {
 
     //只有一个目标
     @Override
-    protected void createItems(){
+    protected void initExtras(){
         // Only the first target is read, so the level is expected to supply at least one.
-        homeEntity = (ItemData) level.getTargets().get(0);
+        homeEntity = (ItemData) levelProgress.getTargets().get(0);
         roleView = createRoleView(homeEntity);
-        activeItems.add(roleView);
-        itemGroup.addActor(roleView);
+        elements.add(roleView);
+        targetsGroup.addActor(roleView);
         roleView.playEnter();
     }
 
     @Override
-    protected void loadLayout() {
+    protected void bindViews() {
         LayoutLoader.load(this, "homeTopView");
     }
 }

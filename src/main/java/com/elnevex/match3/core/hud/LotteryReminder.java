@@ -55,7 +55,7 @@ public class LotteryReminder extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 SoundPlayer.play("sound.button.click");
                 LotteryDialog dialog = new LotteryDialog();
-                dialog.setRewardListener(reward);
+                dialog.setOwner(reward);
                 container.addActor(dialog);
                 super.clicked(event, x, y);
             }

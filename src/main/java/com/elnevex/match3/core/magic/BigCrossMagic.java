@@ -29,9 +29,9 @@ public class BigCrossMagic extends Magic {
         int column = element.getColumn();
         int row = element.getRow();
 
-        // This arm and the next also stop at the board edge. An element at startColumn gets
+        // This arm and the next also stop at the board edge. An element at currentCol gets
         // nothing on the left.
-        for (int i = column - 1; i >= board.startColumn; i--) {
+        for (int i = column - 1; i >= board.currentCol; i--) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);
@@ -39,7 +39,7 @@ public class BigCrossMagic extends Magic {
                 break;
             }
         }
-        for (int i = column + 1; i < board.endColumn; i++) {
+        for (int i = column + 1; i < board.visibleCols; i++) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);
@@ -48,11 +48,11 @@ public class BigCrossMagic extends Magic {
             }
         }
         //加一列
-        if (row + 1 < board.endRow) {
+        if (row + 1 < board.visibleRows) {
             // These row arms reach the diagonal neighbours, and the side-column arms below add
             // them again, so those four points can appear twice. On an open 9x9 board with the
             // element at (4,4) there are 48 entries but 44 distinct points.
-            for (int i = column - 1; i >= board.startColumn; i--) {
+            for (int i = column - 1; i >= board.currentCol; i--) {
                 targets.add(new GridPoint2(i, row + 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row + 1);
@@ -60,7 +60,7 @@ public class BigCrossMagic extends Magic {
                     break;
                 }
             }
-            for (int i = column + 1; i < board.endColumn; i++) {
+            for (int i = column + 1; i < board.visibleCols; i++) {
                 targets.add(new GridPoint2(i, row + 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row + 1);
@@ -70,8 +70,8 @@ public class BigCrossMagic extends Magic {
             }
         }
         //加一列
-        if (row - 1 >= board.startRow) {
-            for (int i = column - 1; i >= board.startColumn; i--) {
+        if (row - 1 >= board.currentRow) {
+            for (int i = column - 1; i >= board.currentCol; i--) {
                 targets.add(new GridPoint2(i, row - 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row - 1);
@@ -79,7 +79,7 @@ public class BigCrossMagic extends Magic {
                     break;
                 }
             }
-            for (int i = column + 1; i < board.endColumn; i++) {
+            for (int i = column + 1; i < board.visibleCols; i++) {
                 targets.add(new GridPoint2(i, row - 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row - 1);
@@ -89,7 +89,7 @@ public class BigCrossMagic extends Magic {
             }
         }
         //加一行
-        for (int i = row - 1; i >= board.startRow; i--) {
+        for (int i = row - 1; i >= board.currentRow; i--) {
             targets.add(new GridPoint2(column, i));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, column, i);
@@ -97,7 +97,7 @@ public class BigCrossMagic extends Magic {
                 break;
             }
         }
-        for (int i = row + 1; i < board.endRow; i++) {
+        for (int i = row + 1; i < board.visibleRows; i++) {
             targets.add(new GridPoint2(column, i));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, column, i);
@@ -106,8 +106,8 @@ public class BigCrossMagic extends Magic {
             }
         }
         //加一行
-        if (column + 1 < board.endColumn) {
-            for (int i = row - 1; i >= board.startRow; i--) {
+        if (column + 1 < board.visibleCols) {
+            for (int i = row - 1; i >= board.currentRow; i--) {
                 targets.add(new GridPoint2(column + 1, i));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column + 1, i);
@@ -115,7 +115,7 @@ public class BigCrossMagic extends Magic {
                     break;
                 }
             }
-            for (int i = row + 1; i < board.endRow; i++) {
+            for (int i = row + 1; i < board.visibleRows; i++) {
                 targets.add(new GridPoint2(column + 1, i));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column + 1, i);
@@ -125,8 +125,8 @@ public class BigCrossMagic extends Magic {
             }
         }
         //加一行
-        if (column - 1 >= board.startColumn) {
-            for (int i = row - 1; i >= board.startRow; i--) {
+        if (column - 1 >= board.currentCol) {
+            for (int i = row - 1; i >= board.currentRow; i--) {
                 targets.add(new GridPoint2(column - 1, i));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column - 1, i);
@@ -134,7 +134,7 @@ public class BigCrossMagic extends Magic {
                     break;
                 }
             }
-            for (int i = row + 1; i < board.endRow; i++) {
+            for (int i = row + 1; i < board.visibleRows; i++) {
                 targets.add(new GridPoint2(column - 1, i));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column - 1, i);

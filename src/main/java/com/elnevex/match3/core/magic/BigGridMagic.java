@@ -25,8 +25,8 @@ public class BigGridMagic extends Magic {
         int row = element.getRow();
 
         // Here r walks columns and c walks rows, matching GridPoint2(x = column, y = row).
-        for (int r = board.startColumn; r < board.endColumn; r++) {
-            for (int c = board.startRow; c < board.endRow; c++) {
+        for (int r = board.currentCol; r < board.visibleCols; r++) {
+            for (int c = board.currentRow; c < board.visibleRows; c++) {
                 if (Math.abs(r - column) <= 2 && Math.abs(c - row) <= 2) {
                     targets.add(new GridPoint2(r, c));
                 }

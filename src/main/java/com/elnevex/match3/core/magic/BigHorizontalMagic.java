@@ -29,8 +29,10 @@ public class BigHorizontalMagic extends Magic {
         int row = element.getRow();
 
         //加一列
-        if (row + 1 < board.endRow) {
-            for (int i = column - 1; i >= board.startColumn; i--) {
+        if (row + 1 < board.visibleRows) {
+            // The side rows walk out from column +/- 1, so the cell beside the caster is added here.
+            targets.add(new GridPoint2(column, row + 1));
+            for (int i = column - 1; i >= board.currentCol; i--) {
                 targets.add(new GridPoint2(i, row + 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row + 1);
@@ -38,7 +40,7 @@ public class BigHorizontalMagic extends Magic {
                     break;
                 }
             }
-            for (int i = column + 1; i < board.endColumn; i++) {
+            for (int i = column + 1; i < board.visibleCols; i++) {
                 targets.add(new GridPoint2(i, row + 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row + 1);
@@ -48,8 +50,9 @@ public class BigHorizontalMagic extends Magic {
             }
         }
         //加一列
-        if (row - 1 >= board.startRow) {
-            for (int i = column - 1; i >= board.startColumn; i--) {
+        if (row - 1 >= board.currentRow) {
+            targets.add(new GridPoint2(column, row - 1));
+            for (int i = column - 1; i >= board.currentCol; i--) {
                 targets.add(new GridPoint2(i, row - 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row - 1);
@@ -57,7 +60,7 @@ public class BigHorizontalMagic extends Magic {
                     break;
                 }
             }
-            for (int i = column + 1; i < board.endColumn; i++) {
+            for (int i = column + 1; i < board.visibleCols; i++) {
                 targets.add(new GridPoint2(i, row - 1));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, i, row - 1);
@@ -67,7 +70,7 @@ public class BigHorizontalMagic extends Magic {
             }
         }
         //加一行
-        for (int i = column - 1; i >= board.startColumn; i--) {
+        for (int i = column - 1; i >= board.currentCol; i--) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);
@@ -75,7 +78,7 @@ public class BigHorizontalMagic extends Magic {
                 break;
             }
         }
-        for (int i = column + 1; i < board.endColumn; i++) {
+        for (int i = column + 1; i < board.visibleCols; i++) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);

@@ -30,7 +30,7 @@ public class BigVerticalMagic extends Magic {
 
         // Each arm stops after the first hard dropable barrier, keeping the barrier as a target. A
         // null tile does not stop it.
-        for (int j = row - 1; j >= board.startRow; j--) {
+        for (int j = row - 1; j >= board.currentRow; j--) {
             targets.add(new GridPoint2(column, j));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, column, j);
@@ -38,7 +38,7 @@ public class BigVerticalMagic extends Magic {
                 break;
             }
         }
-        for (int j = row + 1; j < board.endRow; j++) {
+        for (int j = row + 1; j < board.visibleRows; j++) {
             targets.add(new GridPoint2(column, j));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, column, j);
@@ -47,8 +47,10 @@ public class BigVerticalMagic extends Magic {
             }
         }
         //加一列
-        if (column + 1 < board.endColumn) {
-            for (int j = row - 1; j >= board.startRow; j--) {
+        if (column + 1 < board.visibleCols) {
+            // The side columns walk out from row +/- 1, so the cell beside the caster is added here.
+            targets.add(new GridPoint2(column + 1, row));
+            for (int j = row - 1; j >= board.currentRow; j--) {
                 targets.add(new GridPoint2(column + 1, j));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column + 1, j);
@@ -56,7 +58,7 @@ public class BigVerticalMagic extends Magic {
                     break;
                 }
             }
-            for (int j = row + 1; j < board.endRow; j++) {
+            for (int j = row + 1; j < board.visibleRows; j++) {
                 targets.add(new GridPoint2(column + 1, j));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column + 1, j);
@@ -66,8 +68,9 @@ public class BigVerticalMagic extends Magic {
             }
         }
         //加一列
-        if (column - 1 >= board.startColumn) {
-            for (int j = row - 1; j >= board.startRow; j--) {
+        if (column - 1 >= board.currentCol) {
+            targets.add(new GridPoint2(column - 1, row));
+            for (int j = row - 1; j >= board.currentRow; j--) {
                 targets.add(new GridPoint2(column - 1, j));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column - 1, j);
@@ -75,7 +78,7 @@ public class BigVerticalMagic extends Magic {
                     break;
                 }
             }
-            for (int j = row + 1; j < board.endRow; j++) {
+            for (int j = row + 1; j < board.visibleRows; j++) {
                 targets.add(new GridPoint2(column - 1, j));
                 //屏障物会终止泛爆的继续泛爆
                 Tile e = board.getTile(tiles, column - 1, j);

@@ -21,8 +21,8 @@ public class ClearMagic extends Magic {
     @Override
     public List<GridPoint2> findTargets(Tile[][] tiles) {
         List<GridPoint2> targets = new ArrayList<GridPoint2>(9);
-        for (int r = board.startColumn; r < board.endColumn; r++) {
-            for (int c = board.startRow; c < board.endRow; c++) {
+        for (int r = board.currentCol; r < board.visibleCols; r++) {
+            for (int c = board.currentRow; c < board.visibleRows; c++) {
                 targets.add(new GridPoint2(r, c));
             }
         }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.utils.ActorUtils;
+import com.goodlogic.common.utils.EffectUtils;
 import com.goodlogic.common.utils.GeometryUtils;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.LevelBoard;
@@ -82,14 +83,14 @@ public class ColorMagic extends Magic {
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						Vector2 v = element.scene.stage.localToStageCoordinates(new Vector2(to_x,to_y));
-						element.scene.showEffect("projectionRing",v.x,v.y);
+						Vector2 v = element.scene.bonusPanel.localToStageCoordinates(new Vector2(to_x,to_y));
+						EffectUtils.playEffect("projectionRing",v.x,v.y,element.scene.getStage());
 					}}),
 				Actions.removeActor()
 		));
 
 
-		element.scene.stage.addActor(projection);
+		element.scene.bonusPanel.addActor(projection);
 	}
 	
 
@@ -105,7 +106,7 @@ public class ColorMagic extends Magic {
 	@Override
 	public List<GridPoint2> findTargets(Tile[][] elements) {
 		List<GridPoint2> result = new ArrayList<GridPoint2>();
-		LevelBoard board = element.scene.board;
+		LevelBoard board = element.scene.boardModel;
 		for(int i=board.currentRow;i<board.visibleRows;i++){
 			for(int j=board.currentCol;j<board.visibleCols;j++){
 				if(i==element.getRow() && j==element.getColumn()){

@@ -28,7 +28,7 @@ public class CrossMagic extends Magic {
         int column = element.getColumn();
         int row = element.getRow();
 
-        for (int i = column - 1; i >= board.startColumn; i--) {
+        for (int i = column - 1; i >= board.currentCol; i--) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);
@@ -36,7 +36,7 @@ public class CrossMagic extends Magic {
                 break;
             }
         }
-        for (int i = column + 1; i < board.endColumn; i++) {
+        for (int i = column + 1; i < board.visibleCols; i++) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);
@@ -45,7 +45,7 @@ public class CrossMagic extends Magic {
             }
         }
         //加一行
-        for (int i = row - 1; i >= board.startRow; i--) {
+        for (int i = row - 1; i >= board.currentRow; i--) {
             targets.add(new GridPoint2(column, i));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, column, i);
@@ -53,7 +53,7 @@ public class CrossMagic extends Magic {
                 break;
             }
         }
-        for (int i = row + 1; i < board.endRow; i++) {
+        for (int i = row + 1; i < board.visibleRows; i++) {
             targets.add(new GridPoint2(column, i));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, column, i);

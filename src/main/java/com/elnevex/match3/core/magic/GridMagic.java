@@ -23,30 +23,30 @@ public class GridMagic extends Magic {
     public List<GridPoint2> findTargets(Tile[][] tiles) {
         List<GridPoint2> targets = new ArrayList<GridPoint2>(9);
         int r = element.getColumn(), c = element.getRow();
-        if (r - 1 >= board.startColumn && c + 1 < board.endRow) {
+        if (r - 1 >= board.currentCol && c + 1 < board.visibleRows) {
             targets.add(new GridPoint2(r - 1, c + 1));
         }
         // Checks on the unshifted r or c test the element's own column or row. While the element
         // is on the board, only the shifted coordinate can drop a point.
-        if (r >= board.startColumn && c + 1 < board.endRow) {
+        if (r >= board.currentCol && c + 1 < board.visibleRows) {
             targets.add(new GridPoint2(r, c + 1));
         }
-        if (r + 1 < board.endColumn && c + 1 < board.endRow) {
+        if (r + 1 < board.visibleCols && c + 1 < board.visibleRows) {
             targets.add(new GridPoint2(r + 1, c + 1));
         }
-        if (r - 1 >= board.startColumn && c < board.endRow) {
+        if (r - 1 >= board.currentCol && c < board.visibleRows) {
             targets.add(new GridPoint2(r - 1, c));
         }
-        if (r + 1 < board.endColumn && c < board.endRow) {
+        if (r + 1 < board.visibleCols && c < board.visibleRows) {
             targets.add(new GridPoint2(r + 1, c));
         }
-        if (r - 1 >= board.startColumn && c - 1 >= board.startRow) {
+        if (r - 1 >= board.currentCol && c - 1 >= board.currentRow) {
             targets.add(new GridPoint2(r - 1, c - 1));
         }
-        if (r >= board.startColumn && c - 1 >= board.startRow) {
+        if (r >= board.currentCol && c - 1 >= board.currentRow) {
             targets.add(new GridPoint2(r, c - 1));
         }
-        if (r + 1 < board.endColumn && c - 1 >= board.startRow) {
+        if (r + 1 < board.visibleCols && c - 1 >= board.currentRow) {
             targets.add(new GridPoint2(r + 1, c - 1));
         }
         return targets;

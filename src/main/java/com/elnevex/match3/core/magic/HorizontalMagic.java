@@ -27,7 +27,7 @@ public class HorizontalMagic extends Magic {
         List<GridPoint2> targets = new ArrayList<GridPoint2>(9);
         int column = element.getColumn();
         int row = element.getRow();
-        for (int i = column - 1; i >= board.startColumn; i--) {
+        for (int i = column - 1; i >= board.currentCol; i--) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);
@@ -35,7 +35,7 @@ public class HorizontalMagic extends Magic {
                 break;
             }
         }
-        for (int i = column + 1; i < board.endColumn; i++) {
+        for (int i = column + 1; i < board.visibleCols; i++) {
             targets.add(new GridPoint2(i, row));
             //屏障物会终止泛爆的继续泛爆
             Tile e = board.getTile(tiles, i, row);

@@ -33,7 +33,7 @@ public class MapFlyStep extends PlayController {
             , TileActor actor, GridPoint2 size, final int targetIndex) {
         MapScreen screen = (MapScreen) game;
         Vector2 start = game.toStageCoordinates(actor.col, actor.row);
-        Vector2 dest = game.context.topView.getSpawnPosition(targetIndex);
+        Vector2 dest = game.context.passPanel.getElementPosition(targetIndex);
         float duration = MotionUtils.getDuration(
                 start.x, start.y, dest.x, dest.y, 600);
         // Flight time is clamped to 0.5–0.75 seconds, so very short or very long paths still
@@ -45,18 +45,18 @@ public class MapFlyStep extends PlayController {
         image.setSize(CELL_SIZE * size.x, CELL_SIZE * size.y);
         ActorUtils.centerOrigin(image);
         image.setPosition(start.x, start.y);
-        screen.context.effectGroup.addActor(image);
+        screen.context.effectLayer.addActor(image);
 
         Runnable done = new Runnable() {
             @Override
             public void run() {
                 // Runs when the flight ends. The map type is stored on the target before
-                // refreshTarget, so the refresh sees it.
-                MapTarget mt = (MapTarget) game.context.topView.getItem(targetIndex);
+                // hitCell, so the refresh sees it.
+                MapTarget mt = (MapTarget) game.context.passPanel.findElementById(targetIndex);
                 if(mt!=null) {
                     mt.underObjectType = objectType;
                 }
-                game.context.topView.refreshTarget(targetIndex, 1);
+                game.context.passPanel.hitCell(targetIndex, 1);
             }
         };
         String lastPath = "MapFlyTop";
@@ -136,16 +136,16 @@ public class MapFlyStep extends PlayController {
             // A map is complete once its piece count reaches width × height, e.g. a 3x2 map needs
             // 6.
             if (cellsById.size() >= size.x * size.y && firstCell != null) {
-                int targetIndex = game.context.topView.findTargetIndex(PassConditionType.findMaps.type);
+                int targetIndex = game.context.passPanel.getRemainingTargetCount(PassConditionType.findMaps.type);
                 if (targetIndex > 0) {
                     // Hide every piece and clear its under-object in the model.
                     for (TileActor mapActor : cellsById) {
                         mapActor.setVisible(false);
-                        model.setUnderObject(mapActor.col, mapActor.row, null);
+                        model.setBlocker(mapActor.col, mapActor.row, null);
                     }
                     // The target count drops at once, before the flight. The view refresh waits
                     // for the end of the animation.
-                    game.context.topView.reduceTarget(targetIndex, 1);
+                    game.context.passPanel.addElementProgress(targetIndex, 1);
                     flyToTop(objectType, firstCell, size, targetIndex);
                 }
             }

@@ -28,7 +28,7 @@ public class MapScreen extends GameBoard {
                 , boardGroup.getHeight() / 2.0f - mapView.getHeight() / 2);
         boardGroup.addActor(mapView);
         // The model's under-object grid is taken from the layer, so the layer must exist first.
-        boardModel.underObjects = mapView.getObjects();
+        boardModel.blockers = mapView.getObjects();
     }
 
     @Override

@@ -72,22 +72,22 @@ public class MapTopView extends LevelStage {
     }
 
     @Override
-    public void spawnNext(Vector2 position) {
+    public void onElementDestroyed(Vector2 position) {
         //一次最多显示3个目标
-        if (waitingItems.size() > 0&&activeItems.size()<3) {
+        if (reserveElements.size() > 0&&elements.size()<3) {
             // The next waiting target enters at the given position, usually the slot of the one
             // that just left.
-            TargetItem activeSeq = waitingItems.remove(0);
-            activeItems.add(activeSeq);
-            itemGroup.addActor(activeSeq);
+            TargetItem activeSeq = reserveElements.remove(0);
+            elements.add(activeSeq);
+            targetsGroup.addActor(activeSeq);
             activeSeq.setPosition(position.x, position.y);
             activeSeq.playEnter();
         }
     }
 
     @Override
-    protected void onItemDone(TargetItem targetItem) {
-        super.onItemDone(targetItem);
+    protected void removeElement(TargetItem targetItem) {
+        super.removeElement(targetItem);
         // seqLabel holds the number of waiting targets and must always parse as an integer. It is
         // decremented and kept at 0 or above.
         int c = Integer.parseInt(seqLabel.getText()
@@ -96,7 +96,7 @@ public class MapTopView extends LevelStage {
     }
 
     @Override
-    protected void createItems(){
+    protected void initExtras(){
         // Fixed slot positions for 1, 2 or 3 starting targets.
         Vector2 oneTargetPos = new Vector2(171, 19);
         Vector2[] twoTargetPoses = {
@@ -110,52 +110,51 @@ public class MapTopView extends LevelStage {
         };
         List<TargetItem> activeItems = new ArrayList<>();
         //将目标实体包装成元素加入等待队列
-        for (int i=0;i<level.getTargets().size();i++) {
-            TargetItem seq = createSeqView((ItemData) level.getTargets().get(i));
-            waitingItems.add(seq);
+        for (int i=0;i<levelProgress.getTargets().size();i++) {
+            TargetItem seq = createSeqView((ItemData) levelProgress.getTargets().get(i));
+            reserveElements.add(seq);
         }
         //只展示一定数量的目标 比如一次展示3个，等完成后就添加进新的进入队列里的元素
-        while (waitingItems.size() > 0&&this.activeItems.size()<3) {
-            TargetItem activeSeq = waitingItems.remove(0);
-            this.activeItems.add(activeSeq);
+        while (reserveElements.size() > 0&&this.elements.size()<3) {
+            TargetItem activeSeq = reserveElements.remove(0);
+            this.elements.add(activeSeq);
             activeItems.add(activeSeq);
-            itemGroup.addActor(activeSeq);
+            targetsGroup.addActor(activeSeq);
             activeSeq.playEnter();
         }
         // Positions are set after the loop because they depend on how many targets started, which
         // is never more than 3.
-        if(this.activeItems.size()==1){
-            this.activeItems.get(0).setPosition(oneTargetPos.x, oneTargetPos.y);
-        }else if(this.activeItems.size()==2){
-            this.activeItems.get(0).setPosition(twoTargetPoses[0].x, twoTargetPoses[0].y);
-            this.activeItems.get(1).setPosition(twoTargetPoses[1].x, twoTargetPoses[1].y);
-        }else if(this.activeItems.size()==3){
-            this.activeItems.get(0).setPosition(threeTargetPoses[0].x, threeTargetPoses[0].y);
-            this.activeItems.get(1).setPosition(threeTargetPoses[1].x, threeTargetPoses[1].y);
-            this.activeItems.get(2).setPosition(threeTargetPoses[2].x, threeTargetPoses[2].y);
+        if(this.elements.size()==1){
+            this.elements.get(0).setPosition(oneTargetPos.x, oneTargetPos.y);
+        }else if(this.elements.size()==2){
+            this.elements.get(0).setPosition(twoTargetPoses[0].x, twoTargetPoses[0].y);
+            this.elements.get(1).setPosition(twoTargetPoses[1].x, twoTargetPoses[1].y);
+        }else if(this.elements.size()==3){
+            this.elements.get(0).setPosition(threeTargetPoses[0].x, threeTargetPoses[0].y);
+            this.elements.get(1).setPosition(threeTargetPoses[1].x, threeTargetPoses[1].y);
+            this.elements.get(2).setPosition(threeTargetPoses[2].x, threeTargetPoses[2].y);
         }
 
 
         // The waiting counter appears 1.5s after start and shows how many targets are still
         // queued.
-        if (waitingItems.size() > 0) {//-----之后来的目标展示-跟一开始的目标展示区分开
-            showSeqCount(waitingItems.size(), 1.5f);
+        if (reserveElements.size() > 0) {//-----之后来的目标展示-跟一开始的目标展示区分开
+            showSeqCount(reserveElements.size(), 1.5f);
         }
     }
 
     @Override
-    public void playExit() {
+    public void onEnter() {
         // Exit plays walk once, then loops success.
         role.setAnimation("walk", false);
         role.addAnimation(0, "success", true,0);
     }
 
     @Override
-    protected void loadLayout() {
+    protected void bindViews() {
         LayoutLoader.load(this, "mapTopView");
     }
 
-    @Override
     protected void playRoleEnter() {
         // The role appears 1s after the call.
         role.addAction(Actions.delay(1, Actions.run(new Runnable() {

@@ -58,7 +58,7 @@ public class LevelNodeGroup extends Group {
 
     public void updateView(LevelState state){
         if(state == LevelState.hasPass){//过关的关卡，显示通关条件的图标，显示几颗星
-            stateImage.setDrawable(ActorUtils.getDrawable(ElementFactory.getPassConditionIcon(passConditionType)));
+            stateImage.setDrawable(ActorUtils.getDrawable(ElementFactory.getStateCurrentPath(passConditionType)));
             if(starCount == 1){
                 starImage.setDrawable(ActorUtils.getDrawable("map/levelStar1"));
             }
@@ -69,7 +69,7 @@ public class LevelNodeGroup extends Group {
                 starImage.setDrawable(ActorUtils.getDrawable("map/levelStar3"));
             }
         }else if(state == LevelState.current){//当前关卡，显示当前通关条件的图标，隐藏星星，播放光圈动画
-            stateImage.setDrawable(ActorUtils.getDrawable(ElementFactory.getPassConditionIcon(passConditionType)));
+            stateImage.setDrawable(ActorUtils.getDrawable(ElementFactory.getStateCurrentPath(passConditionType)));
             starImage.setVisible(false);
 
             // The origin is centred so the ring grows around its middle.
@@ -86,7 +86,7 @@ public class LevelNodeGroup extends Group {
             try{
                 // If the icon lookup throws, the error is printed and the node keeps its layout
                 // images.
-                stateImage.setDrawable(ActorUtils.getDrawable(ElementFactory.getLockedConditionIcon(passConditionType)));
+                stateImage.setDrawable(ActorUtils.getDrawable(ElementFactory.getStateLockPath(passConditionType)));
                 starImage.setVisible(false);
             }catch (Exception e){
                 System.out.println("error,level="+level+",type="+passConditionType);

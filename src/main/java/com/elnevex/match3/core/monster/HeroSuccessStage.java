@@ -35,25 +35,24 @@ public class HeroSuccessStage extends LevelStage {
         roleActor.setVisible(false);
     }
     @Override
-    protected void initTargets() {
+    protected void initExtras() {
         // Only the first level target is used, and it must be an ItemData.
-        troll = (ItemData) levelData.getTargets().get(0);
+        troll = (ItemData) levelProgress.getTargets().get(0);
         heroMover = createMover(troll);
-        targetItems.add(heroMover);
-        targetGroup.addActor(heroMover);
+        elements.add(heroMover);
+        targetsGroup.addActor(heroMover);
         heroMover.playEnter();
     }
     @Override
-    public void playFinish() {
+    public void onEnter() {
         // Walk plays once, then success loops on track 0.
         roleActor.setAnimation("walk", false);
         roleActor.addAnimation(0, "success", true, 0);
     }
     @Override
-    protected void initTopView() {
+    protected void bindViews() {
         LayoutLoader.load(HeroSuccessStage.this, "troubleTopView");
     }
-    @Override
     protected void playRoleEnter() {
         roleActor.addAction(Actions.delay(1, Actions.run(new Runnable(){
             @Override

@@ -13,9 +13,9 @@ public class MonsterIdleStep extends PlayController {
     @Override
     protected void queueFollowUpActions() {
         super.queueFollowUpActions();
-        // BadEffect is added only after the base follow-ups, and only while badStepCount is below
+        // BadEffect is added only after the base follow-ups, and only while tickCount is below
         // BaseEffect.badType and bad steps are enabled.
-        if (model.badStepCount < BaseEffect.badType && !model.badStepDisabled) {
+        if (model.tickCount < BaseEffect.badType && !model.badStepDisabled) {
             actionQueue.add(new BadEffect(game));
         }
     }

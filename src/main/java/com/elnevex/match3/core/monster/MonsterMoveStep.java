@@ -48,9 +48,9 @@ public class MonsterMoveStep extends MatchResolver {
         barrierList.clear();
         hasBad=false;
         barrierCount = 0;totalBarriers=0;
-        targetList = board.grid.findByType(ElementType.badBarrier);
+        targetList = board.controller.findByType(ElementType.badBarrier);
         totalBarriers = targetList.size();
-        for (Tile t : board.clearedTiles) {
+        for (Tile t : board.removedElements) {
             if ( t.getElementType() == ElementType.badBarrier) {
                 barrierList.add(t);
             }
@@ -65,7 +65,7 @@ public class MonsterMoveStep extends MatchResolver {
      * then the round skips updateState.
      */
     private BadBarrier findBadElement(){
-        List<Tile> list = board.grid.findByType(ElementType.bad);
+        List<Tile> list = board.controller.findByType(ElementType.bad);
         if(list.size()>0){
             return (BadBarrier) list.get(0);
         }
@@ -133,7 +133,7 @@ public class MonsterMoveStep extends MatchResolver {
 
     @Override
     protected void prepareRound(boolean cascaded){
-        // The base preparation runs first, so clearedTiles and the grid are current when the state
+        // The base preparation runs first, so removedElements and the grid are current when the state
         // is derived.
         super.prepareRound(cascaded);
 

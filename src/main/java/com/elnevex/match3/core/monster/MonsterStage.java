@@ -11,7 +11,7 @@ public class MonsterStage extends GameBoard {
         super(_levelView);
     }
     @Override
-    protected void initStateHandler() {
+    protected void initInputHandler() {
         // Monster levels swap in their own state and move handlers; everything else comes from
         // GameBoard.
         stateHandler = new MonsterIdleStep(this);

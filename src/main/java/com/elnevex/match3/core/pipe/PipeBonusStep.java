@@ -13,7 +13,7 @@ public class PipeBonusStep extends PlayController {
     protected void queueFollowUpActions() {
         super.queueFollowUpActions();
         // After the base follow-up actions, queue another DropStep unless the level has finished.
-        if (model.finished ==false) {
+        if (model.shuffling ==false) {
             actionQueue.enqueue(new DropStep(game));
         }
     }

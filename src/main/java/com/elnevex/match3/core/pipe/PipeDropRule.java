@@ -17,7 +17,7 @@ public class PipeDropRule extends ElementDropper {
     }
 
     @Override
-    protected Tile findFallSource(Tile[][] grid, int startX, int startY) {
+    protected Tile findDropSource(Tile[][] grid, int startX, int startY) {
         // Searches higher row indexes in the same column, skipping dropableBlank tiles and pipes.
         // Returns the tile reached only if isSpecial() holds, else null. The last row has nothing
         // above it to pull from.
@@ -56,7 +56,7 @@ public class PipeDropRule extends ElementDropper {
                 if ((model.getTile(startX, y) != null && model.getTile(startX, y).getType() != ElementType.blank
                      &&model.getTile(startX,y).getType()!=ElementType.dropableBlank
                      &&!(model.getTile(startX, y) instanceof Pipe))
-                        || !model.getCell(startX, y).droppable) {
+                        || !model.getEdge(startX, y).dropable) {
                     return false;
                 }
             }

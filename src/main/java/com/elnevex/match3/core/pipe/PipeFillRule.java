@@ -23,7 +23,7 @@ public class PipeFillRule extends DropFiller {
         // holds for it. Returns null if the first link is blocked or the chain ends on another
         // tile.
         DropInfo dropData = readDrop(x, y, drops);
-        if(dropData!=null&&dropData.blocker ==null){
+        if(dropData!=null&&dropData.key ==null){
             Tile dropSource = findDropTile(grid, dropData);
             if (dropSource != null) {
                 if (dropSource.isSpecial()) {
@@ -36,7 +36,7 @@ public class PipeFillRule extends DropFiller {
                         // Stop at a missing link, or at a tile that is blocked or not
                         // dropableBlank unless it is a pipe. Pipes are passed through even with a
                         // blocker.
-                        if(info==null||(info.blocker!=null||dropSource.getType()!=ElementType.dropableBlank)&&!(dropSource instanceof Pipe)){
+                        if(info==null||(info.key!=null||dropSource.getType()!=ElementType.dropableBlank)&&!(dropSource instanceof Pipe)){
                             break;
                         }
                         dropSource = findDropTile(grid, readDrop(dropSource.column,dropSource.row,drops));
@@ -56,13 +56,13 @@ public class PipeFillRule extends DropFiller {
         // The path stays free while every linked cell is open and holds nothing, a blank, a
         // dropableBlank or a pipe.
         DropInfo dropData = readDrop(x, y, drops);
-        if(dropData.blocker ==null) {
-            while (dropData != null && dropData.blocker == null) {
-                Tile tile = level.getTile(dropData.x, dropData.y);
-                if ((tile != null && tile.getType() != ElementType.blank && !(tile instanceof Pipe)&&tile.getType()!=ElementType.dropableBlank) || !level.getCell(dropData.x, dropData.y).isOpen()) {
+        if(dropData.key ==null) {
+            while (dropData != null && dropData.key == null) {
+                Tile tile = level.getTile(dropData.col, dropData.row);
+                if ((tile != null && tile.getType() != ElementType.blank && !(tile instanceof Pipe)&&tile.getType()!=ElementType.dropableBlank) || !level.getEdge(dropData.col, dropData.row).dropable) {
                     return false;
                 }
-                dropData = readDrop(dropData.x, dropData.y, drops);
+                dropData = readDrop(dropData.col, dropData.row, drops);
             }
         }
         return true;

@@ -42,7 +42,7 @@ public class PipeScreen extends GameBoard {
     @Override
     protected void initMatchChecker() {
         //自定义赋值判定规则
-        if(boardModel.director.getDrops()!=null) {
+        if(boardModel.levelData.getDrops()!=null) {
             matchChecker = new PipeFillRule(this);
         }else{
             matchChecker = new PipeDropRule(this);
@@ -59,36 +59,37 @@ public class PipeScreen extends GameBoard {
     @Override
     protected void updateDropColumns() {
         //初始化/重置下落列和落下位置
-        for (int x = 0; x < boardModel.columns; x++) {
-            // Finds the first row above topRow, scanning down from the top index, that holds a
-            // non-blank tile.
-            for (int y = boardModel.rows - 1; y > boardModel.topRow; y--) {
-                if (boardModel.tiles[y][x] != null
-                        && boardModel.tiles[y][x].getType() != ElementType.blank) {
-                    boardModel.dropRows.put(x, y);
+        boardModel.integerScores.clear();
+        for (int x = 0; x < boardModel.cols; x++) {
+            // Finds the first row above currentRow, scanning down from the top visible row, that
+            // holds a non-blank tile.
+            for (int y = boardModel.visibleRows - 1; y > boardModel.currentRow; y--) {
+                if (boardModel.elements[y][x] != null
+                        && boardModel.elements[y][x].getType() != ElementType.blank) {
+                    boardModel.integerScores.put(x, y);
                     break;
                 }
             }
         }
         //获取要下落到的单独列高
-        boardModel.maxDropRow = 0;
-        for (int i = 0; i < boardModel.columns; i++) {
-            if (boardModel.dropRows.get(i) != null) {
-                if (boardModel.maxDropRow < boardModel.dropRows.get(i)) {
-                    boardModel.maxDropRow = boardModel.dropRows.get(i);
+        boardModel.maxCols = 0;
+        for (int i = 0; i < boardModel.cols; i++) {
+            if (boardModel.integerScores.get(i) != null) {
+                if (boardModel.maxCols < boardModel.integerScores.get(i)) {
+                    boardModel.maxCols = boardModel.integerScores.get(i);
                 }
             }
         }
 
         //标记处于最高下落行的列
-        for (int i = 0; i < boardModel.columns; i++) {
+        for (int i = 0; i < boardModel.cols; i++) {
             // Ties count: every column reaching maxDropRow is marked, e.g. rows {5,7,7} mark the
             // last two. Columns with no entry are marked false.
-            if (boardModel.dropRows.get(i) != null
-                    && boardModel.dropRows.get(i) >= (boardModel.maxDropRow)) {
-                boardModel.atMaxRow.put(i, true);
+            if (boardModel.integerScores.get(i) != null
+                    && boardModel.integerScores.get(i) >= (boardModel.maxCols)) {
+                boardModel.flags.put(i, true);
             } else {
-                boardModel.atMaxRow.put(i, false);
+                boardModel.flags.put(i, false);
             }
         }
     }

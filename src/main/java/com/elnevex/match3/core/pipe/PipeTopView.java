@@ -37,37 +37,36 @@ public class PipeTopView extends LevelStage {
     }
 
     @Override
-    protected void createItems() {
+    protected void initExtras() {
         // Only the first target is used, so the level is expected to supply at least one.
-        pipeEntity = (ItemData) level.getTargets().get(0);
+        pipeEntity = (ItemData) levelProgress.getTargets().get(0);
 
         pipeRoleView = createPipeView(pipeEntity);
 
-        activeItems.add(pipeRoleView);
-        itemGroup.addActor(pipeRoleView);
+        elements.add(pipeRoleView);
+        targetsGroup.addActor(pipeRoleView);
 
         pipeRoleView.playEnter();
     }
 
     @Override
-    protected void loadLayout() {
+    protected void bindViews() {
         LayoutLoader.load(this, "pipeTopView");
     }
 
     @Override
-    public Vector2 getSpawnPosition(int gemId) {
+    public Vector2 getElementPosition(int gemId) {
         // The spawn point is fixed at (140,100) in the role's local space whatever gemId is, so
         // every item flies toward the role.
         return role.localToStageCoordinates(new Vector2(140, 100));
     }
 
     @Override
-    public void playExit() {
+    public void onEnter() {
         // Leave loops until the view is removed.
         role.setAnimation("leave", true);
     }
 
-    @Override
     protected void playRoleEnter() {
         // The role appears 1s after the call. initViews keeps it hidden until then.
         role.addAction(Actions.delay(1, Actions.run(new Runnable() {
@@ -80,7 +79,6 @@ public class PipeTopView extends LevelStage {
         })));
     }
 
-    @Override
     public void playHappy() {
         // happyPlaying stays true until the callback passed below runs, so calls in between do not
         // restart happy. Idle is queued to follow it.

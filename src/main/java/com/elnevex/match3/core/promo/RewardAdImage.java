@@ -83,12 +83,12 @@ public class RewardAdImage extends Image {
 							// the last coin finishes the reward
 							if (coinIndex == 19 && rewardListener != null) {
 								// Queued on this image rather than the coin, since the coin is
-								// removed right after this step. onComplete fires 0.5s after the
+								// removed right after this step. onFinish fires 0.5s after the
 								// last coin lands.
 								addAction(Actions.sequence(Actions.delay(0.5f),Actions.run(new Runnable() {
 									@Override
 									public void run() {
-										rewardListener.onComplete();
+										rewardListener.onFinish();
 									}
 								})));
 							}

@@ -13,12 +13,12 @@ public class RescueStage extends GameBoard{
         super(_levelView);
     }
     @Override
-    protected void initStateHandler(){
+    protected void initInputHandler(){
         stateHandler = new RescueStepStage(this);
     }
 
     @Override
-    protected void initBoard(){
+    protected void initAllLayers(){
         initBoardGroup();
         initHeaderPanel();
         // The water layer is added to boardGroup before the cell grid is built.
@@ -39,8 +39,8 @@ public class RescueStage extends GameBoard{
         // gives x = 60.
         rescueView.setPosition(boardGroup.getWidth()/2f-rescueView.getWidth()/2f,boardGroup.getHeight()/2f-rescueView.getHeight()/2f);
         boardGroup.addActor(rescueView);
-        // boardModel shares the layer's waters collection.
-        this.boardModel.waters = rescueView.getWaters();
+        // boardModel shares the layer's waters grid (extraGrid).
+        this.boardModel.extraGrid = rescueView.getWaters();
         rescueView.refreshWaters();
     }
 

@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.rescue;
 
-import com.elnevex.match3.core.Cell;
+import com.elnevex.match3.core.Tile3;
 import com.elnevex.match3.core.action.PlayController;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.step.BaseEffect;
@@ -14,7 +14,7 @@ public class RescueStepStage extends PlayController {
         model = _board.boardModel;
     }
     @Override
-    public void onCellChanged(Cell tile) {
+    public void onCellChanged(Tile3 tile) {
         // Only variant 1 cells raise the flag, and it is set before the base handler runs.
         if(tile.variant == 1){
             model.specialCellChanged = true;
@@ -24,8 +24,8 @@ public class RescueStepStage extends PlayController {
     @Override
     protected void queueEarlyActions() {
         super.queueEarlyActions();
-        // FallAction is queued only while fallStepCount is below fallStepLimit.
-        if (model.fallStepCount < BaseEffect.fallStepLimit) {
+        // FallAction is queued only while stepCount is below effectType3.
+        if (model.stepCount < BaseEffect.effectType3) {
             actionQueue.add(new FallAction(game));
         }
     }

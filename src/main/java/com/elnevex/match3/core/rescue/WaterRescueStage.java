@@ -38,11 +38,11 @@ public class WaterRescueStage extends LevelStage {
         originY = roleActor.getY();
     }
     @Override
-    protected void initTargets() {
-        role = (ItemData) levelData.getTargets().get(0);
+    protected void initExtras() {
+        role = (ItemData) levelProgress.getTargets().get(0);
         roleMover = createMover(role);
-        targetItems.add(roleMover);
-        targetGroup.addActor(roleMover);
+        elements.add(roleMover);
+        targetsGroup.addActor(roleMover);
         roleMover.playEnter();
     }
     public void setTargetPosition(Vector2 pos){
@@ -51,15 +51,14 @@ public class WaterRescueStage extends LevelStage {
         this.targetPosition = pos;
     }
     @Override
-    public void playFinish() {
+    public void onEnter() {
         // Leave loops, so the role keeps playing it until something else replaces it.
         roleActor.setAnimation("leave", true);
     }
     @Override
-    protected void initTopView() {
+    protected void bindViews() {
         LayoutLoader.load(WaterRescueStage.this, "waterTopView");
     }
-    @Override
     protected void playRoleEnter() {
         roleActor.addAction(Actions.delay(1, Actions.run(new Runnable(){
             @Override
@@ -71,7 +70,6 @@ public class WaterRescueStage extends LevelStage {
         })));
     }
 
-    @Override
     public void playHappy() {
         // moving blocks a second walk while one is running. Only the callback registered below
         // clears it.

@@ -81,11 +81,11 @@ public class CollectElementsHeader extends LevelStage {
         sequenceGroup = (Group) findActor("seqGroup");
         sequenceLabel = (Label) findActor("seqLabel");
 
-        // Defaults to 3 slots unless the director gives a positive count. The layout in initExtras
+        // Defaults to 3 slots unless the level data gives a positive count. The layout in initExtras
         // only places 1 to 3 targets.
         visibleCount = 3;
-        if (gameData.director.getDisplayCount() > 0) {
-            visibleCount = gameData.director.getDisplayCount();
+        if (levelData.getDisplayCount() > 0) {
+            visibleCount = levelData.getDisplayCount();
         }
     }
 
@@ -101,7 +101,7 @@ public class CollectElementsHeader extends LevelStage {
                 targetsGroup.addActor(newCell);
                 newCell.setPosition(destroyedPos.x, destroyedPos.y);
 
-                newCell.show();
+                newCell.playEnter();
             }
         }
     }
@@ -126,8 +126,8 @@ public class CollectElementsHeader extends LevelStage {
 
         List<TargetItem> filledItems = new ArrayList<>();
 
-        for (int i = 0; i < levelProgress.getTargetData().size(); i++) {
-            ItemData value = (ItemData) levelProgress.getTargetData().get(i);
+        for (int i = 0; i < levelProgress.getTargets().size(); i++) {
+            ItemData value = (ItemData) levelProgress.getTargets().get(i);
 
             TargetItem targetItem = createItem(value);
             reserveElements.add(targetItem);
@@ -143,7 +143,7 @@ public class CollectElementsHeader extends LevelStage {
                 filledItems.add(element);
 
                 targetsGroup.addActor(element);
-                element.show();
+                element.playEnter();
             } else {
                 break;
             }

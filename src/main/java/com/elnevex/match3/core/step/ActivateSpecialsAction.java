@@ -40,13 +40,13 @@ public class ActivateSpecialsAction extends BaseEffect{
 	
 	@Override
 	public void execute(final Map<String, Object> inputData, final HandlerChain callback) {
-		// With lock tiles present, the step goes on through stepRunner.runNext() after 0.6 s
+		// With lock tiles present, the step goes on through stepRunner.onLevelEnd() after 0.6 s
 		// instead of through callback. With none, dirty is restored and callback fires at once.
 		List<Tile> triggerables = collectTriggerables();
 		board.dirty = false;
 		if(triggerables != null && triggerables.size() > 0){
 			for(Tile tile : triggerables){
-				tile.getLock().trigger();
+				tile.getLock().toggle();
 			}
 			gameContext.addAction(Actions.delay(0.6f, Actions.run(new Runnable() {
 				
@@ -54,7 +54,7 @@ public class ActivateSpecialsAction extends BaseEffect{
 				public void run() {
 					board.dirty = true;
 					board.tickCount = effectType;
-					stepRunner.runNext();
+					stepRunner.onLevelEnd();
 				}
 			})));
 		}else{

@@ -44,7 +44,7 @@ public class BossBadEffect extends BaseEffect{
 
 	private void spawnBossBad(final BossTarget bossTarget,final Runnable r){
 		int count = MathUtils.random(minCount, maxCount);
-		final List<Tile> elements = gameContext.boardModel.controller.pickElements(count);
+		final List<Tile> elements = gameContext.boardModel.controller.pickRandom(count);
 		final Vector2 bossCenter = bossTarget.getTargetPosition();
 		if(elements!=null && elements.size()>0){
 			for(int i= 0;i<elements.size();i++){
@@ -56,15 +56,15 @@ public class BossBadEffect extends BaseEffect{
 				
 				// Each tile starts offset from the boss centre: 50 to the left and 100 below.
 				newTile.setPosition(bossCenter.x-50, bossCenter.y-100);
-				// During the flight the tile lives on topLayer and uses stage coordinates from
+				// During the flight the tile lives on effectLayer and uses stage coordinates from
 				// toStageCoordinates. r2 moves it into bonusPanel at local position 86 times the
 				// column or row.
-				gameContext.context.topLayer.addActor(newTile);
+				gameContext.context.effectLayer.addActor(newTile);
 				
 				final float targetX = 86.0f*newTile.column;
 				final float targetY = 86.0f*newTile.row;
 				
-				// The bmt move target must be in stage coordinates, because topLayer is the parent
+				// The bmt move target must be in stage coordinates, because effectLayer is the parent
 				// while the tile flies.
 				Vector2 pos = gameContext.toStageCoordinates(newTile.column, newTile.row);
 				
@@ -90,7 +90,7 @@ public class BossBadEffect extends BaseEffect{
 						
 						gameContext.boardModel.setElement(newTile.column, newTile.row,newTile);
 						newTile.setPosition(targetX, targetY);
-						gameContext.bonusPanel.addTile(newTile);
+						gameContext.bonusPanel.addElement(newTile);
 						
 						newTile.setZIndex(newTile.column+newTile.row);
 						
@@ -114,13 +114,13 @@ public class BossBadEffect extends BaseEffect{
 
 	@Override
 	public void execute(final Map<String, Object> params, final HandlerChain chain) {
-		// levelStage must be a BossTypePanel, or this cast throws ClassCastException.
-		BossTypePanel bossTypePanel = (BossTypePanel)gameContext.context.levelStage;
+		// passPanel must be a BossTypePanel, or this cast throws ClassCastException.
+		BossTypePanel bossTypePanel = (BossTypePanel)gameContext.context.passPanel;
 		final BossTarget bossTarget;
 		// Only the first boss target is checked. A boss at zero health skips the spawn and
 		// continues the chain.
-		if(frequency>0 && bossTypePanel.bossTargets.size()>0 && board.swapCount%frequency==0){//以一定步数添加一次障碍元素
-			bossTarget = (BossTarget)bossTypePanel.bossTargets.get(0);
+		if(frequency>0 && bossTypePanel.elements.size()>0 && board.swapCount%frequency==0){//以一定步数添加一次障碍元素
+			bossTarget = (BossTarget)bossTypePanel.elements.get(0);
 			if(bossTarget !=null && bossTarget.healthPercent>0){
 				board.dirty = false;
 				bossTarget.playBad();

@@ -22,12 +22,12 @@ public class CheckStep extends BaseEffect {
 	public void execute(Map<String, Object> params, HandlerChain cb) {
 	    // When the board has no possible match it tries a shuffle. A successful shuffle returns
 	    // without calling cb. Only a failed shuffle sets noMoves and continues.
-	    if (MatchFinder.isEmpty(game.finder.findMatches(game.grid, game.minCol, game.maxCol, game.minRow, game.maxRow))) {
-	        game.currentStep = effectType;
+	    if (MatchFinder.isEmpty(board.controller.findMatches(board.elements, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows))) {
+	        board.tickCount = effectType;
 
             //不再有潜在可消除项
-            if(!matchBoard.shuffler.tryShuffle()){
-                game.noMoves = true;
+            if(!gameContext.cascadeHandler.isReady()){
+                board.noMoves = true;
                 cb.next(params);
             }
         }else {

@@ -39,7 +39,7 @@ public class ChickWalkEffect extends BaseEffect{
 	public ChickWalkEffect(GameBoard gameContext,int effectType) {
 		super(gameContext);
 		this.effectType = effectType;
-		// roads is keyed by a cell's column and row. Its next field gives the following road cell.
+		// roads is keyed by a cell's column and row. Its point field gives the following road cell.
 		this.entityMap = gameContext.boardModel.roads;
 		this.effectType = effectType;
 	}
@@ -74,7 +74,7 @@ public class ChickWalkEffect extends BaseEffect{
 	
 	private Tile findChickCell(){
 		CellData cellData = entityMap.get(new GridPoint2(chick.column,chick.row));
-		return cellData!=null ? board.getElement(cellData.next.x, cellData.next.y) : null;
+		return cellData!=null ? board.getElement(cellData.point.x, cellData.point.y) : null;
 	}
 	
 	private Tile findFreeChick() {
@@ -96,12 +96,12 @@ public class ChickWalkEffect extends BaseEffect{
 	}
 	
 	private TransportElement findChick(){
-		List<Tile> list = board.controller.findElements(ElementType.chick);
+		List<Tile> list = board.controller.findByType(ElementType.chick);
 		return list.size() > 0?(TransportElement)list.get(0):null;
 	}
 	
 	private PushElement findChickHome(){
-		List<Tile> list = board.controller.findElements(ElementType.chickHome);
+		List<Tile> list = board.controller.findByType(ElementType.chickHome);
 		return list.size() > 0?(PushElement)list.get(0):null;
 	}
 	
@@ -142,16 +142,16 @@ public class ChickWalkEffect extends BaseEffect{
 					if(isChickAtHome()){
 						//走到家了
 						finishChickWalk();
-						// The chick alone is queued as a match. processMatches then takes over,
+						// The chick alone is queued as a match. onStateChanged then takes over,
 						// and the chain is not continued here.
 						List<List<Tile>> damage = new ArrayList<List<Tile>>();
 						List<Tile> list = new ArrayList<Tile>();
 						list.add(chick);
 						damage.add(list);
-						gameContext.boardModel.pendingMatches = damage;
+						gameContext.boardModel.tileGroups = damage;
 						
 						//会触发消除
-						gameContext.moveHandler.processMatches(true);
+						gameContext.moveHandler.onStateChanged(true);
 					}else{
 						board.tickCount = effectType;
 						board.dirty = true;

@@ -33,7 +33,7 @@ public class ConveyorStep extends BaseEffect {
         Tile tile = board.getTile(from.x, from.y);
 
         if (tile != null) {
-            GridPoint2 p = to.destination;
+            GridPoint2 p = to.point;
             // One cell is 86 units, so column 3 maps to x=258.
             float x = p.x * 86.0f;
             float y = p.y * 86.0f;
@@ -76,7 +76,7 @@ public class ConveyorStep extends BaseEffect {
 
         for (GridPoint2 key : cache.keySet()) {
             Tile tile = cache.get(key);
-            GridPoint2 p = plans.get(key).destination;
+            GridPoint2 p = plans.get(key).point;
 
             if (tile != null) {
                 tile.setColumn(p.x);
@@ -90,10 +90,10 @@ public class ConveyorStep extends BaseEffect {
 
     @Override
     public void execute(final Map<String, Object> data, final HandlerChain chain) {
-        final Map<GridPoint2, CellData> plans = gameContext.boardModel.pendingMoves;
+        final Map<GridPoint2, CellData> plans = gameContext.boardModel.conveyors;
         if (plans != null && plans.size() > 0) {
             SoundPlayer.play("sound.conveyor.move");
-            board.inputEnabled = false;
+            board.dirty = false;
 
             //调整格子位置
             for (GridPoint2 key : plans.keySet()) {
@@ -106,9 +106,9 @@ public class ConveyorStep extends BaseEffect {
                 @Override
                 public void run() {
                     relocateTiles(plans);
-                    board.inputEnabled = true;
-                    board.currentStep = effectType;
-                    stepRunner.next();
+                    board.dirty = true;
+                    board.tickCount = effectType;
+                    stepRunner.onLevelEnd();
                 }
             })));
         } else {

@@ -43,8 +43,8 @@ public class CrowBadEffect extends BaseEffect{
 		maxCount = board.levelData.getBadMaxCount();
 		chances = board.levelData.getBadChance();
 		
-		LevelStage levelStage = gameContext.context.levelStage;
-		effectLayer = gameContext.context.levelStage.crowActor;
+		LevelStage levelStage = gameContext.context.passPanel;
+		effectLayer = levelStage.badElementView;
 		
 		// These fixed stage points are converted to local coordinates once, here, and are not
 		// recomputed later.
@@ -59,13 +59,13 @@ public class CrowBadEffect extends BaseEffect{
 				spawnBadElements(r);
 			}
 		};
-		effectLayer.playAt(sourcePos.x, sourcePos.y, r2);
+		effectLayer.flyAcross(sourcePos.x, sourcePos.y, r2);
 	}
 	
 	private void spawnBadElements(final Runnable r){
 		// MathUtils.random(int,int) includes both ends, so min 1 and max 3 gives 1, 2 or 3 tiles.
 		int count = MathUtils.random(minCount, maxCount);
-		final List<Tile> elements = gameContext.boardModel.controller.pickElements(count);
+		final List<Tile> elements = gameContext.boardModel.controller.pickRandom(count);
 		if(elements!=null && elements.size()>0){
 			for(int i= 0;i<elements.size();i++){
 				final Tile tile = elements.get(i);
@@ -77,7 +77,7 @@ public class CrowBadEffect extends BaseEffect{
 				gameContext.boardModel.setElement(newTile.column, newTile.row, null);
 				
 				newTile.setPosition(spawnPos.x, spawnPos.y);
-				gameContext.bonusPanel.addTile(newTile);
+				gameContext.bonusPanel.addElement(newTile);
 				
 				// The target is the column or row times 86, so column 2 gives x = 172.
 				final float targetX = newTile.column*86;

@@ -28,12 +28,12 @@ public class DistributeStep extends BaseEffect {
      * bounds are half-open, so maxRow and maxCol themselves are never scanned.
      */
     private List<Tile> collectPlainCandies(){
-        Tile[][] board = game.grid;
+        Tile[][] board = this.board.elements;
         List<Tile> valid = new ArrayList<>();
-        int minRow = game.minRow;
-        int maxRow = game.maxRow;
-        int minCol = game.minCol;
-        int maxCol = game.maxCol;
+        int minRow = this.board.currentRow;
+        int maxRow = this.board.visibleRows;
+        int minCol = this.board.currentCol;
+        int maxCol = this.board.visibleCols;
 
         for (int i = minRow; i < maxRow; i++) {
             for (int j = minCol; j < maxCol; j++) {
@@ -41,7 +41,7 @@ public class DistributeStep extends BaseEffect {
                 if (tile == null) continue;
                 if(tile instanceof Divider
                         && tile.getObstacle() == null
-                        && tile.getCover() == null
+                        && tile.getOverlay() == null
                         && tile.getCreatureAt() == null
                         && tile.getBlockerAt() == null
                         && ((Divider)tile).hitsLeft == 0
@@ -59,7 +59,7 @@ public class DistributeStep extends BaseEffect {
         // Requests three picks per divider; for example, 4 dividers ask for 12. The finder may
         // return fewer.
         int total = plainCandies.size() * 3;
-        List<Tile> gems = game.finder.pickRandom(total);
+        List<Tile> gems = board.controller.pickRandom(total);
         // With no picks the map stays empty, and execute then hands straight on to cb.
         if(gems != null && gems.size() > 0){
             for (Tile tile : plainCandies){
@@ -92,20 +92,20 @@ public class DistributeStep extends BaseEffect {
 
         final Map<Tile, List<Tile>> distribution = distribute(list);
 	    if(distribution != null && distribution.size() > 0){
-            game.idle = false;
+            board.dirty = false;
             for (Tile tile : distribution.keySet()) {
                 List<Tile> list2 = distribution.get(tile);
                 if (list2 != null && list2.size() > 0) {
                     ((Divider) tile).divide(list2);
                 }
             }
-            // This path continues through flow.next() after 0.6 s instead of calling cb.
-            matchBoard.addAction(Actions.delay(0.6F, Actions.run(new Runnable() {
+            // This path continues through stepRunner.onLevelEnd() after 0.6 s instead of calling cb.
+            gameContext.addAction(Actions.delay(0.6F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    game.idle = true;
-                    game.currentStep = effectType;
-                    flow.next();
+                    board.dirty = true;
+                    board.tickCount = effectType;
+                    stepRunner.onLevelEnd();
                 }
             })));
         }else{

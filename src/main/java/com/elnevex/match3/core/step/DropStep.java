@@ -35,13 +35,13 @@ public class DropStep extends BaseEffect {
 		super(matchBoard);
 		this.effectType = effectType;
 		// Both link maps are shared with the board model, not copied here.
-		this.pipeLinks = matchBoard.boardModel.pipeLinks;
-		this.dropLinks = matchBoard.boardModel.dropLinks;
+		this.pipeLinks = gameContext.boardModel.roads;
+		this.dropLinks = gameContext.boardModel.reverseRoads;
 		this.entries = new ArrayList<>();
 
 		// Scans door markers where j is the column (x) and i the row (y). If several T_ or B_
 		// markers exist, the last one scanned wins. With none, pipeStart stays null.
-		String[][] doorsData = game.levelData.getDoorsData();
+		String[][] doorsData = board.levelData.getDoorsData();
 		for (int i = 0; i < doorsData.length; i++) {
 			String[] row = doorsData[i];
 			for (int j = 0; j < row.length; j++) {
@@ -76,7 +76,7 @@ public class DropStep extends BaseEffect {
 		// path cells.
 		GridPoint2 point = pipeStart;
 		while(point != null){
-			Tile candy = game.getTile(point.x, point.y);
+			Tile candy = board.getTile(point.x, point.y);
 			if(candy != null){
 				DropEntry e = new DropEntry(candy);
 				e.col = candy.column;
@@ -85,8 +85,8 @@ public class DropStep extends BaseEffect {
 			}
 
 			final CellData cell = pipeLinks.get(point);
-			if(cell != null && cell.next != null && !cell.next.equals(pipeStart)){
-				point = cell.next;
+			if(cell != null && cell.point != null && !cell.point.equals(pipeStart)){
+				point = cell.point;
 			}else{
 				point = null;
 			}
@@ -100,9 +100,9 @@ public class DropStep extends BaseEffect {
 	}
 
 	private void moveAlongPipe(GridPoint2 point, final CellData cell){
-		final Tile candy = game.getTile(point.x, point.y);
+		final Tile candy = board.getTile(point.x, point.y);
 		if(candy != null){
-			GridPoint2 toPoint = cell.next;
+			GridPoint2 toPoint = cell.point;
 			// Grid coordinates become positions at 86 units per cell.
 			float finalX = toPoint.x * 86.0F;
 			float finalY = toPoint.y * 86.0F;
@@ -128,8 +128,8 @@ public class DropStep extends BaseEffect {
 		for (int i = 0; i < count; i++) {
 			GridPoint2 fromPoint = new GridPoint2(candy.column, candy.row);
 			CellData cell = pipeLinks.get(fromPoint);
-			if(cell != null && cell.next != null){
-				GridPoint2 toPoint = cell.next;
+			if(cell != null && cell.point != null){
+				GridPoint2 toPoint = cell.point;
 				float finalX = toPoint.x * 86.0F;
 				float finalY = toPoint.y * 86.0F;
 				if(isAdjacent(fromPoint, toPoint)){
@@ -143,8 +143,8 @@ public class DropStep extends BaseEffect {
 				}
 				// Column and row advance as each step is queued, so the next iteration reads the
 				// following link. The grid is only written once the sequence ends.
-				candy.column = cell.next.x;
-				candy.row = cell.next.y;
+				candy.column = cell.point.x;
+				candy.row = cell.point.y;
 			}
 		}
 
@@ -152,7 +152,7 @@ public class DropStep extends BaseEffect {
 			
 			@Override
 			public void run() {
-				game.setTile(candy.column, candy.row, candy);
+				board.setTile(candy.column, candy.row, candy);
 				if(callback != null){
 					callback.run();
 				}
@@ -171,8 +171,8 @@ public class DropStep extends BaseEffect {
 		for (int i = 0; i < count; i++) {
 			GridPoint2 fromPoint = new GridPoint2(candy.column, candy.row);
 			CellData cell = dropLinks.get(fromPoint);
-			if(cell != null && cell.next != null){
-				GridPoint2 toPoint = cell.next;
+			if(cell != null && cell.point != null){
+				GridPoint2 toPoint = cell.point;
 				float finalX = toPoint.x * 86.0F;
 				float finalY = toPoint.y * 86.0F;
 				if(isAdjacent(fromPoint, toPoint)){
@@ -186,7 +186,7 @@ public class DropStep extends BaseEffect {
 				}
 				candy.column = toPoint.x;
 				candy.row = toPoint.y;
-				game.setTile(candy.column, candy.row, candy);
+				board.setTile(candy.column, candy.row, candy);
 			}
 		}
 		sa.addAction(Actions.run(new Runnable() {
@@ -207,7 +207,7 @@ public class DropStep extends BaseEffect {
 			// A Pipe is matched when the next non-filler entry is a Pipe of the same kind.
 			if(e.candy instanceof Pipe){
 				DropEntry e2 = findNextEntry(e);
-				if(e2 != null && e2.candy.getKind() == e.candy.getKind()){
+				if(e2 != null && e2.candy.getElementType() == e.candy.getElementType()){
 					e.matched = true;
 				}
 			}
@@ -255,7 +255,7 @@ public class DropStep extends BaseEffect {
 			public void run() {
 				for (int i = effectiveEntries2.size(); i < entries.size(); i++) {
 					DropEntry e = entries.get(i);
-					matchBoard.createElement(e.col, e.row, ElementType.dropableBlank.code);
+					gameContext.spawnElement(e.col, e.row, ElementType.dropableBlank.code);
 				}
 				callback.run();
 			}
@@ -280,17 +280,17 @@ public class DropStep extends BaseEffect {
 
 	private void applyPendingMoves(final Runnable callback){
 		//强制糖果偏离原位
-		final Map<GridPoint2, CellData> pending = matchBoard.boardModel.pipeLinks;
+		final Map<GridPoint2, CellData> pending = gameContext.boardModel.roads;
 		
 		if(pending != null && pending.size() > 0){
-			game.idle = false;
+			board.dirty = false;
 
 			for (GridPoint2 point : pending.keySet()) {
 				CellData cell = pending.get(point);
 				moveAlongPipe(point, cell);
 			}
 
-			matchBoard.addAction(Actions.delay(0.8F, Actions.run(new Runnable() {
+			gameContext.addAction(Actions.delay(0.8F, Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					//应用模型
@@ -298,6 +298,9 @@ public class DropStep extends BaseEffect {
 					callback.run();
 				}
 			})));
+		}else{
+			// With no pipe links there is nothing to move, so the turn goes on at once.
+			callback.run();
 		}
 	}
 
@@ -316,7 +319,7 @@ public class DropStep extends BaseEffect {
 					DropEntry e3 = this.entries.get(j);
 					Tile candy3 = e3.candy;
 					if(candy3 instanceof FillerElement || !(candy3 instanceof Pipe)) continue;
-					if(candy1.getKind() == candy3.getKind()){
+					if(candy1.getElementType() == candy3.getElementType()){
 						return true;
 					}
 					break;
@@ -327,13 +330,13 @@ public class DropStep extends BaseEffect {
 	}
 
 	private void spawnPipeBatch(final Runnable callback){
-		List<Integer> numLimits = game.levelData.getPipeBatch();
+		List<Integer> numLimits = board.levelData.getPipeBatch();
 		if(numLimits.size() > 0){
 			// Consumes the level's batch list from the front, so each batch is spawned once.
 			Integer numLimit = numLimits.remove(0);
 			List<Tile> pipes = new ArrayList<>();
 			for (int i = 0; i < numLimit; i++) {
-				Tile pipe = matchBoard.createElement(pipeStart.x, pipeStart.y, ElementType.randomPipe.code);
+				Tile pipe = gameContext.createElement(pipeStart.x, pipeStart.y, ElementType.randomPipe.code);
 				pipes.add(pipe);
 			}
 
@@ -368,28 +371,28 @@ public class DropStep extends BaseEffect {
 		// also a source would be overwritten before its own tile moves.
 		Map<GridPoint2, Tile> targetMap = new HashMap<>();
 		for (GridPoint2 point : pending.keySet()) {
-			targetMap.put(point, game.getTile(point.x, point.y));
+			targetMap.put(point, board.getTile(point.x, point.y));
 		}
 
 		for (GridPoint2 point : targetMap.keySet()) {
 			Tile candy = targetMap.get(point);
 			CellData cellData = pending.get(point);
 
-			GridPoint2 targetPoint = cellData.next;
+			GridPoint2 targetPoint = cellData.point;
 			if(candy != null){
 				candy.setColumn(targetPoint.x);
 				candy.setRow(targetPoint.y);
 			}
 
 			// A null source is written too, clearing the target cell.
-			game.setTile(targetPoint.x, targetPoint.y, candy);
+			board.setTile(targetPoint.x, targetPoint.y, candy);
 		}
 
 	}
 
 	@Override
 	public void execute(Map<String, Object> params, HandlerChain cb) {
-		game.idle = false;
+		board.dirty = false;
 		this.buildPipeChain();
 		
 		//是否有管道可以合并
@@ -398,9 +401,9 @@ public class DropStep extends BaseEffect {
 				
 				@Override
 				public void run() {
-					game.idle = true;
-					game.currentStep = effectType;
-					flow.restart();
+					board.dirty = true;
+					board.tickCount = effectType;
+					gameContext.hasMatch();
 				}
 			});
 		}else if(isPipesCleared()){
@@ -408,24 +411,24 @@ public class DropStep extends BaseEffect {
 				
 				@Override
 				public void run() {
-					game.idle = true;
-					game.currentStep = effectType;
-					flow.restart();
+					board.dirty = true;
+					board.tickCount = effectType;
+					gameContext.hasMatch();
 				}
 			});
-		}else if(game.currentStep < effectType){
+		}else if(board.tickCount < effectType){
 			applyPendingMoves(new Runnable() {
 				@Override
 				public void run() {
-					game.idle = true;
-					game.currentStep = effectType;
-					flow.restart();
+					board.dirty = true;
+					board.tickCount = effectType;
+					gameContext.hasMatch();
 				}
 			});
 			
 		}else{
-			game.idle = true;
-			game.currentStep = this.effectType;
+			board.dirty = true;
+			board.tickCount = this.effectType;
 			cb.next(params);
 		}		
 	}

@@ -45,8 +45,8 @@ public class FallAction extends BaseEffect {
 		for(int row = board.currentRow; row < board.visibleRows; row++){
 			for(int col = 0; col < board.cols; col++) {
 				if((board.getTile(col, row, 1) == null || board.getTile(col, row, 1).type == 0)
-						&& (board.getExtra(col, row) == null || board.getExtra(col, row).isEmpty()) 
-						&& (!board.getEdge(col, row).isPassable())) {
+						&& (board.getExtra(col, row) == null || board.getExtra(col, row).isDry()) 
+						&& (!board.getEdge(col, row).dropable)) {
 					emptyCells.add(new GridPoint2(col, row));
 				}
 			}
@@ -83,19 +83,19 @@ public class FallAction extends BaseEffect {
 				// Occupied neighbours become targets of this entry. The bounds checks keep points
 				// within rows 0..visibleRows-1 and columns 0..cols-1.
 				if(p.y < board.visibleRows - 1 && occupiedCells.contains(above)) {
-					fe.targets.add(above);
+					fe.fromList.add(above);
 				}
 				
 				if(p.y > 0 && occupiedCells.contains(below)) {
-					fe.targets.add(below);
+					fe.fromList.add(below);
 				}
 				
 				if(p.x > 0 && occupiedCells.contains(right)) {
-					fe.targets.add(right);
+					fe.fromList.add(right);
 				}
 				
 				if(p.x < board.cols - 1 && occupiedCells.contains(left)) {
-					fe.targets.add(left);
+					fe.fromList.add(left);
 				}
 			}
 			
@@ -111,7 +111,7 @@ public class FallAction extends BaseEffect {
 			
 			@Override
 			public int compare(FallEntry o1, FallEntry o2) {
-				return o1.step - o2.step;
+				return o1.index - o2.index;
 			}
 		});
 		
@@ -152,28 +152,28 @@ public class FallAction extends BaseEffect {
 		
 		for(GridPoint2 p : occupiedCells) {
 			if(p.y < board.visibleRows - 1){
-				if(board.getExtra(p.x, p.y + 1) == null || board.getExtra(p.x, p.y + 1).isEmpty()) {
+				if(board.getExtra(p.x, p.y + 1) == null || board.getExtra(p.x, p.y + 1).isDry()) {
 					GridPoint2 top = new GridPoint2(p.x, p.y + 1);
 					if(!sources.contains(top) && !occupiedCells.contains(top)) sources.add(top);
 				}
 				
 			}
 			if(p.y > 0) {
-				if(board.getExtra(p.x, p.y - 1) == null || board.getExtra(p.x, p.y - 1).isEmpty()) {
+				if(board.getExtra(p.x, p.y - 1) == null || board.getExtra(p.x, p.y - 1).isDry()) {
 					GridPoint2 bottom = new GridPoint2(p.x, p.y - 1);
 					if(!sources.contains(bottom) && !occupiedCells.contains(bottom)) sources.add(bottom);
 				}
 			}
 			
 			if(p.x > 0) {
-				if(board.getExtra(p.x - 1, p.y) == null || board.getExtra(p.x - 1, p.y).isEmpty()) {
+				if(board.getExtra(p.x - 1, p.y) == null || board.getExtra(p.x - 1, p.y).isDry()) {
 					GridPoint2 right = new GridPoint2(p.x - 1, p.y);
 					if(!sources.contains(right) && !occupiedCells.contains(right)) sources.add(right);
 				}
 			}
 			
 			if(p.x < board.cols - 1) {
-				if(board.getExtra(p.x + 1, p.y) == null || board.getExtra(p.x + 1, p.y).isEmpty()) {
+				if(board.getExtra(p.x + 1, p.y) == null || board.getExtra(p.x + 1, p.y).isDry()) {
 					GridPoint2 left = new GridPoint2(p.x + 1, p.y);
 					if(!sources.contains(left) && !occupiedCells.contains(left)) sources.add(left);
 				}
@@ -192,7 +192,7 @@ public class FallAction extends BaseEffect {
 		if(animator.hasWaters()) {
 			for(int row = board.currentRow; row < board.visibleRows; row ++) {
 				for(int col = 0; col < board.cols; col ++) {
-					if(board.getExtra(col, row) != null && (!board.getExtra(col, row).isEmpty())) {
+					if(board.getExtra(col, row) != null && (!board.getExtra(col, row).isDry())) {
 						occupiedCells.add(new GridPoint2(col, row));
 					}
 				}
@@ -210,15 +210,15 @@ public class FallAction extends BaseEffect {
 	
 	@Override
 	public void execute(final Map<String, Object> inputData, final HandlerChain callback) {
-		// Runs only when board.lost is set. The callback clears lost and writes effectType into
+		// Runs only when board.specialCellChanged is set. The callback clears it and writes effectType into
 		// stepCount before finishing.
-		if(board.lost){
+		if(board.specialCellChanged){
 			settleAndFall(new Runnable() {
 				
 				@Override
 				public void run() {
 					board.stepCount = effectType;
-					board.lost = false;
+					board.specialCellChanged = false;
 					callback.next(inputData);
 				}
 			});

@@ -19,8 +19,8 @@ public class FinishStep extends BaseEffect {
 	@Override
 	public void execute(Map<String, Object> params, final HandlerChain cb) {
 		// Runs the finisher before recording this step, then always continues through cb.
-		matchBoard.finisher.finish();
-		game.currentStep = this.effectType;
+		gameContext.swapHandler.onStop();
+		board.tickCount = this.effectType;
 		cb.next(params);
 	}
 

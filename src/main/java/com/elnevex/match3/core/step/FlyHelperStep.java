@@ -103,11 +103,11 @@ public class FlyHelperStep extends BaseEffect {
     }
 
 	public List<Tile> pickTargets(int targetCount) {
-	    Tile[][] board = game.grid;
+	    Tile[][] board = this.board.elements;
 	    List<Tile> valid = new ArrayList<>();
 	    List<Candidate> candidates = new ArrayList<>();
-	    for (int i = game.minRow; i < game.maxRow; i++) {
-            for (int j = game.minCol; j < game.maxCol; j++) {
+	    for (int i = this.board.currentRow; i < this.board.visibleRows; i++) {
+            for (int j = this.board.currentCol; j < this.board.visibleCols; j++) {
                 Tile tile = board[i][j];
                 if(!this.isSelectable(tile)){
                     continue;
@@ -145,10 +145,10 @@ public class FlyHelperStep extends BaseEffect {
 
         /** 有盖子或果冻的糖果，或者没有其它覆盖、能被消除的糖果 */
         private boolean isPlain(Tile tile){
-            // Counts as plain whenever an overlay or jelly still has layers left. Otherwise the
-            // tile must be bare and hit(null) must report a positive value.
-            if((tile.overlay == null || tile.overlay.remaining(null) <= 0)
-                    && (tile.jelly == null || tile.jelly.remaining(null) <= 0)
+            // Counts as plain whenever an overlay or jelly counts toward a target. Otherwise the
+            // tile must be bare and onBreak(null) must report a positive value.
+            if((tile.overlay == null || tile.overlay.queryFrozenCount(null) <= 0)
+                    && (tile.jelly == null || tile.jelly.queryFrozenCount(null) <= 0)
                     //非覆盖层，非果冻
                     ){
                 if(tile.getBlockerAt() == null
@@ -156,7 +156,7 @@ public class FlyHelperStep extends BaseEffect {
                         && tile.overlay == null
                         && tile.obstacle == null
                         ){
-                    return tile.hit(null) > 0; //能参与eliminate
+                    return tile.onBreak(null) > 0; //能参与eliminate
                 }
                 return false;
             }
@@ -170,8 +170,8 @@ public class FlyHelperStep extends BaseEffect {
                     && tile.getCreatureAt() == null
                     && tile.overlay == null
                     && tile.obstacle == null
-                    && tile.canHit(null)
-                    && ((tile.getLayerAt(2) != null && tile.getLayerAt(2).count > 0) || (tile.getLayerAt(1) != null && tile.getLayerAt(1).count > 0))
+                    && tile.hit(null)
+                    && ((tile.getLayerAt(2) != null && tile.getLayerAt(2).type > 0) || (tile.getLayerAt(1) != null && tile.getLayerAt(1).type > 0))
                     ;
         }
 
@@ -191,24 +191,24 @@ public class FlyHelperStep extends BaseEffect {
                 score += 20;
             }
             // Bonuses tied to the level's pass condition apply only for that condition.
-            if(game.levelConfig.getPassConditionType() == PassConditionType.clearTrouble){
+            if(board.passCondition.getPassConditionType() == PassConditionType.clearTrouble){
                 if(candy instanceof BadElement){
                     score += 20;
                 } else if(candy instanceof BadBarrier){
                     score += 30;
                 }
-            } else if(game.levelConfig.getPassConditionType() == PassConditionType.pipe){
+            } else if(board.passCondition.getPassConditionType() == PassConditionType.pipe){
                 if(candy instanceof Pipe){
                     score += 30;
                 }
             }
             // Goal types that depend on these layers get 30; any other goal gets 10.
             if(hasSpecialNeighbor(candy)){
-                if(game.levelConfig.getPassConditionType() == PassConditionType.findMaps){
+                if(board.passCondition.getPassConditionType() == PassConditionType.findMaps){
                     score += 30;
-                } else if(game.levelConfig.getPassConditionType() == PassConditionType.takeHome){
+                } else if(board.passCondition.getPassConditionType() == PassConditionType.takeHome){
                     score += 30;
-                } else if(game.levelConfig.getPassConditionType() == PassConditionType.water){
+                } else if(board.passCondition.getPassConditionType() == PassConditionType.water){
                     score += 30;
                 } else{
                     score += 10;
@@ -238,13 +238,13 @@ public class FlyHelperStep extends BaseEffect {
 	@Override
 	public void execute(Map<String, Object> params, final HandlerChain cb) {
 		// Without helper actors there is nothing to fly, so the step hands on.
-		if(game.helperActors.size() > 0){
-			Map<Actor, Tile> pairs = pairActorsWithCandies(game.helperActors);
+		if(board.actors.size() > 0){
+			Map<Actor, Tile> pairs = pairActorsWithCandies(board.actors);
 			if(pairs != null && pairs.size() > 0){
 				// Helpers are cleared before the flights start, so a re-entry cannot pair them
 				// twice.
-				game.helperActors.clear();
-				game.idle = false;
+				board.actors.clear();
+				board.dirty = false;
 
 				final List<List<Tile>> groups = new ArrayList<>();
 
@@ -258,22 +258,22 @@ public class FlyHelperStep extends BaseEffect {
 					groups.add(list);
 				}
 
-				// Waits 1.2 s for the flights, then hands control to eliminate rather than cb.
-				matchBoard.addAction(Actions.delay(1.2F, Actions.run(new Runnable() {
+				// Waits 1.2 s for the flights, then hands control to the match resolver rather than cb.
+				gameContext.addAction(Actions.delay(1.2F, Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						game.idle = true;
-						game.eliminateStep = effectType;
-						game.eliminateGroups = groups;
-						matchBoard.eliminate(true);
+						board.dirty = true;
+						board.stepCount = effectType;
+						board.tileGroups = groups;
+						gameContext.moveHandler.onStateChanged(true);
 					}
 				})));
 			}else{
 				// No target was found: drop the helpers from the stage before continuing.
-				for (Actor actor : game.helperActors) {
+				for (Actor actor : board.actors) {
 					actor.remove();
 				}
-				game.helperActors.clear();
+				board.actors.clear();
 				cb.next(params);
 			}
 		}else{

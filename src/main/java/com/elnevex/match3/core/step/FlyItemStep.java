@@ -50,7 +50,7 @@ public class FlyItemStep extends BaseEffect {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        gameContext.sidePanel.flash(to.column, to.row);
+                        gameContext.sidePanel.addCovering(to.column, to.row);
                         // task may be null.
                         if (task != null) task.run();
                     }
@@ -65,12 +65,12 @@ public class FlyItemStep extends BaseEffect {
      * Picks tiles in the current window that have a blocker and no creature, jelly or obstacle.
      */
     public List<Tile> findSpecialTiles() {
-        Tile[][] tiles = board.tiles;
+        Tile[][] tiles = board.elements;
         List<Tile> result = new ArrayList<Tile>();
-        int r1 = board.endY;
-        int s = board.startX;
-        int c = board.startY;
-        int r2 = board.endX;
+        int r1 = board.visibleRows;
+        int s = board.currentCol;
+        int c = board.currentRow;
+        int r2 = board.visibleCols;
 
         for (; c < r1; c++) {
             for (int i = s; i < r2; i++) {
@@ -99,7 +99,7 @@ public class FlyItemStep extends BaseEffect {
             });
 
             if (pairs != null && pairs.size() > 0) {
-                board.inputEnabled = false;
+                board.dirty = false;
                 List<Tile> keys = new ArrayList<Tile>(pairs.keySet());
                 // Inclusive bounds, so the index is 0..size-1.
                 int propNumber = MathUtils.random(0, keys.size() - 1);
@@ -109,8 +109,8 @@ public class FlyItemStep extends BaseEffect {
                 flyItem(source, target, new Runnable() {
                     @Override
                     public void run() {
-                        board.inputEnabled = true;
-                        board.currentStep = effectType;
+                        board.dirty = true;
+                        board.tickCount = effectType;
                         chain.next(data);
                     }
                 });

@@ -21,8 +21,8 @@ public class PlayEffectStep extends BaseEffect {
         super(board);
         this.effectType = stepType;
 
-        // The cast fails at construction unless context.fightPanel is a FightLifePanel.
-        effects = (FightLifePanel) board.context.fightPanel;
+        // The cast fails at construction unless context.passPanel is a FightLifePanel.
+        effects = (FightLifePanel) board.context.passPanel;
     }
 
     private void playEffect(final Runnable task) {
@@ -32,12 +32,12 @@ public class PlayEffectStep extends BaseEffect {
     @Override
     public void execute(final Map<String, Object> data, final HandlerChain chain) {
         // Input stays disabled until takeDamage runs the callback.
-        board.inputEnabled = false;
+        board.dirty = false;
         playEffect(new Runnable() {
             @Override
             public void run() {
-                board.inputEnabled = true;
-                board.currentStep = effectType;
+                board.dirty = true;
+                board.tickCount = effectType;
                 chain.next(data);
             }
         });

@@ -19,16 +19,18 @@ public class ResetStateStep extends BaseEffect {
 
 	@Override
 	public void execute(Map<String, Object> params, HandlerChain cb) {
-		// Zeroing currentStep lets guards such as DropStep's currentStep < effectType fire again.
-		// The chain level restarts at 1, not 0.
-		game.currentStep = 0;
-		game.chainCount = 0;
-		game.chainLevel = 1;
-		game.startTime = System.currentTimeMillis();
+		// Zeroing tickCount lets guards such as DropStep's tickCount < effectType fire again.
+		// The chain level (minMatch) restarts at 1, not 0.
+		board.tickCount = 0;
+		board.pendingCount = 0;
+		board.minMatch = 1;
+		board.startTime = System.currentTimeMillis();
 
-		game.tipShown = false;
-		game.comboShown = false;
-		game.bonusShown = false;
+		// Per-turn flags: locked (a devourer was destroyed, skips SwapStep), won (a covering was
+		// cleared, skips FlyItemStep), ready (the combo tip was shown).
+		board.locked = false;
+		board.ready = false;
+		board.won = false;
 
 		cb.next(params);
 	}

@@ -20,7 +20,7 @@ public class ResetStep extends BaseEffect {
     @Override
     public void execute(final Map<String, Object> data, final HandlerChain chain) {
         //清空待处理步骤并重新检查匹配
-        board.pendingStep = 0;
+        board.stepCount = 0;
         // The chain is not continued here; further steps depend on hasMatch.
         gameContext.hasMatch();
     }

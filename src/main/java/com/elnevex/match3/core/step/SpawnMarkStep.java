@@ -40,13 +40,13 @@ public class SpawnMarkStep extends BaseEffect {
             magic.bind(source.copy());
 
             //收集这种魔法的目标格子列表
-            List<GridPoint2> points = magic.findTargets(board.tiles);
+            List<GridPoint2> points = magic.findTargets(board.elements);
             if (points != null && points.size() > 0) {
                 for (GridPoint2 p : points) {
-                    Tile2 cell = board.getCell(p.x, p.y);
-                    // Duplicates are found through GridPoint2 equality on x and y. getCell must
+                    Tile2 cell = board.getEdge(p.x, p.y);
+                    // Duplicates are found through GridPoint2 equality on x and y. getEdge must
                     // not return null for a target point.
-                    if (!dests.contains(p) && !cell.isEmpty()) {
+                    if (!dests.contains(p) && !cell.isBlank()) {
                         dests.add(p);
                     }
                 }
@@ -62,7 +62,7 @@ public class SpawnMarkStep extends BaseEffect {
             }
         }
 
-        gameContext.targetPanel.highlightCells(dests);
+        gameContext.targetPanel.setMarkedCells(dests);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class SpawnMarkStep extends BaseEffect {
             gameContext.addAction(Actions.delay(0.3f, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    // pendingStep records this step until ResetStep sets it back to 0.
-                    board.pendingStep = effectType;
+                    // stepCount records this step until ResetStep sets it back to 0.
+                    board.stepCount = effectType;
                     chain.next(data);
                 }
             })));

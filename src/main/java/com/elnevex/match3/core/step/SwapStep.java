@@ -25,16 +25,16 @@ public class SwapStep extends BaseEffect {
     }
 
     /**
-     * Picks Devourer tiles in rows startY..endY-1 and columns startX..endX-1 that have no
+     * Picks Devourer tiles in rows currentRow..visibleRows-1 and columns currentCol..visibleCols-1 that have no
      * obstacle, jelly, creature or blocker.
      */
     public List<Tile> findFreeTiles() {
-        Tile[][] tiles = board.tiles;
+        Tile[][] tiles = board.elements;
         List<Tile> result = new ArrayList<Tile>();
-        int r2 = board.endY;
-        int s = board.startX;
-        int c = board.startY;
-        int r1 = board.endX;
+        int r2 = board.visibleRows;
+        int s = board.currentCol;
+        int c = board.currentRow;
+        int r1 = board.visibleCols;
         for (; c < r2; c++) {
             for (int i = s; i < r1; i++) {
                 Tile parent = tiles[c][i];
@@ -65,7 +65,7 @@ public class SwapStep extends BaseEffect {
             });
 
             if (pairs != null && pairs.size() > 0) {
-                board.inputEnabled = false;
+                board.dirty = false;
 
                 List<Tile> keys = new ArrayList<Tile>(pairs.keySet());
                 // MathUtils.random(int,int) includes both ends, so the index is 0..size-1.
@@ -74,8 +74,8 @@ public class SwapStep extends BaseEffect {
                 ((Devourer) source).devour(pairs.get(source), new Runnable() {
                     @Override
                     public void run() {
-                        board.inputEnabled = true;
-                        board.currentStep = effectType;
+                        board.dirty = true;
+                        board.tickCount = effectType;
                         chain.next(data);
                     }
                 });

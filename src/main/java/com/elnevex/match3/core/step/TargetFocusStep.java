@@ -61,46 +61,46 @@ public class TargetFocusStep extends BaseEffect {
         // Every early return below yields (0,0), meaning this target needs no shift.
         GridPoint2 point = new GridPoint2(0, 0);
         // A window already at column 0 and row 0 cannot be shifted, so no offset is computed.
-        if (board.startX == 0 && board.startY == 0) return point;
+        if (board.currentCol == 0 && board.currentRow == 0) return point;
 
-        ItemData stat = board.itemStats.get(name);
+        ItemData stat = board.goalTracker.getTarget(name);
         // A missing stat or a target already met needs no shift.
-        if (stat == null || stat.current >= stat.target) return point;
+        if (stat == null || stat.progress >= stat.targetCount) return point;
 
-        List<Tile> targetTiles = board.lookup.find(name);
+        List<Tile> targetTiles = board.controller.findByCode(name);
         // Wide boards shift only on x; y is considered only when the board is at most 8 wide and
         // taller than 8.
-        if (board.width > 8) {
+        if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
             if (targetTiles.size() > 0) {
                 //找横向最靠右侧的道具块
-                int distance = rightmostTile(targetTiles).getColumn() - board.startX;
+                int distance = rightmostTile(targetTiles).getColumn() - board.currentCol;
 
-                // Example: startX=5 and rightmost target at column 6 gives distance 1, offset
-                // 4-1=3, kept at 3 since 3<=5; with startX=2 it is clamped to 2.
+                // Example: currentCol=5 and rightmost target at column 6 gives distance 1, offset
+                // 4-1=3, kept at 3 since 3<=5; with currentCol=2 it is clamped to 2.
                 if (distance < minGapX) {
                     int offset = defaultOffsetX - distance;
-                    // A target left of startX gives a negative distance and a larger offset, but x
-                    // never exceeds startX.
-                    point.x = offset > board.startX ? board.startX : offset;
+                    // A target left of currentCol gives a negative distance and a larger offset, but x
+                    // never exceeds currentCol.
+                    point.x = offset > board.currentCol ? board.currentCol : offset;
                 }
             } else {
                 //没有道具块，基本偏移
-                point.x = defaultOffsetX > board.startX ? board.startX : defaultOffsetX;
+                point.x = defaultOffsetX > board.currentCol ? board.currentCol : defaultOffsetX;
             }
         } else {
-            if (board.height > 8) {
+            if (board.rows > 8) {
                 //找纵向最高处的道具块
                 if (targetTiles.size() > 0) {
-                    int distance = highestTile(targetTiles).getRow() - board.startY;
+                    int distance = highestTile(targetTiles).getRow() - board.currentRow;
 
                     if (distance < minGapY) {
                         int offset = defaultOffsetY - distance;
-                        point.y = offset > board.startY ? board.startY : offset;
+                        point.y = offset > board.currentRow ? board.currentRow : offset;
                     }
                 } else {
-                    point.y = defaultOffsetY > board.startY ? board.startY : defaultOffsetY;
+                    point.y = defaultOffsetY > board.currentRow ? board.currentRow : defaultOffsetY;
                 }
             }
         }
@@ -173,22 +173,22 @@ public class TargetFocusStep extends BaseEffect {
     private GridPoint2 targetPoint() {
         // Starts at MAX_VALUE so the first target always replaces it.
         GridPoint2 point = new GridPoint2(Integer.MAX_VALUE, Integer.MAX_VALUE);
-        for (ItemData target : board.goal.getTargets()) {
+        for (ItemData target : board.goalTracker.getTargets()) {
             GridPoint2 p = new GridPoint2(0, 0);
             // Any one-character key is treated as a tile type name; unknown keys keep (0,0).
-            if (target.key.length() == 1) {
-                p = pointForType(target.key);
-            } else if (target.key.equals(Tile3.tileName)) {
+            if (target.type.length() == 1) {
+                p = pointForType(target.type);
+            } else if (target.type.equals(Tile3.tileName)) {
                 p = tilePoint();
-            } else if (target.key.equals(FrozenElement.name)) {
+            } else if (target.type.equals(FrozenElement.frozenKey)) {
                 p = jellyPoint();
-            } else if (target.key.equals(Lock.name)) {
+            } else if (target.type.equals(Lock.name)) {
                 p = ingredientPoint();
-            } else if (target.key.equals("barrier")) {
+            } else if (target.type.equals("barrier")) {
                 p = barrierPoint();
-            } else if (PassConditionType.findMaps.type.equals(target.key)) {
+            } else if (PassConditionType.findMaps.type.equals(target.type)) {
                 p = mapPoint();
-            } else if (PassConditionType.water.type.equals(target.key)) {
+            } else if (PassConditionType.water.type.equals(target.type)) {
                 p = waterPoint();
             }
 
@@ -218,40 +218,40 @@ public class TargetFocusStep extends BaseEffect {
      */
     private GridPoint2 tilePoint() {
         GridPoint2 point = new GridPoint2(0, 0);
-        if (board.startX == 0 && board.startY == 0) return point;
+        if (board.currentCol == 0 && board.currentRow == 0) return point;
 
-        ItemData stat = board.itemStats.get(Tile3.tileName);
-        if (stat == null || stat.current >= stat.target) return point;
+        ItemData stat = board.goalTracker.getTarget(Tile3.tileName);
+        if (stat == null || stat.progress >= stat.targetCount) return point;
 
-        // Same rules as pointForType, using the cells from findCells.
-        List<Tile3> targetTiles = board.lookup.findCells();
-        if (board.width > 8) {
+        // Same rules as pointForType, using the cells from collectTiles.
+        List<Tile3> targetTiles = board.controller.collectTiles();
+        if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
             if (targetTiles.size() > 0) {
                 //找横向最靠右侧的道具块
-                int distance = rightmostItem(targetTiles).column - board.startX;
+                int distance = rightmostItem(targetTiles).column - board.currentCol;
 
                 if (distance < minGapX) {
                     int offset = defaultOffsetX - distance;
-                    point.x = offset > board.startX ? board.startX : offset;
+                    point.x = offset > board.currentCol ? board.currentCol : offset;
                 }
             } else {
                 //没有道具块，基本偏移
-                point.x = defaultOffsetX > board.startX ? board.startX : defaultOffsetX;
+                point.x = defaultOffsetX > board.currentCol ? board.currentCol : defaultOffsetX;
             }
         } else {
-            if (board.height > 8) {
+            if (board.rows > 8) {
                 //找纵向最高处的道具块
                 if (targetTiles.size() > 0) {
-                    int distance = topmostItem(targetTiles).row - board.startY;
+                    int distance = topmostItem(targetTiles).row - board.currentRow;
 
                     if (distance < minGapY) {
                         int offset = defaultOffsetY - distance;
-                        point.y = offset > board.startY ? board.startY : offset;
+                        point.y = offset > board.currentRow ? board.currentRow : offset;
                     }
                 } else {
-                    point.y = defaultOffsetY > board.startY ? board.startY : defaultOffsetY;
+                    point.y = defaultOffsetY > board.currentRow ? board.currentRow : defaultOffsetY;
                 }
             }
         }
@@ -264,40 +264,40 @@ public class TargetFocusStep extends BaseEffect {
      */
     private GridPoint2 barrierPoint() {
         GridPoint2 point = new GridPoint2(0, 0);
-        if (board.startX == 0 && board.startY == 0) return point;
+        if (board.currentCol == 0 && board.currentRow == 0) return point;
 
-        ItemData stat = board.itemStats.get("barrier");
-        if (stat == null || stat.current >= stat.target) return point;
+        ItemData stat = board.goalTracker.getTarget("barrier");
+        if (stat == null || stat.progress >= stat.targetCount) return point;
 
         // Same rules as pointForType, using every Barrier tile found.
-        List<Tile> barriers = board.lookup.find(Barrier.class);
-        if (board.width > 8) {
+        List<Tile> barriers = board.controller.findByClass(Barrier.class);
+        if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
             if (barriers.size() > 0) {
                 //找横向最靠右侧的道具块
-                int distance = rightmostTile(barriers).getColumn() - board.startX;
+                int distance = rightmostTile(barriers).getColumn() - board.currentCol;
 
                 if (distance < minGapX) {
                     int offset = defaultOffsetX - distance;
-                    point.x = offset > board.startX ? board.startX : offset;
+                    point.x = offset > board.currentCol ? board.currentCol : offset;
                 }
             } else {
                 //没有道具块，基本偏移
-                point.x = defaultOffsetX > board.startX ? board.startX : defaultOffsetX;
+                point.x = defaultOffsetX > board.currentCol ? board.currentCol : defaultOffsetX;
             }
         } else {
-            if (board.height > 8) {
+            if (board.rows > 8) {
                 //找纵向最高处的道具块
                 if (barriers.size() > 0) {
-                    int distance = highestTile(barriers).getRow() - board.startY;
+                    int distance = highestTile(barriers).getRow() - board.currentRow;
 
                     if (distance < minGapY) {
                         int offset = defaultOffsetY - distance;
-                        point.y = offset > board.startY ? board.startY : offset;
+                        point.y = offset > board.currentRow ? board.currentRow : offset;
                     }
                 } else {
-                    point.y = defaultOffsetY > board.startY ? board.startY : defaultOffsetY;
+                    point.y = defaultOffsetY > board.currentRow ? board.currentRow : defaultOffsetY;
                 }
             }
         }
@@ -309,39 +309,39 @@ public class TargetFocusStep extends BaseEffect {
      */
     private GridPoint2 jellyPoint() {
         GridPoint2 point = new GridPoint2(0, 0);
-        if (board.startX == 0 && board.startY == 0) return point;
+        if (board.currentCol == 0 && board.currentRow == 0) return point;
 
-        ItemData stat = board.itemStats.get(FrozenElement.name);
-        if (stat == null || stat.current >= stat.target) return point;
+        ItemData stat = board.goalTracker.getTarget(FrozenElement.frozenKey);
+        if (stat == null || stat.progress >= stat.targetCount) return point;
 
         // Only jelly tiles inside the current window are considered.
         List<Tile> tiles = collectableTiles();
-        if (board.width > 8) {
+        if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
             if (tiles.size() > 0) {
                 //找横向最靠右侧的道具块
-                int distance = rightmostTile(tiles).getColumn() - board.startX;
+                int distance = rightmostTile(tiles).getColumn() - board.currentCol;
 
                 if (distance < minGapX) {
                     int offset = defaultOffsetX - distance;
-                    point.x = offset > board.startX ? board.startX : offset;
+                    point.x = offset > board.currentCol ? board.currentCol : offset;
                 }
             } else {
-                point.x = defaultOffsetX > board.startX ? board.startX : defaultOffsetX;
+                point.x = defaultOffsetX > board.currentCol ? board.currentCol : defaultOffsetX;
             }
         } else {
-            if (board.height > 8) {
+            if (board.rows > 8) {
                 //找纵向最高处的道具块
                 if (tiles.size() > 0) {
-                    int distance = highestTile(tiles).getRow() - board.startY;
+                    int distance = highestTile(tiles).getRow() - board.currentRow;
 
                     if (distance < minGapY) {
                         int offset = defaultOffsetY - distance;
-                        point.y = offset > board.startY ? board.startY : offset;
+                        point.y = offset > board.currentRow ? board.currentRow : offset;
                     }
                 } else {
-                    point.y = defaultOffsetY > board.startY ? board.startY : defaultOffsetY;
+                    point.y = defaultOffsetY > board.currentRow ? board.currentRow : defaultOffsetY;
                 }
             }
         }
@@ -353,40 +353,40 @@ public class TargetFocusStep extends BaseEffect {
      */
     private GridPoint2 ingredientPoint() {
         GridPoint2 point = new GridPoint2(0, 0);
-        if (board.startX == 0 && board.startY == 0) return point;
+        if (board.currentCol == 0 && board.currentRow == 0) return point;
 
-        ItemData stat = board.itemStats.get(Lock.name);
-        if (stat == null || stat.current >= stat.target) return point;
+        ItemData stat = board.goalTracker.getTarget(Lock.name);
+        if (stat == null || stat.progress >= stat.targetCount) return point;
 
         // Only tiles with an obstacle inside the current window are considered.
         List<Tile> tiles = lockedTiles();
 
-        if (board.width > 8) {
+        if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
             if (tiles.size() > 0) {
                 //找横向最靠右侧的道具块
-                int distance = rightmostTile(tiles).getColumn() - board.startX;
+                int distance = rightmostTile(tiles).getColumn() - board.currentCol;
 
                 if (distance < minGapX) {
                     int offset = defaultOffsetX - distance;
-                    point.x = offset > board.startX ? board.startX : offset;
+                    point.x = offset > board.currentCol ? board.currentCol : offset;
                 }
             } else {
-                point.x = defaultOffsetX > board.startX ? board.startX : defaultOffsetX;
+                point.x = defaultOffsetX > board.currentCol ? board.currentCol : defaultOffsetX;
             }
         } else {
-            if (board.height > 8) {
+            if (board.rows > 8) {
                 //找纵向最高处的道具块
                 if (tiles.size() > 0) {
-                    int distance = highestTile(tiles).getRow() - board.startY;
+                    int distance = highestTile(tiles).getRow() - board.currentRow;
 
                     if (distance < minGapY) {
                         int offset = defaultOffsetY - distance;
-                        point.y = offset > board.startY ? board.startY : offset;
+                        point.y = offset > board.currentRow ? board.currentRow : offset;
                     }
                 } else {
-                    point.y = defaultOffsetY > board.startY ? board.startY : defaultOffsetY;
+                    point.y = defaultOffsetY > board.currentRow ? board.currentRow : defaultOffsetY;
                 }
             }
         }
@@ -398,9 +398,9 @@ public class TargetFocusStep extends BaseEffect {
      */
     private GridPoint2 mapPoint() {
         GridPoint2 point = new GridPoint2(0, 0);
-        if (board.startX == 0 && board.startY == 0) return point;
+        if (board.currentCol == 0 && board.currentRow == 0) return point;
 
-        ItemData stat = board.itemStats.get(PassConditionType.findMaps.type);
+        ItemData stat = board.goalTracker.getTarget(PassConditionType.findMaps.type);
         // Unlike the other targets, progress is not checked; the stat only has to exist.
         if (stat == null) {
             return point;
@@ -412,13 +412,13 @@ public class TargetFocusStep extends BaseEffect {
             return point;
         }
 
-        // Larger fixed shift than the 4-cell default, still clamped to startX or startY.
+        // Larger fixed shift than the 4-cell default, still clamped to currentCol or currentRow.
         int DEFAULT_MAP_OFFSET = 8;
 
-        if (board.width > 8) {
-            point.x = DEFAULT_MAP_OFFSET > board.startX ? board.startX : DEFAULT_MAP_OFFSET;
-        } else if (board.height > 8) {
-            point.y = DEFAULT_MAP_OFFSET > board.startY ? board.startY : DEFAULT_MAP_OFFSET;
+        if (board.cols > 8) {
+            point.x = DEFAULT_MAP_OFFSET > board.currentCol ? board.currentCol : DEFAULT_MAP_OFFSET;
+        } else if (board.rows > 8) {
+            point.y = DEFAULT_MAP_OFFSET > board.currentRow ? board.currentRow : DEFAULT_MAP_OFFSET;
         }
 
         return point;
@@ -429,24 +429,24 @@ public class TargetFocusStep extends BaseEffect {
      */
     private GridPoint2 waterPoint() {
         GridPoint2 point = new GridPoint2(0, 0);
-        if (board.startX == 0 && board.startY == 0) return point;
+        if (board.currentCol == 0 && board.currentRow == 0) return point;
 
         // As with maps, only the stat's presence is checked, not its progress.
-        ItemData stat = board.itemStats.get(PassConditionType.water.type);
+        ItemData stat = board.goalTracker.getTarget(PassConditionType.water.type);
         if (stat == null) {
             return point;
         }
 
         //可见区域内没有水块时才做基本偏移
-        List<Tile> targetTiles = board.lookup.find(Water.class);
+        List<Tile> targetTiles = board.controller.findByClass(Water.class);
         if (!targetTiles.isEmpty()) {
             return point;
         }
 
-        if (board.width > 8) {
-            point.x = defaultOffsetX > board.startX ? board.startX : defaultOffsetX;
-        } else if (board.height > 8) {
-            point.y = defaultOffsetY > board.startY ? board.startY : defaultOffsetY;
+        if (board.cols > 8) {
+            point.x = defaultOffsetX > board.currentCol ? board.currentCol : defaultOffsetX;
+        } else if (board.rows > 8) {
+            point.y = defaultOffsetY > board.currentRow ? board.currentRow : defaultOffsetY;
         }
 
         return point;
@@ -456,12 +456,12 @@ public class TargetFocusStep extends BaseEffect {
      * 地图格子
      */
     public List<TileActor> gridCells() {
-        TileActor[][] cells = board.tileActors;
+        TileActor[][] cells = board.blockers;
         List<TileActor> result = new ArrayList<TileActor>();
-        int startColumn = board.startX;
-        int endColumn = board.endX;
-        int startRow = board.startY;
-        int endRow = board.endY;
+        int startColumn = board.currentCol;
+        int endColumn = board.visibleCols;
+        int startRow = board.currentRow;
+        int endRow = board.visibleRows;
 
         // End bounds are exclusive; arrays are indexed [row][column].
         for (int r = startRow; r < endRow; r++) {
@@ -480,18 +480,13 @@ public class TargetFocusStep extends BaseEffect {
     public void execute(final Map<String, Object> data, final HandlerChain chain) {
         GridPoint2 point = targetPoint();
         // A non-zero offset disables input until the board move finishes; the runner then advances
-        // instead of the chain.
+        // instead of the chain. moveBoard ends in hasMatch(), which itself re-enters the turn
+        // (through onLevelEnd, at once or after the fill), so tickCount is set before the move and
+        // no callback re-enters a second time.
         if(point.x != 0 || point.y != 0){
-            board.inputEnabled = false;
-            gameContext.moveBoard(point.x, point.y, new Runnable() {
-                @Override
-                public void run() {
-                    board.inputEnabled = true;
-                    // currentStep is set before next() so the runner sees this step as finished.
-                    board.currentStep = effectType;
-                    stepRunner.next();
-                }
-            });
+            board.dirty = false;
+            board.tickCount = effectType;
+            gameContext.moveBoard(point.x, point.y, null);
         }else{
             chain.next(data);
         }
@@ -501,14 +496,14 @@ public class TargetFocusStep extends BaseEffect {
      * 带果冻的方块
      */
     public List<Tile> collectableTiles() {
-        Tile[][] tiles = board.tiles;
+        Tile[][] tiles = board.elements;
         List<Tile> result = new ArrayList<Tile>();
-        int startColumn = board.startX;
-        int endColumn = board.endX;
-        int startRow = board.startY;
-        int endRow = board.endY;
+        int startColumn = board.currentCol;
+        int endColumn = board.visibleCols;
+        int startRow = board.currentRow;
+        int endRow = board.visibleRows;
 
-        // Scans rows startY..endY-1 and columns startX..endX-1 only.
+        // Scans rows currentRow..visibleRows-1 and columns currentCol..visibleCols-1 only.
         for (int r = startRow; r < endRow; r++) {
             for (int c = startColumn; c < endColumn; c++) {
                 Tile tile = tiles[r][c];
@@ -525,12 +520,12 @@ public class TargetFocusStep extends BaseEffect {
      * 带障碍的方块
      */
     public List<Tile> lockedTiles() {
-        Tile[][] tiles = board.tiles;
+        Tile[][] tiles = board.elements;
         List<Tile> result = new ArrayList<Tile>();
-        int startColumn = board.startX;
-        int endColumn = board.endX;
-        int startRow = board.startY;
-        int endRow = board.endY;
+        int startColumn = board.currentCol;
+        int endColumn = board.visibleCols;
+        int startRow = board.currentRow;
+        int endRow = board.visibleRows;
 
         for (int r = startRow; r < endRow; r++) {
             for (int c = startColumn; c < endColumn; c++) {

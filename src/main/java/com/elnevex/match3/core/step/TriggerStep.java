@@ -25,9 +25,9 @@ public class TriggerStep extends BaseEffect {
 
     @Override
     public void execute(final Map<String, Object> data, final HandlerChain chain) {
-        List<Tile> randomTiles = board.lookup.find(RandomElement.class);
+        List<Tile> randomTiles = board.controller.findByClass(RandomElement.class);
         if (randomTiles.size() > 0) {
-            board.inputEnabled = false;
+            board.dirty = false;
 
             // Every RandomElement spawns at once, all covered by the single fixed wait below.
             for (Tile tile : randomTiles) {
@@ -38,10 +38,10 @@ public class TriggerStep extends BaseEffect {
             gameContext.addAction(Actions.delay(duration, Actions.run(new Runnable() {
                 @Override
                 public void run() {
-                    board.inputEnabled = true;
-                    board.currentStep = effectType;
-                    // The runner skips ahead instead of continuing this chain.
-                    stepRunner.skip();
+                    board.dirty = true;
+                    board.tickCount = effectType;
+                    // The runner re-enters the turn instead of continuing this chain.
+                    stepRunner.onLevelEnd();
                 }
             })));
         } else {

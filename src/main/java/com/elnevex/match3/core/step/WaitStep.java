@@ -21,9 +21,9 @@ public class WaitStep extends BaseEffect {
 
     @Override
     public void execute(final Map<String, Object> data, final HandlerChain chain) {
-        // While waiting, the lock display is turned off and the chain stops here.
+        // While waiting, the booster bar is turned off and the chain stops here.
         if (board.waiting) {
-            gameContext.context.lockDisplay.setEnabled(false);
+            gameContext.context.boosterBar.setEnabled(false);
         } else {
             // A busy board or a decided level result also stops the chain.
             if (board.busy || gameContext.checkLevelResult()) {

@@ -25,11 +25,11 @@ public class WaterTargetEffect extends BaseEffect{
 	 */
 	private List<Tile> findWaterTargets(){
 		List<Tile> result = new ArrayList<Tile>();
-		List<Tile> list = board.controller.findElements(ElementType.waterTarget);
+		List<Tile> list = board.controller.findByType(ElementType.waterTarget);
 		if(list != null && list.size() >0 ){
 		    for(Tile item : list){
 		        if(board.getExtra(item.column, item.row) != null){
-		            if(!board.getExtra(item.column, item.row).isCompleted()){
+		            if(board.getExtra(item.column, item.row).isDry()){
 		                result.add(item);
 		            }
 		        }
@@ -42,7 +42,7 @@ public class WaterTargetEffect extends BaseEffect{
 	public void execute(Map<String, Object> params, HandlerChain chain) {
 		List<Tile> sourceTarget = findWaterTargets();
 		
-		// Only the first unfinished target is queued per run. processMatches takes over, and the
+		// Only the first unfinished target is queued per run. onStateChanged takes over, and the
 		// chain does not continue from here.
 		if(sourceTarget != null && sourceTarget.size()>0){
 			board.tickCount = effectType;
@@ -50,10 +50,10 @@ public class WaterTargetEffect extends BaseEffect{
 			List<Tile> list = new ArrayList<Tile>();
 			list.add(sourceTarget.get(0));
 			damage.add(list);
-			gameContext.boardModel.pendingMatches = damage;
+			gameContext.boardModel.tileGroups = damage;
 			
 			//会触发消除
-			gameContext.moveHandler.processMatches(true);
+			gameContext.moveHandler.onStateChanged(true);
 		}else{
 			// With no unfinished targets left, the chain continues.
 			chain.next(params);

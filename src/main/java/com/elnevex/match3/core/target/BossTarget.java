@@ -14,8 +14,8 @@ import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.entity.ItemData;
 
 /**
- * Boss target whose health bar and percentage follow life.lost. Its animations track the remaining
- * health.
+ * Boss target whose health bar and percentage show the health left (target - progress). Its
+ * animations track the remaining health.
  */
 public class BossTarget extends TargetItem{
 	
@@ -59,8 +59,8 @@ public class BossTarget extends TargetItem{
         
         TextureRegion trrBg = ActorUtils.getRegion("game/lifeProgressBg");
         TextureRegion trrValue = ActorUtils.getRegion("game/lifeProgress");
-        // The bar's range is life.total, and it is fed life.lost.
-        healthBar = new ApproachingProgressBar(life.total, trrBg, trrValue);
+        // The bar's range is target, and it is fed the health left.
+        healthBar = new ApproachingProgressBar(target, trrBg, trrValue);
         healthBar.setSize(progressGroup.getWidth(), progressGroup.getHeight());
         progressGroup.addActor(healthBar);
         
@@ -80,9 +80,9 @@ public class BossTarget extends TargetItem{
     
     //获取血条变化后的百分比
     protected void updateHealth() {
-    	// Truncated remaining percentage, e.g. total 50 and lost 17 gives 33/50, so 66. If lost
-    	// exceeds total, the value is clamped to 0.
-    	healthPercent=(int) ((life.total-life.lost)/(life.total*1.0f)*100);
+    	// Truncated remaining percentage, e.g. target 50 and progress 17 gives 33/50, so 66. If
+    	// progress exceeds target, the value is clamped to 0.
+    	healthPercent=(int) ((target-progress)/(target*1.0f)*100);
     	if(healthPercent<0){
     		healthPercent=0;
     	}
@@ -92,7 +92,7 @@ public class BossTarget extends TargetItem{
     	// The origin is recentred after the text changes, so scaling pivots on the label's centre.
     	ActorUtils.centerOrigin(numLabel);
     	
-        healthBar.setValue(life.lost);
+        healthBar.setValue(target-progress);
     }
     
     public int healthPercent=100;

@@ -68,9 +68,9 @@ public class RoleTarget extends TargetItem{
         
         // The layout's roleActor is a placeholder. A role for this type replaces it at the same
         // position and is added last, so it draws above the other children.
-        eleImage.setDrawable(ElementFactory.createElementImage(type).getDrawable());
+        eleImage.setDrawable(ElementFactory.createImage(type).getDrawable());
 
-        SpineActor actor = ElementFactory.createRoleActor(type);
+        SpineActor actor = ElementFactory.createRole(type);
         actor.setPosition(roleActor.getX(), roleActor.getY());
         roleActor.remove();
         roleActor = actor;
@@ -81,7 +81,7 @@ public class RoleTarget extends TargetItem{
         
         // When this type has no basket, the placeholder is removed but basketActor still refers to
         // it, so later calls still have an object to act on.
-        SpineActor basket = ElementFactory.createBasketActor(type);
+        SpineActor basket = ElementFactory.createBasket(type);
         if (basket != null) {
         	basket.setPosition(basketActor.getX(), basketActor.getY());
 	        basketActor.remove();
@@ -134,8 +134,8 @@ public class RoleTarget extends TargetItem{
     }
 
 	protected void refreshNumber(){
-        // Remaining count, e.g. goal 20 and current 5 shows "15".
-        int num=goal-current;
+        // Remaining count, e.g. target 20 and progress 5 shows "15".
+        int num=target-progress;
         
         numLabel.setText(""+num);
 	}
@@ -165,7 +165,7 @@ public class RoleTarget extends TargetItem{
         com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.playAnimation("leave", false);
         
         // The leave skin is optional. Without one, the current skin stays.
-        String skinStr=ElementFactory.getLeaveSkin(type);
+        String skinStr=ElementFactory.getCodeName(type);
         if(skinStr!=null){
         	roleActor.setSkin(skinStr);
         }
@@ -188,11 +188,11 @@ public class RoleTarget extends TargetItem{
 	
 	boolean happyPlaying;
     @Override
-    protected void playHappy(){
-    	super.playHappy();
+    protected void resetIdleTimer(){
+    	super.resetIdleTimer();
     	
     	// happyPlaying keeps the happy animation from restarting while it runs, and the entry's
-    	// listener clears it. super.playHappy runs either way.
+    	// listener clears it. super.resetIdleTimer runs either way.
     	if(happyPlaying==false){
 	    	happyPlaying=true;
 	        com.esotericsoftware.spine.AnimationState.TrackEntry entry = roleActor.playAnimation("happy", false);

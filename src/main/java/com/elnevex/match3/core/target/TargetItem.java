@@ -35,7 +35,7 @@ public class TargetItem extends Group {
     public TargetItem(ItemData itemData) {
         this.itemData = itemData;
         this.type = itemData.type;
-        this.target = itemData.count;
+        this.target = itemData.targetCount;
         this.progress = 0;
 
         this.state = 1;
@@ -64,7 +64,7 @@ public class TargetItem extends Group {
 
     public void bindController(LevelStage controller) {
         this.controller = controller;
-        this.level = controller.progress;
+        this.level = controller.gameData;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class TargetItem extends Group {
     }
 
     protected void notifyController() {
-        this.controller.refreshTargets();
+        // Nothing to refresh: LevelStage.hitCell checks completion right after addProgress.
     }
 
     protected void addClickListener() {

@@ -18,7 +18,7 @@ public class LevelJudge {
 
 		// Goals met with moves left gives reward, and met on the last move gives success. A count
 		// of zero or less ends the level either way.
-		if(event.getRemainingMoves()>0) {
+		if(event.getLeftMoves()>0) {
 			if(isPassed(event)) {
 				result = JudgeResult.reward;
 			}else {
@@ -51,8 +51,8 @@ public class LevelJudge {
 	protected static boolean isAllGoalsReached(EntityEvent levelData) {
 		boolean success = true;
 		// An empty goal list counts as all goals reached.
-		for(ItemData item:levelData.getGoals()) {
-			if(item.progress<item.target) {
+		for(ItemData item:levelData.getTargets()) {
+			if(item.progress<item.targetCount) {
 				success= false;
 				break;
 			}

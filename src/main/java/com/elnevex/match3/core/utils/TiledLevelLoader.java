@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /** 从XML格式的地图文件加载关卡。各个layer包括elements、magics、locks等 */
-public class TiledLevelLoader extends LevelDataReader {
+public class TiledLevelLoader extends BaseLevelDataReader {
 	
 	/**
 	 * Several layers share one map; a cell read from a layer is an empty tile when its value is

@@ -37,12 +37,12 @@ public class BaseElementActor {
 
     Animation waterAnimation;
 
-    // Water overlay, only on water levels for cells that are on the board.
+    // Water overlay, only on water levels for cells whose water tile is wet.
     private void drawWater(Batch batch, float delta){
         if(!element.animating){
-            if(element.board.levelData.getPassConditionType() == PassConditionType.water
-                    && element.board.getTile(element.column, element.row) != null
-                    && !element.scene.waterGrid.getCell(element.column, element.row).isCleared()){
+            if(element.board.passCondition.getPassConditionType() == PassConditionType.water
+                    && element.board.getExtra(element.column, element.row) != null
+                    && !element.board.getExtra(element.column, element.row).isDry()){
                 if(waterAnimation == null){
                     waterAnimation = AnimationUtils.getAnimation("water");
                 }
@@ -92,19 +92,16 @@ public class BaseElementActor {
         // The second argument is parentAlpha, not a time step.
         this.draw(batch, parentAlpha);
         if(element.getJelly() != null){
-            element.getJelly().drawOverlay(batch, parentAlpha);
+            element.getJelly().draw(batch, parentAlpha);
         }
         if(element.getObstacle() != null){
-            element.getObstacle().drawOverlay(batch, parentAlpha);
+            element.getObstacle().draw2(batch, parentAlpha);
         }
-        if(element.getObstacle() != null){
-            element.getObstacle().drawOverlay(batch, parentAlpha);
-        }
-        if(element.getCover() != null){
-            element.getCover().drawOverlay(batch, parentAlpha);
+        if(element.getOverlay() != null){
+            element.getOverlay().draw(batch, parentAlpha);
         }
         if(element.getLock() != null){
-            element.getLock().drawOverlay(batch, parentAlpha);
+            element.getLock().draw(batch, parentAlpha);
         }
         drawWater(batch,parentAlpha);
 

@@ -78,7 +78,7 @@ public abstract class SpineElementActor extends BaseElementActor{
 
         skeleton.setColor(element.getColor());
         // The batch must be a PolygonSpriteBatch; any other Batch throws ClassCastException here.
-        element.scene.controller.skeletonRenderer.draw((PolygonSpriteBatch)batch, skeleton);
+        element.scene.context.spineRenderer.draw((PolygonSpriteBatch)batch, skeleton);
     }
 
     public void setSkin(String skinName) {

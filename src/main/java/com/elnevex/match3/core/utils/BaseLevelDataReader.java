@@ -25,7 +25,7 @@ import java.util.Set;
  * subclass must supply the property map, the layer grids and the sequence list before read() can
  * finish.
  */
-public class LevelDataReader {
+public class BaseLevelDataReader {
     
     public static final String NULL = "";
     

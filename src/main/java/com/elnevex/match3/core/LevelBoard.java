@@ -71,7 +71,6 @@ public class LevelBoard {
 	public boolean loaded = false;
 	public boolean finished;
 	public boolean waiting;
-	public boolean movesAnimating;
 	public boolean specialCellChanged;
 	public boolean badStepDisabled;
 	/** No move is left and the shuffle failed (CheckStep). */

@@ -124,7 +124,7 @@ public class BoosterHandler implements TileAnimator {
 							tail.dispose();
 							tail.remove();
 							if(i == number - 1){
-								model.movesAnimating = false;
+								model.animating = false;
 							}
 						}
 					}))

@@ -181,22 +181,6 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		
 	}
 	
-	/**被选中时*/
-	public void onBeginMatch(){
-		
-	}
-	
-	/**取消选中时*/
-	public void onEndMatch(){
-		
-	}
-	
-	/**消除得分*/
-	public int getComboLevel(){
-		
-		return stepIndex;
-	}
-	
 	public void onSwap(){
 		
 	}
@@ -563,7 +547,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		onAfterMatch();
 	}
 
-	public void onTap() {
+	public void onBeginMatch() {
 		
 	}
 
@@ -576,7 +560,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		scene.stateHandler.onTileCleared(this);
 	}
 
-	public void onRelease() {
+	public void onEndMatch() {
 		
 	}
 
@@ -672,7 +656,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		return lock != null && !lock.open;
 	}
 
-	public int getStepIndex() {
+	public int getComboLevel() {
 		
 		return stepIndex;
 	}

@@ -68,10 +68,11 @@ public class BoosterHandler implements TileAnimator {
 							tail.dispose();
 							tail.remove();
 							// Every tail has the same duration and a later start, so the last
-							// index lands last. Only then is one use charged, through useBooster
-							// like the other boosters, which also clears the selection.
+							// index lands last. Only then is one use consumed and the bar
+							// refreshed.
 							if(i == number - 1){
-								game.context.boosterBar.useBooster(booster.getType(), 1);
+								booster.consume(1);
+								game.context.boosterBar.refreshCounts();
 								booster.setEnabled(true);
 							}
 						}

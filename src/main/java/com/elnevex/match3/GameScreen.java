@@ -8,6 +8,8 @@ import com.elnevex.match3.bmobtest.LoadingScreen;
 import com.elnevex.match3.bmobtest.LogoScreen;
 import com.elnevex.match3.bmobtest.MenuScreen;
 import com.elnevex.match3.bmobtest.TransitionScreen;
+import com.elnevex.match3.core.LevelScreen;
+import com.elnevex.match3.core.map2.LevelMapScreen;
 
 /**
  * The game: it holds the screens and moves between them. The logo shows first. A move through
@@ -18,8 +20,10 @@ public class GameScreen extends Game {
 	public LoadingScreen loadingScreen;
 	public MenuScreen menuScreen;
 	public TransitionScreen transitionScreen;
-	/** The screen after the menu. */
-	public Screen mainScreen;
+	/** The level map, the screen after the menu. */
+	public LevelMapScreen mainScreen;
+	/** The screen that plays a level. */
+	public LevelScreen levelSelectScreen;
 	private boolean transitioning;
 
 	@Override
@@ -27,13 +31,12 @@ public class GameScreen extends Game {
 		loadingScreen = new LoadingScreen();
 		menuScreen = new MenuScreen();
 		transitionScreen = new TransitionScreen();
+		mainScreen = new LevelMapScreen();
+		levelSelectScreen = new LevelScreen();
 		setScreen(new LogoScreen());
 	}
 
 	public void goToScreen(Screen screen) {
-		if (screen == null) {
-			return;
-		}
 		transitionScreen.setNextScreen(screen);
 		setScreen(transitionScreen);
 	}

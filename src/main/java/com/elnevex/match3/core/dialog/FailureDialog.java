@@ -66,7 +66,7 @@ public class FailureDialog extends Group {
                     @Override
                     public void run() {
                         GameScreen gameScreen = (GameScreen) GameHolder.getGame();
-                        gameScreen.mainScreen.setCurrentLevel(levelStage.level.levelIndex);
+                        gameScreen.mainScreen.setLevel(levelStage.level.levelIndex);
                         gameScreen.switchScreen(gameScreen.mainScreen);
                     }
                 });
@@ -82,7 +82,7 @@ public class FailureDialog extends Group {
                     @Override
                     public void run() {
                         GameScreen gameScreen = (GameScreen)GameHolder.getGame();
-                        gameScreen.mainScreen.setCurrentLevel(levelStage.level.levelIndex);
+                        gameScreen.mainScreen.setLevel(levelStage.level.levelIndex);
                         gameScreen.switchScreen(gameScreen.mainScreen);
                     }
                 });

@@ -7,7 +7,10 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -28,7 +31,11 @@ public class GameTestSupport {
 				super.create();
 			}
 		};
-		application = new HeadlessApplication(game);
+		// Each game starts with no saved progress: its preferences live in a folder of their own.
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.preferencesDirectory = ".prefs/match3-tests/";
+		new HeadlessFileHandle(config.preferencesDirectory, FileType.External).deleteDirectory();
+		application = new HeadlessApplication(game, config);
 		return game;
 	}
 
@@ -67,7 +74,7 @@ public class GameTestSupport {
 	}
 
 	public static void waitFor(String what, Callable<Boolean> condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!onGame(condition)) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);

@@ -12,6 +12,12 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
 
+import com.elnevex.match3.core.utils.GameDataFacade;
+import com.elnevex.match3.core.utils.LocalGameData;
+import com.elnevex.match3.core.utils.LoginPlatformStore;
+import com.elnevex.match3.core.utils.OnlineGamePreferencesHelper;
+
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.util.concurrent.Callable;
@@ -31,10 +37,21 @@ public class GameTestSupport {
 				super.create();
 			}
 		};
-		// Each game starts with no saved progress: its preferences live in a folder of their own.
+		// Each game starts as the program does with no saved progress: its preferences live in a
+		// folder of their own, emptied here, and the singletons that read them are made anew.
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = ".prefs/match3-tests/";
 		new HeadlessFileHandle(config.preferencesDirectory, FileType.External).deleteDirectory();
+		for (Class<?> singleton : new Class<?>[] { GameDataFacade.class, LocalGameData.class,
+				OnlineGamePreferencesHelper.class, LoginPlatformStore.class }) {
+			try {
+				Field instance = singleton.getDeclaredField("instance");
+				instance.setAccessible(true);
+				instance.set(null, null);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		application = new HeadlessApplication(game, config);
 		return game;
 	}

@@ -83,6 +83,8 @@ public class PassConditionDialog extends Group {
         Actor star2 = findActor("star2");
         Actor star3 = findActor("star3");
 
+        playButton.setVisible(false);
+
         // Stars are only ever switched on here. With no level data they keep their layout
         // visibility, 0 stars shows none, and 3 or more shows all three.
         LevelData levelData = GameDataFacade.getInstance().getLevelData(level);
@@ -102,7 +104,7 @@ public class PassConditionDialog extends Group {
 
     private void showDialog() {
         // The group is hidden before the animator takes over. Its "r.runnable" fades the gray
-        // backdrop from 0 to 0.7 alpha over 0.1 s.
+        // backdrop from 0 to 0.7 alpha over 0.1 s and brings in the play button.
         setVisible(false);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("r.runnable", new Runnable() {
@@ -110,6 +112,7 @@ public class PassConditionDialog extends Group {
             public void run() {
                 grayBg.setVisible(true);
                 grayBg.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(0.7f, 0.1f)));
+                DialogAnimator.play(playButton, "BtnPlay");
             }
         });
         DialogAnimator.play(this, "DialogShow", params);

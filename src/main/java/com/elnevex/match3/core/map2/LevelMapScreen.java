@@ -16,16 +16,17 @@ import com.elnevex.match3.core.dialog.PassConditionDialog;
 import com.elnevex.match3.core.dialog.ProfileDialog;
 import com.elnevex.match3.core.enums.LevelState;
 import com.elnevex.match3.core.hud.LevelSettingPanel;
+import com.elnevex.match3.core.hud.TopBag;
 import com.elnevex.match3.core.utils.GameDataFacade;
 import com.elnevex.match3.core.utils.LevelDataReaderAgent;
 
 
 /**
- * The level map: one node per level in a scrolling column, level 1 at the bottom. Each show builds
- * the nodes from the saved progress (passed levels with their stars, the current level, the locked
- * ones), puts the player's head on the current level and scrolls to the level set last. A tap on a
- * reached node opens its goal dialog. After a first pass the head walks from the passed level to
- * the next, which then turns current.
+ * The level map: one node per level in a scrolling column, level 1 at the bottom, under the lives
+ * and coins bar. Each show builds the nodes from the saved progress (passed levels with their
+ * stars, the current level, the locked ones), puts the player's head on the current level and
+ * scrolls to the level set last. A tap on a reached node opens its goal dialog. After a first pass
+ * the head walks from the passed level to the next, which then turns current.
  */
 public class LevelMapScreen extends BaseScreen {
 	private static final float NODE_SPACING = 200;
@@ -33,6 +34,7 @@ public class LevelMapScreen extends BaseScreen {
 	private boolean firstPass;
 	private Group column;
 	private ScrollPane scrollPane;
+	private TopBag topBag;
 
 	public void setLevel(int level) {
 		this.level = level;
@@ -64,6 +66,10 @@ public class LevelMapScreen extends BaseScreen {
 			}
 		});
 		addToStage(settingPanel);
+
+		topBag = new TopBag();
+		topBag.setPosition((WIDTH - topBag.getWidth()) / 2, HEIGHT - topBag.getHeight());
+		addToStage(topBag);
 	}
 
 	@Override
@@ -73,6 +79,7 @@ public class LevelMapScreen extends BaseScreen {
 
 	@Override
 	protected void onEnter() {
+		topBag.refreshDisplay();
 		column.clearChildren();
 		column.setSize(WIDTH, (GameConfig.maxLevel + 1) * NODE_SPACING);
 		int passed = GameDataFacade.getInstance().getPassedLevel();

@@ -23,7 +23,9 @@ public class ResourceUtils {
 			return new Texture(file);
 		}
 		Pixmap pixmap = new Pixmap(8, 8, Pixmap.Format.RGBA8888);
-		pixmap.setColor(new Color(1, 1, 1, 1).fromHsv((path.hashCode() & 0x7fffffff) % 360, 0.5f, 0.75f));
+		// The golden ratio spreads the hues, so names that differ in one letter get far apart colours.
+		float hue = (float) ((path.hashCode() & 0x7fffffff) * 0.6180339887 % 1 * 360);
+		pixmap.setColor(new Color(1, 1, 1, 1).fromHsv(hue, 0.5f, 0.75f));
 		pixmap.fill();
 		Texture texture = new Texture(pixmap);
 		pixmap.dispose();

@@ -31,6 +31,10 @@ public class LevelScreen implements Screen, GameContext {
 
     @Override
     public void show() {
+        // The last level's stage goes only now: the screen is left from inside its act().
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage(new FitViewport(BaseScreen.WIDTH, BaseScreen.HEIGHT), new PolygonSpriteBatch());
         levelView = new LevelView(new LevelBoard(this, level), stage);
         stage.addListener(new InputListener() {
@@ -77,7 +81,6 @@ public class LevelScreen implements Screen, GameContext {
 
     @Override
     public void hide() {
-        stage.dispose();
     }
 
     @Override

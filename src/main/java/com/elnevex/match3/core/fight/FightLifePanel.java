@@ -126,6 +126,8 @@ public class FightLifePanel extends LevelStage {
         badLifeGroup.addActorAt(0,badLifeBar);
 
         refreshLifeDisplay();
+        // The fighters hidden above enter once the panel is built.
+        onShow();
     }
 
     @Override

@@ -1,0 +1,12 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<map width="8" height="8">
+  <property name="move" value="20"/>
+  <property name="scores" value="1500,3000,4500"/>
+  <property name="chance" value="A:20,B:20,C:20,D:20,E:20"/>
+  <property name="target" value="map:all"/>
+  <property name="dropDirect" value="down"/>
+  <layer name="elements" width="8" height="8">0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0</layer>
+  <layer name="tiles" width="8" height="8">0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;tile1;tile1;tile1;tile1;tile1;tile1;0;0;tile1;tile1;tile1;tile1;tile1;tile1;0;0;tile1;tile1;tile1;tile1;tile1;tile1;0;0;tile1;tile1;tile1;tile1;tile1;tile1;0</layer>
+  <layer name="maps" width="8" height="8">0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;map2;0;0;0;0;0;0;0;map2;0;0;0;0;map4;map4;0;0;0;0;0;0;map4;map4;0;0;map3;map3;0</layer>
+  <layer name="numbers" width="8" height="8">0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;3;0;0;0;0;0;0;0;3;0;0;0;0;1;1;0;0;0;0;0;0;1;1;0;0;2;2;0</layer>
+</map>

@@ -64,11 +64,12 @@ public class MapTopView extends LevelStage {
     protected void initViews() {
         super.initViews();
         // The layout must contain actors named role, seqGroup and seqLabel. The role stays hidden
-        // until playRoleEnter.
+        // until playRoleEnter brings it in.
         role = (SpineActor) findActor("role");
         role.setVisible(false);
         seqGroup = (Group) findActor("seqGroup");
         seqLabel = (Label) findActor("seqLabel");
+        playRoleEnter();
     }
 
     @Override

@@ -35,6 +35,10 @@ public class HeroSuccessStage extends LevelStage {
         roleActor.setVisible(false);
     }
     @Override
+    protected void onInit() {
+        playRoleEnter();
+    }
+    @Override
     protected void initExtras() {
         // Only the first level target is used, and it must be an ItemData.
         troll = (ItemData) levelProgress.getTargets().get(0);

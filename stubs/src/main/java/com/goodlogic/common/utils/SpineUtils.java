@@ -6,20 +6,24 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.BlendMode;
 import com.esotericsoftware.spine.BoneData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.SlotData;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 /**
  * Spine skeletons by name: "spine/NAME.json" with "spine/NAME.atlas". The game ships none, so a
- * missing skeleton is a blank one: a root bone, nothing to draw, and every animation or skin asked
- * for is made empty on first use (an animation lasts {@link #BLANK_DURATION} seconds, so the
- * listeners set on it still fire).
+ * missing skeleton is a blank one: a root bone holding one square of the placeholder colour of
+ * "spine/NAME", and every animation or skin asked for is made empty on first use (an animation
+ * lasts {@link #BLANK_DURATION} seconds, so the listeners set on it still fire).
  */
 public class SpineUtils {
 	public static final float BLANK_DURATION = 0.5f;
+	private static final float BLANK_SIZE = 70;
 
 	private static final ObjectMap<String, SkeletonData> cache = new ObjectMap<String, SkeletonData>();
 
@@ -55,6 +59,19 @@ public class SpineUtils {
 		BlankSkeletonData(String name) {
 			setName(name);
 			getBones().add(new BoneData(0, "root", null));
+			SlotData slot = new SlotData(0, "placeholder", getBones().first());
+			slot.setAttachmentName("placeholder");
+			slot.setBlendMode(BlendMode.normal);
+			getSlots().add(slot);
+			RegionAttachment square = new RegionAttachment("placeholder");
+			square.setRegion(ResourceUtils.getRegion("spine/" + name));
+			square.setWidth(BLANK_SIZE);
+			square.setHeight(BLANK_SIZE);
+			square.updateOffset();
+			Skin skin = new Skin("default");
+			skin.addAttachment(0, "placeholder", square);
+			getSkins().add(skin);
+			setDefaultSkin(skin);
 		}
 
 		@Override

@@ -109,6 +109,8 @@ public class BossTypePanel extends LevelStage {
 		roleActor=(SkeletonActor) findActor("role");
 		roleActor.setVisible(false);
 		layoutTypes();
+		// The role and the match types hidden above enter once the panel is built.
+		onShow();
 	}
 	
 	@Override

@@ -50,6 +50,8 @@ public class BlastAction implements PairListener {
     @Override
     public void onBegin() {
         this.board.dirty = false;
+        // The level's goals are met: its top view plays its ending.
+        this.game.context.passPanel.onEnter();
         addStarImages();
         showLevelCompleted(new Runnable() {
             @Override

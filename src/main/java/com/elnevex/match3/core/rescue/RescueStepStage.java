@@ -23,11 +23,12 @@ public class RescueStepStage extends PlayController {
     } 
     @Override
     protected void queueEarlyActions() {
-        super.queueEarlyActions();
-        // FallAction is queued only while stepCount is below effectType3.
+        // FallAction is queued only while stepCount is below effectType3, and before the base
+        // steps: their last, ResetStep, ends the early steps without going on.
         if (model.stepCount < BaseEffect.effectType3) {
             actionQueue.add(new FallAction(game));
         }
+        super.queueEarlyActions();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class WaterTargetEffect extends BaseEffect{
 	}
 
 	/**
-	 * Only water targets with extra data that is not yet completed are returned.
+	 * Only water targets whose water cell is completed (no longer dry) are returned.
 	 */
 	private List<Tile> findWaterTargets(){
 		List<Tile> result = new ArrayList<Tile>();
@@ -29,7 +29,7 @@ public class WaterTargetEffect extends BaseEffect{
 		if(list != null && list.size() >0 ){
 		    for(Tile item : list){
 		        if(board.getExtra(item.column, item.row) != null){
-		            if(board.getExtra(item.column, item.row).isDry()){
+		            if(!board.getExtra(item.column, item.row).isDry()){
 		                result.add(item);
 		            }
 		        }

@@ -32,6 +32,8 @@ public class Water extends Tile {
 		// cell's stage position shifted by (43, 260), turned into panel-local coordinates.
 		final WaterRescueStage stage = (WaterRescueStage)scene.context.passPanel;
     	stage.setTargetPosition(stage.stageToLocalCoordinates(scene.toStageCoordinates(column, row).add(43, 260)));
+    	// The top view's role walks there to take the pearl.
+    	stage.playHappy();
     	
     	// Progress is added 1 second later, not at once. The action belongs to this tile, so it
     	// runs only while this tile is being updated.

@@ -36,6 +36,8 @@ public class WaterRescueStage extends LevelStage {
         originX = roleActor.getX();
         // The start position is saved so playHappy can walk back to it.
         originY = roleActor.getY();
+        // The role hidden above enters once the views are bound.
+        playRoleEnter();
     }
     @Override
     protected void initExtras() {

@@ -39,9 +39,9 @@ public class WaterLevelTest extends LevelTestBase {
 			for (Tile pearl : pearls) {
 				put(pearl.getColumn(), pearl.getRow(), "U");
 			}
-			put(col, row, "F");
-			put(col + 1, row, "F");
-			put(col + 2, row + 1, "F");
+			for (int[] cell : new int[][] { { col, row }, { col + 1, row }, { col + 2, row + 1 } }) {
+				put(cell[0], cell[1], "F");
+			}
 			return null;
 		});
 		swap(col + 2, row, col + 2, row + 1);

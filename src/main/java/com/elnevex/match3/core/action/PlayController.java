@@ -218,6 +218,7 @@ public class PlayController implements BoardListener {
 		if(model.tickCount < BaseEffect.effectType50 && !model.shuffling) {
 			actionQueue.add(new ConveyorStep(game));
 		}
+		queueModeActions();
 		if(model.tickCount < BaseEffect.effectType57 && !model.shuffling) {
 			actionQueue.add(new ActivateSpecialsAction(game));
 		}
@@ -230,6 +231,9 @@ public class PlayController implements BoardListener {
 			actionQueue.add(new ComboTipAction(game));
 		}
 		if(!model.shuffling) actionQueue.add(new FinishStep(game));
+	}
+	/** A mode's own round step, in the place of its code (51-56): after ConveyorStep, before CheckStep may shuffle. */
+	protected void queueModeActions(){
 	}
 	@Override
 	public void onTileAdded(Tile gameElement) {

@@ -11,8 +11,7 @@ public class HomeBonusStep extends PlayController {
     }
 
     @Override
-    protected void queueFollowUpActions() {
-        super.queueFollowUpActions();
+    protected void queueModeActions() {
         // Queue one more chick walk only while the step counter is below BaseEffect.chickWalkType
         // and the level has not finished.
         if (model.tickCount<BaseEffect.chickWalkType

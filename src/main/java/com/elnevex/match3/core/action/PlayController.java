@@ -196,17 +196,13 @@ public class PlayController implements BoardListener {
 			model.tickCount = 0;
 		} else {
 			queueFollowUpActions();
-			// A mode's steps, added by its subclass after the follow-ups, run before the reset of
-			// the round's counters: PlayEffectStep still reads the round's pendingCount.
-			actionQueue.add(new ResetStateStep(game));
-			actionQueue.add(new WaitStep(game));
 		}
 		actionQueue.prepare();
 		actionQueue.execute((Map) null);
 	}
 	protected void queueFollowUpActions(){
-		// Queue order is run order. DistributeStep and CheckStep are always queued, and most
-		// other steps are dropped while shuffling.
+		// Queue order is run order. DistributeStep, CheckStep and ResetStateStep are always
+		// queued. Most other steps are dropped while shuffling, and the queue ends with WaitStep.
 		actionQueue.add(new DistributeStep(game));
 		if(model.tickCount < BaseEffect.effectType20 && !model.shuffling) actionQueue.add(new TriggerStep(game));
 		if(model.tickCount < BaseEffect.effectType30 && !model.locked && !model.shuffling) {
@@ -231,6 +227,8 @@ public class PlayController implements BoardListener {
 			actionQueue.add(new ComboTipAction(game));
 		}
 		if(!model.shuffling) actionQueue.add(new FinishStep(game));
+		actionQueue.add(new ResetStateStep(game));
+		actionQueue.add(new WaitStep(game));
 	}
 	/** A mode's own round step, in the place of its code (51-56): after ConveyorStep, before CheckStep may shuffle. */
 	protected void queueModeActions(){

@@ -11,10 +11,9 @@ public class BossIntroState extends PlayController {
     }
 
     @Override
-    protected void queueFollowUpActions() {
-        super.queueFollowUpActions();
-        // After the base follow-ups, a BossBadEffect is queued only while tickCount is below
-        // bossBadType and the game isn't over.
+    protected void queueModeActions() {
+        // A BossBadEffect is queued only while tickCount is below bossBadType and the game isn't
+        // over.
         if(model.tickCount<BaseEffect.bossBadType&&!model.shuffling){
             actionQueue.add(new BossBadEffect(game));
         }

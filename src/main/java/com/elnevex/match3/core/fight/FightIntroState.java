@@ -11,10 +11,9 @@ public class FightIntroState extends PlayController {
     }
 
     @Override
-    protected void queueFollowUpActions() {
-        super.queueFollowUpActions();
-        // After the base follow-ups, a PlayEffectStep is queued only while tickCount is below
-        // effectType51 and the game isn't over.
+    protected void queueModeActions() {
+        // A PlayEffectStep is queued only while tickCount is below effectType51 and the game
+        // isn't over.
         if(model.tickCount<BaseEffect.effectType51&&!model.shuffling){
             actionQueue.add(new PlayEffectStep(game));
         }

@@ -11,10 +11,9 @@ public class MonsterIdleStep extends PlayController {
         super(_board);
     }
     @Override
-    protected void queueFollowUpActions() {
-        super.queueFollowUpActions();
-        // BadEffect is added only after the base follow-ups, and only while tickCount is below
-        // BaseEffect.badType and bad steps are enabled.
+    protected void queueModeActions() {
+        // BadEffect is added only while tickCount is below BaseEffect.badType and bad steps are
+        // enabled.
         if (model.tickCount < BaseEffect.badType && !model.badStepDisabled) {
             actionQueue.add(new BadEffect(game));
         }

@@ -32,9 +32,8 @@ public class RescueStepStage extends PlayController {
     }
 
     @Override
-    protected void queueFollowUpActions() {
-        super.queueFollowUpActions();
-        // WaterTargetEffect is queued every round, after the base follow-ups.
+    protected void queueModeActions() {
+        // WaterTargetEffect is queued every round.
         actionQueue.add(new WaterTargetEffect(game));
     }
   

@@ -17,6 +17,7 @@ import com.elnevex.match3.core.utils.LocalGameData;
 import com.elnevex.match3.core.utils.LoginPlatformStore;
 import com.elnevex.match3.core.utils.OnlineGamePreferencesHelper;
 
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -27,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 /** Runs the game headless, with the launcher's stand-ins, and drives it from the test thread. */
 public class GameTestSupport {
 	private static HeadlessApplication application;
+	private static final String preferencesDirectory = ".prefs/match3-tests-" + ManagementFactory.getRuntimeMXBean().getName() + "/";
 
 	public static GameScreen startGame() {
 		DesktopLauncher.installStandIns();
@@ -38,10 +40,10 @@ public class GameTestSupport {
 			}
 		};
 		// Each game starts as the program does with no saved progress: its preferences live in a
-		// folder of their own, emptied here, and the singletons that read them are made anew.
+		// folder of this test run's own, emptied here, and the singletons that read them are made anew.
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-		config.preferencesDirectory = ".prefs/match3-tests/";
-		new HeadlessFileHandle(config.preferencesDirectory, FileType.External).deleteDirectory();
+		config.preferencesDirectory = preferencesDirectory;
+		new HeadlessFileHandle(preferencesDirectory, FileType.External).deleteDirectory();
 		for (Class<?> singleton : new Class<?>[] { GameDataFacade.class, LocalGameData.class,
 				OnlineGamePreferencesHelper.class, LoginPlatformStore.class }) {
 			try {
@@ -58,6 +60,7 @@ public class GameTestSupport {
 
 	public static void stopGame() {
 		application.exit();
+		new HeadlessFileHandle(preferencesDirectory, FileType.External).deleteDirectory();
 	}
 
 	/** Runs the call on the game's thread, between two frames, and returns its answer. */

@@ -14,8 +14,10 @@ import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.GameScreen;
 import com.elnevex.match3.core.dialog.PassConditionDialog;
 import com.elnevex.match3.core.dialog.ProfileDialog;
+import com.elnevex.match3.core.entity.RewardListener;
 import com.elnevex.match3.core.enums.LevelState;
 import com.elnevex.match3.core.hud.LevelSettingPanel;
+import com.elnevex.match3.core.hud.LotteryReminder;
 import com.elnevex.match3.core.hud.TopBag;
 import com.elnevex.match3.core.utils.GameDataFacade;
 import com.elnevex.match3.core.utils.LevelDataReaderAgent;
@@ -23,10 +25,11 @@ import com.elnevex.match3.core.utils.LevelDataReaderAgent;
 
 /**
  * The level map: one node per level in a scrolling column, level 1 at the bottom, under the lives
- * and coins bar. Each show builds the nodes from the saved progress (passed levels with their
- * stars, the current level, the locked ones), puts the player's head on the current level and
- * scrolls to the level set last. A tap on a reached node opens its goal dialog. After a first pass
- * the head walks from the passed level to the next, which then turns current.
+ * and coins bar, with the settings panel and the lottery reminder in the bottom corners. Each show
+ * builds the nodes from the saved progress (passed levels with their stars, the current level, the
+ * locked ones), puts the player's head on the current level and scrolls to the level set last. A
+ * tap on a reached node opens its goal dialog. After a first pass the head walks from the passed
+ * level to the next, which then turns current.
  */
 public class LevelMapScreen extends BaseScreen {
 	private static final float NODE_SPACING = 200;
@@ -35,6 +38,18 @@ public class LevelMapScreen extends BaseScreen {
 	private Group column;
 	private ScrollPane scrollPane;
 	private TopBag topBag;
+	/** Coins a dialog opened on the map grants fly into the bar, which counts them. */
+	private final RewardListener toTheBag = new RewardListener() {
+		@Override
+		public void onReward(int coins) {
+			topBag.onCoinsAdded(coins);
+		}
+
+		@Override
+		public void onFinish() {
+			topBag.refreshDisplay();
+		}
+	};
 
 	public void setLevel(int level) {
 		this.level = level;
@@ -70,6 +85,13 @@ public class LevelMapScreen extends BaseScreen {
 		topBag = new TopBag();
 		topBag.setPosition((WIDTH - topBag.getWidth()) / 2, HEIGHT - topBag.getHeight());
 		addToStage(topBag);
+
+		// The lottery's coins fly to the bar's coin count at the top of the screen (392, 1180), so
+		// its reminder is on the map, and what it wins goes to the bar.
+		LotteryReminder lotteryReminder = new LotteryReminder(root);
+		lotteryReminder.setReward(toTheBag);
+		lotteryReminder.setPosition(WIDTH - lotteryReminder.getWidth() - 20, 20);
+		addToStage(lotteryReminder);
 	}
 
 	@Override
@@ -124,7 +146,16 @@ public class LevelMapScreen extends BaseScreen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundPlayer.play("sound.button.click");
-				addToStage(new PassConditionDialog(nodeLevel, LevelDataReaderAgent.getLevelData(nodeLevel).getPassCondition()));
+				PassConditionDialog dialog = new PassConditionDialog(nodeLevel, LevelDataReaderAgent.getLevelData(nodeLevel).getPassCondition());
+				// Lives bought there, and coins bought in the shop it opens when coins are short, show in the bar.
+				dialog.setPurchaseCallback(new Runnable() {
+					@Override
+					public void run() {
+						topBag.refreshDisplay();
+					}
+				});
+				dialog.setDialogItem(toTheBag);
+				addToStage(dialog);
 			}
 		};
 	}

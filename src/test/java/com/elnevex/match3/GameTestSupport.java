@@ -16,6 +16,7 @@ import com.elnevex.match3.core.utils.GameDataFacade;
 import com.elnevex.match3.core.utils.LocalGameData;
 import com.elnevex.match3.core.utils.LoginPlatformStore;
 import com.elnevex.match3.core.utils.OnlineGamePreferencesHelper;
+import com.goodlogic.common.utils.SoundPlayer;
 
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
@@ -30,7 +31,24 @@ public class GameTestSupport {
 	private static HeadlessApplication application;
 	private static final String preferencesDirectory = ".prefs/match3-tests-" + ManagementFactory.getRuntimeMXBean().getName() + "/";
 
+	/** Starts the game as the program starts with no saved progress. */
 	public static GameScreen startGame() {
+		new HeadlessFileHandle(preferencesDirectory, FileType.External).deleteDirectory();
+		return launch();
+	}
+
+	/** Starts the game again on what the last one saved, as a player who closes and reopens it. */
+	public static GameScreen restartGame() throws InterruptedException {
+		application.exit();
+		Thread.sleep(300);
+		return launch();
+	}
+
+	/**
+	 * The game's preferences live in a folder of this test run's own; what reads them is made anew,
+	 * as in a new program: the data singletons and the sound switches.
+	 */
+	private static GameScreen launch() {
 		DesktopLauncher.installStandIns();
 		GameScreen game = new GameScreen() {
 			@Override
@@ -39,21 +57,23 @@ public class GameTestSupport {
 				super.create();
 			}
 		};
-		// Each game starts as the program does with no saved progress: its preferences live in a
-		// folder of this test run's own, emptied here, and the singletons that read them are made anew.
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = preferencesDirectory;
-		new HeadlessFileHandle(preferencesDirectory, FileType.External).deleteDirectory();
-		for (Class<?> singleton : new Class<?>[] { GameDataFacade.class, LocalGameData.class,
-				OnlineGamePreferencesHelper.class, LoginPlatformStore.class }) {
-			try {
+		try {
+			for (Class<?> singleton : new Class<?>[] { GameDataFacade.class, LocalGameData.class,
+					OnlineGamePreferencesHelper.class, LoginPlatformStore.class }) {
 				Field instance = singleton.getDeclaredField("instance");
 				instance.setAccessible(true);
 				instance.set(null, null);
-			} catch (ReflectiveOperationException e) {
-				throw new RuntimeException(e);
 			}
+			Field settings = SoundPlayer.class.getDeclaredField("settings");
+			settings.setAccessible(true);
+			settings.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
+		SoundPlayer.soundEnabled = true;
+		SoundPlayer.musicEnabled = true;
 		application = new HeadlessApplication(game, config);
 		return game;
 	}

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -54,12 +53,6 @@ public class LivesCoinsAndShopTest extends LevelTestBase {
 	public void toTheMap() throws Exception {
 		openTheMap();
 		waitFor("the bar showing the five first lives", () -> barText("myLivesLabel").equals("5"));
-	}
-
-	@After
-	public void soundBackOn() {
-		SoundPlayer.musicEnabled = true;
-		SoundPlayer.soundEnabled = true;
 	}
 
 	void openTheMap() throws Exception {
@@ -264,7 +257,7 @@ public class LivesCoinsAndShopTest extends LevelTestBase {
 	}
 
 	@Test
-	public void theMapsSettingsSwitchMusicAndSoundWhichTheLevelsPanelShows() throws Exception {
+	public void theMapsSettingsSwitchMusicAndSoundWhichTheLevelsPanelShowsAfterARestart() throws Exception {
 		LevelSettingPanel panel = onGame(() -> onTheMap(LevelSettingPanel.class));
 		tap(() -> panel.findActor("menu"));
 		tap(() -> panel.findActor("musicOn"));
@@ -272,6 +265,8 @@ public class LivesCoinsAndShopTest extends LevelTestBase {
 		assertFalse(SoundPlayer.musicEnabled);
 		assertFalse(SoundPlayer.soundEnabled);
 
+		game = GameTestSupport.restartGame();
+		openTheMap();
 		play(1);
 		GameSettingPanel levelPanel = onGame(() -> shown(GameSettingPanel.class));
 		tap(() -> levelPanel.findActor("menu"));

@@ -1,16 +1,19 @@
 package com.goodlogic.common.utils;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.goodlogic.common.FeatureFlags;
 
 /**
  * Plays sounds and music by key: the key "sound.button.click" is the file
  * "sounds/sound.button.click.ogg", a music key a file under "music/". A key without a file is
  * silent. The switches {@link #soundEnabled} and {@link #musicEnabled} silence new sounds and
- * music.
+ * music. They are kept in the game's settings: the settings panels set one, then stop or resume
+ * the sounds or the music, which saves both; the first sound or music reads them back.
  */
 public class SoundPlayer {
 	public static boolean soundEnabled = true;
@@ -19,12 +22,29 @@ public class SoundPlayer {
 	private static final ObjectMap<String, Sound> sounds = new ObjectMap<String, Sound>();
 	private static Music music;
 	private static String musicKey;
+	private static Preferences settings;
+
+	private static void loadSwitches() {
+		if (settings == null) {
+			settings = Gdx.app.getPreferences(FeatureFlags.preferencesPrefix + "_gameSetting");
+			soundEnabled = settings.getBoolean("soundEnabled", true);
+			musicEnabled = settings.getBoolean("musicEnabled", true);
+		}
+	}
+
+	private static void saveSwitches() {
+		settings = Gdx.app.getPreferences(FeatureFlags.preferencesPrefix + "_gameSetting");
+		settings.putBoolean("soundEnabled", soundEnabled);
+		settings.putBoolean("musicEnabled", musicEnabled);
+		settings.flush();
+	}
 
 	public static void play(String key) {
 		play(key, 1);
 	}
 
 	public static void play(String key, float volume) {
+		loadSwitches();
 		if (!soundEnabled) {
 			return;
 		}
@@ -44,6 +64,7 @@ public class SoundPlayer {
 
 	/** Stops every sound playing now. */
 	public static void stopSound() {
+		saveSwitches();
 		for (Sound sound : sounds.values()) {
 			if (sound != null) {
 				sound.stop();
@@ -53,6 +74,7 @@ public class SoundPlayer {
 
 	/** Resumes the sounds paused. */
 	public static void resumeSound() {
+		saveSwitches();
 		for (Sound sound : sounds.values()) {
 			if (sound != null) {
 				sound.resume();
@@ -66,6 +88,7 @@ public class SoundPlayer {
 
 	/** Loops the music of the key; the music playing goes on when it is the same key. */
 	public static void playMusic(String key, float volume) {
+		loadSwitches();
 		if (!musicEnabled) {
 			return;
 		}
@@ -92,6 +115,7 @@ public class SoundPlayer {
 
 	/** Plays the last music again, when music is on. */
 	public static void resumeMusic() {
+		saveSwitches();
 		if (music != null && musicEnabled) {
 			music.play();
 		}
@@ -99,6 +123,7 @@ public class SoundPlayer {
 
 	/** Frees the music; the next {@link #playMusic} loads it again. */
 	public static void releaseMusic() {
+		saveSwitches();
 		if (music != null) {
 			music.dispose();
 			music = null;

@@ -17,7 +17,6 @@ import com.elnevex.match3.core.dialog.BoosterBuyDialog;
 import com.elnevex.match3.core.dialog.CoinShopDialog;
 import com.elnevex.match3.core.dialog.SupplyDialog;
 import com.elnevex.match3.core.enums.BoosterType;
-import com.elnevex.match3.core.hud.TopBag;
 import com.elnevex.match3.core.promo.QuitGameDialog;
 import com.elnevex.match3.core.utils.GameDataFacade;
 import com.goodlogic.common.FeatureFlags;
@@ -167,13 +166,7 @@ public class BoosterAndDialogTest extends LevelTestBase {
 	public void theSupplyDialogSellsFiveMovesForCoinsOnlyWhenTheCoinsSuffice() throws Exception {
 		int price = BoosterType.addMoves.price;
 		playWith(0, price - 1);
-		onGame(() -> {
-			fillForAMatch("C");
-			level.goalTracker.setLeftMoves(1);
-			return null;
-		});
-		swap(2, 0, 2, 1);
-		waitFor("the supply dialog and its coin bag", shows(TopBag.class));
+		spendTheLastMoveOnAMatch();
 		tap(SupplyDialog.class, "buyBtn");
 		waitFor("the coin shop", shows(CoinShopDialog.class));
 		onGame(() -> {

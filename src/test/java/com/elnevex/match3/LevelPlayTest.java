@@ -16,7 +16,6 @@ import com.elnevex.match3.core.dialog.SupplyDialog;
 import com.elnevex.match3.core.dialog.TargetDescDialog;
 import com.elnevex.match3.core.entity.ItemData;
 import com.elnevex.match3.core.enums.MagicType;
-import com.elnevex.match3.core.hud.TopBag;
 import com.elnevex.match3.core.utils.GameDataFacade;
 import com.goodlogic.common.socialize.entity.LevelData;
 
@@ -187,13 +186,7 @@ public class LevelPlayTest extends LevelTestBase {
 	@Test
 	public void runningOutOfMovesOffersMoreAndClosingThatShowsFailure() throws Exception {
 		play(1);
-		onGame(() -> {
-			fillForAMatch("C");
-			level.goalTracker.setLeftMoves(1);
-			return null;
-		});
-		swap(2, 0, 2, 1);
-		waitFor("the supply dialog and its coin bag", shows(TopBag.class));
+		spendTheLastMoveOnAMatch();
 		onGame(() -> {
 			click(((Group) shown(SupplyDialog.class)).findActor("close"));
 			return null;

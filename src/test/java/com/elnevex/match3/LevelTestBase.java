@@ -9,6 +9,7 @@ import com.elnevex.match3.core.LevelBoard;
 import com.elnevex.match3.core.LevelView;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.enums.MagicType;
+import com.elnevex.match3.core.hud.TopBag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,6 +154,17 @@ public abstract class LevelTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Makes a match, of a colour no goal counts, with the last move, and waits for the supply dialog. */
+	void spendTheLastMoveOnAMatch() throws Exception {
+		onGame(() -> {
+			fillForAMatch("C");
+			level.goalTracker.setLeftMoves(1);
+			return null;
+		});
+		swap(2, 0, 2, 1);
+		waitFor("the supply dialog and its coin bag", shows(TopBag.class));
 	}
 
 	/** Waits until the board has taken moves, and nothing moved on it, for half a second. */

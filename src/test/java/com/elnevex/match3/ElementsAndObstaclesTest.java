@@ -1,0 +1,148 @@
+package com.elnevex.match3;
+
+import static com.elnevex.match3.GameTestSupport.onGame;
+import static com.elnevex.match3.GameTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.elnevex.match3.core.Tile;
+import com.elnevex.match3.core.elements.Barrier;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Plays the shipped levels that place the elements and obstacles, kind by kind: for each, the case
+ * that hits it and the case that must leave it alone.
+ */
+public class ElementsAndObstaclesTest extends LevelTestBase {
+	/**
+	 * The board of fillForAMatch of the colour, but for the tiles of the level's kinds, which stay
+	 * where they are. Call it on the game's thread.
+	 */
+	void refillForAMatch(String colour) {
+		Tile[][] kept = new Tile[level.rows][level.cols];
+		for (int row = 0; row < level.rows; row++) {
+			for (int col = 0; col < level.cols; col++) {
+				Tile tile = tile(col, row);
+				if (tile != null && COLOURS.indexOf(tile.getType().code) < 0) {
+					kept[row][col] = tile;
+					level.elements[row][col] = null;
+				}
+			}
+		}
+		fillForAMatch(colour);
+		for (int row = 0; row < level.rows; row++) {
+			for (int col = 0; col < level.cols; col++) {
+				if (kept[row][col] != null) {
+					tile(col, row).remove();
+					level.elements[row][col] = kept[row][col];
+				}
+			}
+		}
+	}
+
+	/** fillForAMatch of the colour, then the spec on the cell. Gives the tile put there. */
+	Tile beside(String colour, int col, int row, String spec) {
+		return onGame(() -> {
+			fillForAMatch(colour);
+			return put(col, row, spec);
+		});
+	}
+
+	/** Swaps (2,0) and (2,1), the match of fillForAMatch, and waits for the board to settle. */
+	void matchRowZero() throws Exception {
+		swap(2, 0, 2, 1);
+		waitForTheBoardToSettle();
+	}
+
+	// Barriers (G..G4): a match beside one takes a layer; the last layer breaks it.
+
+	@Test
+	public void aBarrierLosesALayerToEachMatchBesideItAndBreaksAtTheLast() throws Exception {
+		play(10);
+		Barrier barrier = (Barrier) beside("B", 0, 1, "G2");
+		matchRowZero();
+		onGame(() -> {
+			assertEquals(1, barrier.layers);
+			assertTrue(barrier.getStage() != null);
+			return null;
+		});
+		onGame(() -> {
+			refillForAMatch("B");
+			return null;
+		});
+		assertSame(barrier, onGame(() -> tile(0, 1)));
+		matchRowZero();
+		onGame(() -> {
+			assertTrue(barrier.getStage() == null);
+			return null;
+		});
+	}
+
+	@Test
+	public void aBarrierAwayFromTheMatchKeepsItsLayersAndCantBeSwapped() throws Exception {
+		play(10);
+		Barrier barrier = (Barrier) beside("B", 1, 2, "G2");
+		matchRowZero();
+		swap(1, 2, 1, 3);
+		waitForTheBoardToSettle();
+		onGame(() -> {
+			assertSame(barrier, tile(1, 2));
+			assertEquals(2, barrier.layers);
+			return null;
+		});
+	}
+
+	// Colour barriers (A8..F8): only a match of their colour beside them breaks them.
+
+	@Test
+	public void aColourBarrierBreaksByAMatchOfItsColourBesideItAndStaysByAnotherColour() throws Exception {
+		play(10);
+		Tile barrier = beside("B", 0, 1, "A8");
+		matchRowZero();
+		assertSame(barrier, onGame(() -> tile(0, 1)));
+
+		onGame(() -> {
+			refillForAMatch("A");
+			return null;
+		});
+		matchRowZero();
+		assertTrue(onGame(() -> barrier.getStage() == null && tile(0, 1).getType().code.length() == 1));
+	}
+
+	// Hard barriers (I): a line blast stops at one, which takes the blast's hit.
+
+	@Test
+	public void aLineBlastStopsAtAHardBarrierInItsPath() throws Exception {
+		play(10);
+		onGame(() -> {
+			fillForAMatch("B");
+			put(1, 0, "B|a");
+			return put(5, 0, "I");
+		});
+		List<String> hit = cellsHitBySwap(2, 0, 2, 1);
+		assertTrue(hit.contains("4,0") && hit.contains("5,0"));
+		assertFalse(hit.contains("6,0") || hit.contains("7,0"));
+	}
+
+	// Droppable barriers (H): one falls into the cell cleared under it and breaks by a match beside it.
+
+	@Test
+	public void aDroppableBarrierFallsIntoTheClearedCellUnderItAndBreaksByAMatchBesideIt() throws Exception {
+		play(10);
+		Tile barrier = beside("B", 1, 2, "H");
+		matchRowZero();
+		assertSame(barrier, onGame(() -> tile(1, 1)));
+
+		onGame(() -> {
+			refillForAMatch("B");
+			return null;
+		});
+		matchRowZero();
+		assertTrue(onGame(() -> barrier.getStage() == null));
+	}
+}

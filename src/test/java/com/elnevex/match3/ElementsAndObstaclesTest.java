@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.elements.Barrier;
+import com.elnevex.match3.core.elements.Devourer;
 
 import java.util.List;
 
@@ -144,5 +145,49 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		});
 		matchRowZero();
 		assertTrue(onGame(() -> barrier.getStage() == null));
+	}
+
+	// Devourers (J, K): each round one eats a neighbour and grows a devourer there, but for a round
+	// in which one was hit.
+
+	int count(Class<? extends Tile> kind) {
+		int count = 0;
+		for (Tile[] cells : level.elements) {
+			for (Tile tile : cells) {
+				if (kind.isInstance(tile)) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void aDevourerEatsANeighbourAfterAMoveAwayFromIt() throws Exception {
+		play(11);
+		Tile devourer = beside("B", 5, 5, "J");
+		matchRowZero();
+		onGame(() -> {
+			assertEquals(2, count(Devourer.class));
+			assertSame(devourer, tile(5, 5));
+			int grown = 0;
+			for (int[] side : new int[][] { { 4, 5 }, { 6, 5 }, { 5, 4 }, { 5, 6 } }) {
+				grown += tile(side[0], side[1]) instanceof Devourer ? 1 : 0;
+			}
+			assertEquals(1, grown);
+			return null;
+		});
+	}
+
+	@Test
+	public void aDevourerHitByAMatchBesideItLosesACountAndNothingIsEatenThatRound() throws Exception {
+		play(11);
+		Devourer devourer = (Devourer) beside("B", 1, 1, "K");
+		matchRowZero();
+		onGame(() -> {
+			assertEquals(1, devourer.devourCount);
+			assertEquals(1, count(Devourer.class));
+			return null;
+		});
 	}
 }

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.elements.Barrier;
 import com.elnevex.match3.core.elements.Devourer;
+import com.elnevex.match3.core.elements.Divider;
+import com.elnevex.match3.core.elements.MysteryBox;
+import com.elnevex.match3.core.enums.ElementType;
 
 import java.util.List;
 
@@ -187,6 +190,75 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		onGame(() -> {
 			assertEquals(1, devourer.devourCount);
 			assertEquals(1, count(Devourer.class));
+			return null;
+		});
+	}
+
+	// Seeds (P) and mystery boxes (Q): neither breaks; a hit beside a seed counts toward its goal, a
+	// hit beside a box pays its content (from the seeds layer) when it opens lucky.
+
+	int progress(String goal) {
+		return onGame(() -> level.goalTracker.getTarget(goal).progress);
+	}
+
+	@Test
+	public void aSeedStaysAndCountsAHitBesideItButNotAMatchAwayFromIt() throws Exception {
+		play(12);
+		Tile seed = beside("B", 5, 5, "P");
+		matchRowZero();
+		assertSame(seed, onGame(() -> tile(5, 5)));
+		assertEquals(0, progress("P"));
+
+		Tile hit = beside("B", 1, 1, "P");
+		matchRowZero();
+		assertSame(hit, onGame(() -> tile(1, 1)));
+		waitFor("the seed counted", () -> level.goalTracker.getTarget("P").progress == 1);
+	}
+
+	@Test
+	public void aMysteryBoxStaysAndPaysItsContentOnlyWhenItOpensLucky() throws Exception {
+		play(12);
+		MysteryBox box = (MysteryBox) beside("B", 0, 1, "Q");
+		assertEquals(ElementType.eleF, box.content);
+		matchRowZero();
+		onGame(() -> {
+			assertSame(box, tile(0, 1));
+			assertEquals(box.lucky ? 1 : 0, level.goalTracker.getTarget("F").progress);
+			return null;
+		});
+	}
+
+	// Dividers (R): the third hit throws three clones of its seed (with its seedMagics) onto the board.
+
+	int countOnBoard(String spec) {
+		int count = 0;
+		for (Tile[] cells : level.elements) {
+			for (Tile tile : cells) {
+				if (tile != null && spec.equals(tile.getType().code + (tile.getMagic() == null ? "" : "|" + tile.getMagic().getMagicType().code))) {
+					count++;
+				}
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void aDividerThrowsThreeClonesOfItsSeedAtItsThirdHitAndNoneBefore() throws Exception {
+		play(12);
+		Divider divider = (Divider) beside("B", 3, 0, "R");
+		matchRowZero();
+		onGame(() -> {
+			assertEquals(2, divider.hitsLeft);
+			assertEquals(0, countOnBoard("F|a"));
+			divider.hitsLeft = 1;
+			refillForAMatch("B");
+			return null;
+		});
+		matchRowZero();
+		onGame(() -> {
+			assertSame(divider, tile(3, 0));
+			assertEquals(3, divider.hitsLeft);
+			assertEquals(3, countOnBoard("F|a"));
 			return null;
 		});
 	}

@@ -1,0 +1,11 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<map width="8" height="8">
+  <property name="move" value="30"/>
+  <property name="scores" value="1500,3000,4500"/>
+  <property name="chance" value="A:20,B:20,C:20,D:20,E:20"/>
+  <property name="target" value="P:3,A:10,F:6"/>
+  <property name="dropDirect" value="down"/>
+  <layer name="elements" width="8" height="8">0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;Q;P;0;0;0;0;0;0;0;0;0;R;0;0;0;0</layer>
+  <layer name="seeds" width="8" height="8">0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;F;0;0;0;0;0;0;0;0;0;0;F;0;0;0;0</layer>
+  <layer name="seedMagics" width="8" height="8">0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;a;0;0;0;0</layer>
+</map>

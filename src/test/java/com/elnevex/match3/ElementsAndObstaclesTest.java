@@ -262,4 +262,42 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 			return null;
 		});
 	}
+
+	// Eggs (A6..F6, A7..F7): three eggs matched merge into one stage-2 egg; three of those merge into one
+	// collected; an egg does not match plain tiles of its colour.
+
+	@Test
+	public void threeEggsMergeIntoOneOfStageTwoAndThreeOfThoseMergeIntoOneCollected() throws Exception {
+		play(13);
+		onGame(() -> {
+			fillForAMatch("A6");
+			return null;
+		});
+		matchRowZero();
+		onGame(() -> {
+			assertEquals(0, countOnBoard("A6"));
+			assertEquals(1, countOnBoard("A7"));
+			fillForAMatch("A7");
+			return null;
+		});
+		matchRowZero();
+		assertEquals(0, (int) onGame(() -> countOnBoard("A7")));
+		waitFor("the merged egg collected", () -> level.goalTracker.getTarget("A7").progress == 1);
+	}
+
+	@Test
+	public void eggsBesidePlainTilesOfTheirColourMakeNoMatch() throws Exception {
+		play(13);
+		Tile[] pair = onGame(() -> {
+			fillForAMatch("A6");
+			return new Tile[] { tile(2, 0), put(2, 1, "A") };
+		});
+		matchRowZero();
+		onGame(() -> {
+			assertSame(pair[0], tile(2, 0));
+			assertSame(pair[1], tile(2, 1));
+			assertEquals(2, countOnBoard("A6"));
+			return null;
+		});
+	}
 }

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.elnevex.match3.core.GenTile;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.elements.Barrier;
 import com.elnevex.match3.core.elements.Devourer;
 import com.elnevex.match3.core.elements.Divider;
 import com.elnevex.match3.core.elements.MysteryBox;
+import com.elnevex.match3.core.elements.RandomElement;
 import com.elnevex.match3.core.enums.ElementType;
 
 import java.util.List;
@@ -299,5 +301,59 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 			assertEquals(2, countOnBoard("A6"));
 			return null;
 		});
+	}
+
+	// Random tiles (S): each round one re-rolls its colour from the level's colours, but for one that
+	// holds a special.
+
+	@Test
+	public void aRandomTileReRollsItsColourEachRoundButNotOneHoldingASpecial() throws Exception {
+		play(14);
+		RandomElement[] random = onGame(() -> {
+			fillForAMatch("B");
+			RandomElement[] tiles = { (RandomElement) put(5, 5, "S"), (RandomElement) put(5, 3, "S|a") };
+			for (RandomElement tile : tiles) {
+				tile.elementType = ElementType.eleF;
+			}
+			return tiles;
+		});
+		matchRowZero();
+		onGame(() -> {
+			assertTrue(COLOURS.contains(random[0].elementType.code));
+			assertEquals(ElementType.eleF, random[1].elementType);
+			return null;
+		});
+	}
+
+	// Tile generators (T): crushed by a match beside one, it lays floor tiles on its 3x3 area.
+
+	@Test
+	public void aCrushedTileGeneratorLaysFloorTilesOnItsAreaAndOneAwayFromTheMatchLaysNone() throws Exception {
+		play(14);
+		beside("B", 5, 5, "T");
+		matchRowZero();
+		assertEquals(0, (int) onGame(() -> genTiles()));
+
+		beside("B", 1, 1, "T");
+		matchRowZero();
+		onGame(() -> {
+			for (int col = 0; col <= 2; col++) {
+				for (int row = 0; row <= 2; row++) {
+					assertTrue(col + "," + row, level.getTile(col, row, 1) instanceof GenTile);
+				}
+			}
+			assertEquals(9, genTiles());
+			return null;
+		});
+	}
+
+	int genTiles() {
+		int count = 0;
+		for (int row = 0; row < level.rows; row++) {
+			for (int col = 0; col < level.cols; col++) {
+				count += level.getTile(col, row, 1) instanceof GenTile ? 1 : 0;
+			}
+		}
+		return count;
 	}
 }

@@ -59,6 +59,14 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		});
 	}
 
+	void fillAndMatchRowZero(String colour) throws Exception {
+		onGame(() -> {
+			fillForAMatch(colour);
+			return null;
+		});
+		matchRowZero();
+	}
+
 	/** Swaps (2,0) and (2,1), the match of fillForAMatch, and waits for the board to settle. */
 	void matchRowZero() throws Exception {
 		swap(2, 0, 2, 1);
@@ -355,5 +363,89 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 			}
 		}
 		return count;
+	}
+
+	// Floor tiles of two layers (tiles, tiles2): a match on top clears the second layer, then the
+	// first; floors beside the match stay.
+
+	int floor(int col, int row, int layer) {
+		return onGame(() -> level.getTile(col, row, layer).type);
+	}
+
+	@Test
+	public void aMatchOnTwoFloorLayersClearsTheSecondThenTheFirstAndLeavesTheFloorsBesideIt() throws Exception {
+		play(15);
+		fillAndMatchRowZero("B");
+		for (int col = 0; col <= 2; col++) {
+			assertEquals(0, floor(col, 0, 2));
+			assertTrue(floor(col, 0, 1) > 0);
+		}
+		assertTrue(floor(3, 0, 1) > 0);
+
+		fillAndMatchRowZero("B");
+		for (int col = 0; col <= 2; col++) {
+			assertEquals(0, floor(col, 0, 1));
+		}
+		assertTrue(floor(3, 0, 1) > 0);
+		waitFor("the floors counted", () -> level.goalTracker.getTarget("tile").progress == 6);
+	}
+
+	// Coverings: a match beside one removes it; the covered tile can't be swapped meanwhile.
+
+	@Test
+	public void aCoveringBesideAMatchIsRemovedAndOneAwayStaysOverATileThatCantBeSwapped() throws Exception {
+		play(15);
+		Tile covered = beside("B", 5, 5, "C");
+		matchRowZero();
+		swap(5, 5, 5, 4);
+		waitForTheBoardToSettle();
+		onGame(() -> {
+			assertTrue(level.getFloor(0, 1) == null);
+			assertTrue(level.getFloor(5, 5) != null);
+			assertSame(covered, tile(5, 5));
+			return null;
+		});
+	}
+
+	// Dynamic coverings: each round one spreads to a neighbour, but not in a round one was destroyed.
+
+	int dynamicCoverings() {
+		int count = 0;
+		for (int row = 0; row < level.rows; row++) {
+			for (int col = 0; col < level.cols; col++) {
+				count += level.getGridOverlay(col, row) != null ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void aDynamicCoveringSpreadsToANeighbourAfterAMoveAwayFromIt() throws Exception {
+		play(15);
+		fillAndMatchRowZero("B");
+		onGame(() -> {
+			assertEquals(2, dynamicCoverings());
+			int spread = 0;
+			for (int[] side : new int[][] { { 5, 4 }, { 7, 4 }, { 6, 3 }, { 6, 5 } }) {
+				spread += level.getGridOverlay(side[0], side[1]) != null ? 1 : 0;
+			}
+			assertEquals(1, spread);
+			return null;
+		});
+	}
+
+	@Test
+	public void aDynamicCoveringBesideAMatchIsDestroyedAndNoneSpreadsThatRound() throws Exception {
+		play(15);
+		onGame(() -> {
+			fill();
+			put(6, 1, "D");
+			put(6, 2, "D");
+			return put(5, 3, "D");
+		});
+		// The D swapped onto (6,3) lines up three on column 6 under the covering on (6,4).
+		swap(5, 3, 6, 3);
+		waitForTheBoardToSettle();
+		assertEquals(0, (int) onGame(() -> dynamicCoverings()));
 	}
 }

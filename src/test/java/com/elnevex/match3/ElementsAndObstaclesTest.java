@@ -448,4 +448,40 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		waitForTheBoardToSettle();
 		assertEquals(0, (int) onGame(() -> dynamicCoverings()));
 	}
+
+	// Switches (o closed, p open, q random): each round every switch toggles; the tile of a closed
+	// one can't be swapped nor matched.
+
+	@Test
+	public void anOpenSwitchsTileMatchesAndEachSwitchTogglesAfterTheRound() throws Exception {
+		play(16);
+		Tile[] switched = onGame(() -> {
+			fillForAMatch("B");
+			return new Tile[] { put(1, 0, "B|p"), put(5, 5, "C|p") };
+		});
+		matchRowZero();
+		onGame(() -> {
+			assertTrue(switched[0].getStage() == null);
+			assertSame(switched[1], tile(5, 5));
+			assertFalse(switched[1].getLock().open);
+			return null;
+		});
+	}
+
+	@Test
+	public void aClosedSwitchsTileCantBeSwapped() throws Exception {
+		play(16);
+		assertFalse(onGame(() -> tile(1, 5).getLock().open));
+		Tile[] pair = onGame(() -> {
+			fillForAMatch("B");
+			return new Tile[] { tile(2, 0), put(2, 1, "B|o") };
+		});
+		matchRowZero();
+		onGame(() -> {
+			assertSame(pair[0], tile(2, 0));
+			assertSame(pair[1], tile(2, 1));
+			assertFalse(pair[1].getLock().open);
+			return null;
+		});
+	}
 }

@@ -484,4 +484,25 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 			return null;
 		});
 	}
+
+	// Conveyors: each round the tiles on the belt move one cell along it, and the last one jumps to
+	// the cell its link names; tiles off the belt stay.
+
+	@Test
+	public void eachRoundTheConveyorMovesItsTilesAlongAndJumpsTheLastToItsLinkedCell() throws Exception {
+		play(17);
+		Tile[] before = onGame(() -> {
+			fillForAMatch("B");
+			return new Tile[] { tile(3, 3), tile(4, 3), tile(5, 3), tile(6, 3), tile(7, 3), tile(3, 4) };
+		});
+		matchRowZero();
+		onGame(() -> {
+			for (int col = 4; col <= 7; col++) {
+				assertSame(before[col - 4], tile(col, 3));
+			}
+			assertSame(before[4], tile(3, 3));
+			assertSame(before[5], tile(3, 4));
+			return null;
+		});
+	}
 }

@@ -505,4 +505,17 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 			return null;
 		});
 	}
+
+	// The crow (badFrequency "2,2,2", badChance G): every second move it flies over and drops two
+	// barriers on the board; after the move between, it stays away.
+
+	@Test
+	public void theCrowDropsTwoBarriersAfterEverySecondMoveAndNoneAfterTheFirst() throws Exception {
+		play(18);
+		fillAndMatchRowZero("B");
+		assertEquals(0, (int) onGame(() -> count(Barrier.class)));
+
+		fillAndMatchRowZero("C");
+		assertEquals(2, (int) onGame(() -> count(Barrier.class)));
+	}
 }

@@ -51,6 +51,41 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		}
 	}
 
+	interface Cell {
+		boolean holds(int col, int row);
+	}
+
+	/** The number of cells that hold what the test asks. Call it on the game's thread. */
+	int cells(Cell test) {
+		int count = 0;
+		for (int row = 0; row < level.rows; row++) {
+			for (int col = 0; col < level.cols; col++) {
+				count += test.holds(col, row) ? 1 : 0;
+			}
+		}
+		return count;
+	}
+
+	int count(Class<? extends Tile> kind) {
+		return cells((col, row) -> kind.isInstance(tile(col, row)));
+	}
+
+	/** The tiles of the spec: their type's code, then "|" and their special's, if they hold one. */
+	int countOnBoard(String spec) {
+		return cells((col, row) -> {
+			Tile tile = tile(col, row);
+			return tile != null && spec.equals(tile.getType().code + (tile.getMagic() == null ? "" : "|" + tile.getMagic().getMagicType().code));
+		});
+	}
+
+	int genTiles() {
+		return cells((col, row) -> level.getTile(col, row, 1) instanceof GenTile);
+	}
+
+	int dynamicCoverings() {
+		return cells((col, row) -> level.getGridOverlay(col, row) != null);
+	}
+
 	/** fillForAMatch of the colour, then the spec on the cell. Gives the tile put there. */
 	Tile beside(String colour, int col, int row, String spec) {
 		return onGame(() -> {
@@ -163,18 +198,6 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 	// Devourers (J, K): each round one eats a neighbour and grows a devourer there, but for a round
 	// in which one was hit.
 
-	int count(Class<? extends Tile> kind) {
-		int count = 0;
-		for (Tile[] cells : level.elements) {
-			for (Tile tile : cells) {
-				if (kind.isInstance(tile)) {
-					count++;
-				}
-			}
-		}
-		return count;
-	}
-
 	@Test
 	public void aDevourerEatsANeighbourAfterAMoveAwayFromIt() throws Exception {
 		play(11);
@@ -239,18 +262,6 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 	}
 
 	// Dividers (R): the third hit throws three clones of its seed (with its seedMagics) onto the board.
-
-	int countOnBoard(String spec) {
-		int count = 0;
-		for (Tile[] cells : level.elements) {
-			for (Tile tile : cells) {
-				if (tile != null && spec.equals(tile.getType().code + (tile.getMagic() == null ? "" : "|" + tile.getMagic().getMagicType().code))) {
-					count++;
-				}
-			}
-		}
-		return count;
-	}
 
 	@Test
 	public void aDividerThrowsThreeClonesOfItsSeedAtItsThirdHitAndNoneBefore() throws Exception {
@@ -355,16 +366,6 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		});
 	}
 
-	int genTiles() {
-		int count = 0;
-		for (int row = 0; row < level.rows; row++) {
-			for (int col = 0; col < level.cols; col++) {
-				count += level.getTile(col, row, 1) instanceof GenTile ? 1 : 0;
-			}
-		}
-		return count;
-	}
-
 	// Floor tiles of two layers (tiles, tiles2): a match on top clears the second layer, then the
 	// first; floors beside the match stay.
 
@@ -409,16 +410,6 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 
 	// Dynamic coverings: each round one spreads to a neighbour, but not in a round one was destroyed.
 
-	int dynamicCoverings() {
-		int count = 0;
-		for (int row = 0; row < level.rows; row++) {
-			for (int col = 0; col < level.cols; col++) {
-				count += level.getGridOverlay(col, row) != null ? 1 : 0;
-			}
-		}
-		return count;
-	}
-
 	@Test
 	public void aDynamicCoveringSpreadsToANeighbourAfterAMoveAwayFromIt() throws Exception {
 		play(15);
@@ -455,15 +446,17 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 	@Test
 	public void anOpenSwitchsTileMatchesAndEachSwitchTogglesAfterTheRound() throws Exception {
 		play(16);
-		Tile[] switched = onGame(() -> {
+		Tile switched = onGame(() -> {
 			fillForAMatch("B");
-			return new Tile[] { put(1, 0, "B|p"), put(5, 5, "C|p") };
+			put(1, 0, "B|p");
+			return put(5, 5, "C|p");
 		});
 		matchRowZero();
 		onGame(() -> {
-			assertTrue(switched[0].getStage() == null);
-			assertSame(switched[1], tile(5, 5));
-			assertFalse(switched[1].getLock().open);
+			// The matched tile went with its switch: only the one on (5,5) is left.
+			assertEquals(1, cells((col, row) -> tile(col, row).getLock() != null));
+			assertSame(switched, tile(5, 5));
+			assertFalse(switched.getLock().open);
 			return null;
 		});
 	}

@@ -18,6 +18,7 @@ import com.elnevex.match3.core.dialog.CoinShopDialog;
 import com.elnevex.match3.core.dialog.SupplyDialog;
 import com.elnevex.match3.core.enums.BoosterType;
 import com.elnevex.match3.core.promo.QuitGameDialog;
+import com.elnevex.match3.core.promo.RateDialog;
 import com.elnevex.match3.core.utils.GameDataFacade;
 import com.goodlogic.common.FeatureFlags;
 
@@ -210,5 +211,14 @@ public class BoosterAndDialogTest extends LevelTestBase {
 		swap(2, 0, 2, 1);
 		waitForTheBoardToSettle();
 		assertEquals(moves - 1, (int) onGame(() -> level.goalTracker.getLeftMoves()));
+	}
+
+	@Test
+	public void theTenthLevelAsksForARatingWhichLaterCloses() throws Exception {
+		play(10);
+		waitFor("the rate dialog", shows(RateDialog.class));
+		tap(RateDialog.class, "close");
+		assertNull(onGame(() -> shown(RateDialog.class)));
+		assertEquals(0, (int) onGame(() -> data().getComment()));
 	}
 }

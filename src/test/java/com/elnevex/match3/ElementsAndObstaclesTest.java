@@ -511,4 +511,51 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		fillAndMatchRowZero("C");
 		assertEquals(2, (int) onGame(() -> count(Barrier.class)));
 	}
+
+	// Portals (level 19: drops link the exit (0,7), T_DOWN in dropOthers, to the entry (7,0), B_DOWN):
+	// a tile leaving the entry comes out at the exit; columns without a portal refill from their own top.
+
+	/** The tiles on the exit (0,7), the entry (7,0), over the entry (7,1), and on (3,7) and (3,1). */
+	Tile[] portalAndColumnThree() {
+		return onGame(() -> new Tile[] { tile(0, 7), tile(7, 0), tile(7, 1), tile(3, 7), tile(3, 1) });
+	}
+
+	@Test
+	public void aTileClearedUnderThePortalsExitIsRefilledFromItsEntry() throws Exception {
+		play(19);
+		onGame(() -> {
+			fillForAMatch("B");
+			return null;
+		});
+		Tile[] before = portalAndColumnThree();
+		matchRowZero();
+		onGame(() -> {
+			assertSame(before[0], tile(0, 6));
+			assertSame(before[1], tile(0, 7));
+			assertSame(before[2], tile(7, 0));
+			return null;
+		});
+	}
+
+	@Test
+	public void aColumnWithoutAPortalRefillsFromItsOwnTopAndThePortalStays() throws Exception {
+		play(19);
+		onGame(() -> {
+			fill();
+			put(3, 0, "E");
+			put(4, 0, "E");
+			return put(5, 1, "E");
+		});
+		Tile[] before = portalAndColumnThree();
+		swap(5, 0, 5, 1);
+		waitForTheBoardToSettle();
+		onGame(() -> {
+			assertSame(before[0], tile(0, 7));
+			assertSame(before[1], tile(7, 0));
+			assertSame(before[3], tile(3, 6));
+			assertSame(before[4], tile(3, 0));
+			assertFalse(tile(3, 7) == before[1] || tile(3, 7) == before[3]);
+			return null;
+		});
+	}
 }

@@ -228,6 +228,7 @@ public class BorderOverlay extends Actor {
                         // 0.8 and back, taking 4 seconds per cycle.
                         image.setOrigin(Align.center);
                         borderImages.add(image);
+                        animatedImages.add(image);
                         image.addAction(Actions.forever(
                                 Actions.sequence(
                                         Actions.scaleTo(0.8f, 0.8f, 2),

@@ -337,6 +337,7 @@ public class DropStep extends BaseEffect {
 			List<Tile> pipes = new ArrayList<>();
 			for (int i = 0; i < numLimit; i++) {
 				Tile pipe = gameContext.createElement(pipeStart.x, pipeStart.y, ElementType.randomPipe.code);
+				gameContext.bonusPanel.addElement(pipe);
 				pipes.add(pipe);
 			}
 
@@ -406,7 +407,7 @@ public class DropStep extends BaseEffect {
 					gameContext.hasMatch();
 				}
 			});
-		}else if(isPipesCleared()){
+		}else if(isPipesCleared() && board.levelData.getPipeBatch().size() > 0){
 			spawnPipeBatch(new Runnable() {
 				
 				@Override

@@ -34,6 +34,8 @@ public class PipeTopView extends LevelStage {
         super.initViews();
         role = (SpineActor) findActor("role");
         role.setVisible(false);
+        // The role hidden above enters once the view is built.
+        playRoleEnter();
     }
 
     @Override

@@ -10,9 +10,8 @@ public class PipeBonusStep extends PlayController {
     }
 
     @Override
-    protected void queueFollowUpActions() {
-        super.queueFollowUpActions();
-        // After the base follow-up actions, queue another DropStep unless the level has finished.
+    protected void queueModeActions() {
+        // Queue another DropStep unless the level has finished.
         if (model.shuffling ==false) {
             actionQueue.enqueue(new DropStep(game));
         }

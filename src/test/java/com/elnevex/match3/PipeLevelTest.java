@@ -67,7 +67,7 @@ public class PipeLevelTest extends LevelTestBase {
 		});
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void aPipeHitWithALayerLeftCountsNoBeeAndMovesOn() throws Exception {
 		playTheLevel();
 		Pipe pipe = onGame(() -> lastPipe());

@@ -5,7 +5,7 @@ public class GameConfig {
 	public static final String TAG = "match3";
 
 	/** The number of levels: the level files map/level_NNN.bat that ship. */
-	public static int maxLevel = 8;
+	public static int maxLevel = 19;
 
 	/** Skips the rate prompt and the help page at the start of a level. */
 	public static boolean skipIntro = false;

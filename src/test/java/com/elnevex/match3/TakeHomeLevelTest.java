@@ -92,13 +92,8 @@ public class TakeHomeLevelTest extends LevelTestBase {
 	@Test
 	public void aMatchOffTheRoadLeavesTheChickBehindItsRoadTileAndTheHomeUncounted() throws Exception {
 		play(LEVEL);
-		onGame(() -> {
-			fillForAMatch("E");
-			chickAndHome(1, 6);
-			return null;
-		});
-		swap(2, 0, 2, 1);
-		waitForTheBoardToSettle();
+		// Columns 3 to 5 refill with no match that could reach the road's cells on row 4.
+		lineUp(1, 6, 3, 0, 1, 0, 5, 1);
 		assertChickOnAndHomeNotCounted(1, 6);
 	}
 }

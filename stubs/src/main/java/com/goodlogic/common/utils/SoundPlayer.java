@@ -93,7 +93,7 @@ public class SoundPlayer {
 			return;
 		}
 		if (!key.equals(musicKey)) {
-			releaseMusic();
+			disposeMusic();
 			musicKey = key;
 			FileHandle file = Gdx.files.internal("music/" + key + ".ogg");
 			if (file.exists()) {
@@ -124,6 +124,10 @@ public class SoundPlayer {
 	/** Frees the music; the next {@link #playMusic} loads it again. */
 	public static void releaseMusic() {
 		saveSwitches();
+		disposeMusic();
+	}
+
+	private static void disposeMusic() {
 		if (music != null) {
 			music.dispose();
 			music = null;

@@ -525,6 +525,11 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		play(19);
 		onGame(() -> {
 			fillForAMatch("B");
+			// fill's spare move sits in column 7, which the portal moves down: this one stays, so
+			// the round does not reshuffle the board.
+			put(4, 4, "A");
+			put(5, 4, "A");
+			put(6, 3, "A");
 			return null;
 		});
 		Tile[] before = portalAndColumnThree();

@@ -108,16 +108,17 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 		waitForTheBoardToSettle();
 	}
 
-	// Barriers (G..G4): a match beside one takes a layer; the last layer breaks it.
+	// Barriers (G..G4): a match beside one takes a layer; the last layer breaks it and counts the goal.
 
 	@Test
-	public void aBarrierLosesALayerToEachMatchBesideItAndBreaksAtTheLast() throws Exception {
+	public void aBarrierLosesALayerToEachMatchBesideItAndBreaksAndCountsItsGoalAtTheLast() throws Exception {
 		play(10);
 		Barrier barrier = (Barrier) beside("B", 0, 1, "G2");
 		matchRowZero();
 		onGame(() -> {
 			assertEquals(1, barrier.layers);
 			assertTrue(barrier.getStage() != null);
+			assertEquals(0, level.goalTracker.getTarget("barrier").progress);
 			return null;
 		});
 		onGame(() -> {
@@ -130,6 +131,7 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 			assertTrue(barrier.getStage() == null);
 			return null;
 		});
+		waitFor("the broken barrier counted on the top view", () -> shownCount("barrier") == 1);
 	}
 
 	@Test

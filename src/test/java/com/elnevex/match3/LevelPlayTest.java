@@ -5,10 +5,12 @@ import static com.elnevex.match3.GameTestSupport.onGame;
 import static com.elnevex.match3.GameTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.elnevex.match3.core.Lock;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.dialog.FailureDialog;
 import com.elnevex.match3.core.dialog.SuccessDialog;
@@ -156,6 +158,22 @@ public class LevelPlayTest extends LevelTestBase {
 		onGame(() -> {
 			assertSame(pair[0], tile(2, 0));
 			assertSame(pair[1], tile(2, 1));
+			return null;
+		});
+	}
+
+	@Test
+	public void aLockedTileInAMatchIsReleasedAndCountsTheLockGoal() throws Exception {
+		play(2);
+		Tile locked = onGame(() -> {
+			fillForAMatch("B");
+			return put(0, 0, "B|k");
+		});
+		swap(2, 0, 2, 1);
+		waitFor("the lock counted on the top view", () -> shownCount(Lock.name) == 1);
+		onGame(() -> {
+			assertNull(locked.getObstacle());
+			assertEquals(1, level.goalTracker.getTarget(Lock.name).progress);
 			return null;
 		});
 	}

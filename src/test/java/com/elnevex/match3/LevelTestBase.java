@@ -167,6 +167,11 @@ public abstract class LevelTestBase {
 		waitFor("the supply dialog and its coin bag", shows(TopBag.class));
 	}
 
+	/** The count of the goal that the top view shows. Call it on the game's thread. */
+	int shownCount(String goal) {
+		return view.passPanel.findElementById(level.goalTracker.getTarget(goal).index).progress;
+	}
+
 	/** Waits until the board has taken moves, and nothing moved on it, for half a second. */
 	void waitForTheBoardToSettle() throws Exception {
 		for (int still = 0; still < 5; still++) {

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.EffectUtils;
@@ -17,7 +18,7 @@ import java.util.Map;
  * 锁块
  *
  */
-public class Lock {
+public class Lock implements ElementFlySource {
 	public static String name = "lock";
 	
 	protected Tile element;
@@ -29,6 +30,8 @@ public class Lock {
 	TextureRegion normalImage = ActorUtils.getRegion(LockType.lock.imageName);
 	TextureRegion lock2Image = ActorUtils.getRegion(LockType.lock2.imageName);
 	public int lockLevel;
+	/** The id of the lock goal that this lock's release counts toward, 0 when none. */
+	public int count;
 	/**
 	 * lock starts at level 1 and lock2 at level 2. Any other type leaves lockLevel at 0.
 	 */
@@ -42,13 +45,13 @@ public class Lock {
 	/**
 	 * Level 2 draws the lock2 image. Every other level, including 0, draws the normal image.
 	 */
-	private TextureRegion getCount() {
+	private TextureRegion selectRegion() {
 		TextureRegion texture = normalImage;
 		if(lockLevel == 2)
 			texture = lock2Image;
 		return texture;
 	}
-	protected float getStartPosition() {
+	protected float getDelay() {
 		return element.getSpawnDelay();
 	}
 	
@@ -57,7 +60,7 @@ public class Lock {
 		// Alpha is forced to 1, so the lock stays opaque whatever the tile's alpha or parentAlpha.
 		batch.setColor(color.r, color.g, color.b, 1);
 		
-		TextureRegion texture = getCount();
+		TextureRegion texture = selectRegion();
 		if(texture != null){
 			batch.draw(texture, element.getX(), element.getY(),element.getWidth(),element.getHeight());
 		}
@@ -82,14 +85,14 @@ public class Lock {
 		onBreak(results);
 		
 		//根据破碎时机，决定具体何时撞击结束
-		actor.addAction(Actions.delay(getStartPosition(),Actions.run(new Runnable(){
+		actor.addAction(Actions.delay(getDelay(),Actions.run(new Runnable(){
 			@Override
 			public void run() {
 				releaseIfDestroyed(results);
 			}
 		})));
 	}
-	protected void getTargetPosition() {
+	protected void playCrushSound() {
 		SoundPlayer.play("sound.barrier.crush");
 	}
 	/**
@@ -97,12 +100,17 @@ public class Lock {
 	 * @param results  结果集
 	 */
 	protected void onBreak(Map<String, ?> results) {
-		getTargetPosition();
-		getDuration2();
+		playCrushSound();
+		showExplodeEffect();
+		// Only the last level counts toward the goal, as the ice's last layer does.
+		count = lockLevel == 1 ? actor.context.passPanel.getRemainingTargetCount(name) : 0;
 		lockLevel--;
-		
+		if(count > 0){
+			actor.context.passPanel.addElementProgress(count, 1);
+			new ElementFlyToTop(this, actor.getStage()).fly();
+		}
 	}
-	protected void getDuration2() {
+	protected void showExplodeEffect() {
 		Vector2 position = actor.toStageCoordinates(element.column,element.row);
 		// x+43 centres the effect on the 86-pixel cell, and y+12 places it low in the cell.
 		EffectUtils.showEffect("lockExplode", "explode",position.x+43, position.y+12, actor.getStage());
@@ -119,5 +127,42 @@ public class Lock {
 		if(lockLevel==0){
 			this.element.setObstacle(null);
 		}
+	}
+
+	@Override
+	public Vector2 getStartPosition() {
+		return element.localToStageCoordinates(new Vector2());
+	}
+
+	@Override
+	public Vector2 getTargetPosition() {
+		return actor.context.passPanel.getElementPosition(count);
+	}
+
+	@Override
+	public float getDuration2() {
+		return 0;
+	}
+
+	@Override
+	public int getCount() {
+		return count;
+	}
+
+	@Override
+	public Actor getActor() {
+		Actor img = ActorUtils.newImage(LockType.lock.imageName);
+		ActorUtils.centerOrigin(img);
+		return img;
+	}
+
+	@Override
+	public Runnable getCallback() {
+		return new Runnable(){
+			@Override
+			public void run() {
+				actor.context.passPanel.hitCell(count, 1);
+			}
+		};
 	}
 }

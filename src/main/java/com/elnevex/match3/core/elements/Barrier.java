@@ -54,6 +54,11 @@ public class Barrier extends Tile{
     }
 
     @Override
+    public int onBreak(Map<String, ?> data) {
+        return layers <= 1 ? scene.context.passPanel.getRemainingTargetCount("barrier") : 0;
+    }
+
+    @Override
     protected void updateAfterMatch(Map<String, ?> data) {
         super.updateAfterMatch(data);
         layers --;

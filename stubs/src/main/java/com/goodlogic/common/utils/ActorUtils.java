@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Scaling;
 import com.goodlogic.common.font.FontFactory;
 
 /**
@@ -54,14 +55,20 @@ public class ActorUtils {
 		return image;
 	}
 
-	/** A button showing a region. */
+	/** A button showing a region, stretched over the button's size as an image is. */
 	public static ImageButton createButton(String name) {
-		return new ImageButton(getDrawable(name));
+		return stretched(new ImageButton(getDrawable(name)));
 	}
 
 	/** A button showing an image file (a plain rectangle when the file is missing). */
 	public static ImageButton createImageButton(String path) {
-		return new ImageButton(new TextureRegionDrawable(ResourceUtils.loadTexture(path)));
+		return stretched(new ImageButton(new TextureRegionDrawable(ResourceUtils.loadTexture(path))));
+	}
+
+	private static ImageButton stretched(ImageButton button) {
+		button.getImage().setScaling(Scaling.stretch);
+		button.getImageCell().grow();
+		return button;
 	}
 
 	/** A label in the font of a key such as "size48", sized to its text. */

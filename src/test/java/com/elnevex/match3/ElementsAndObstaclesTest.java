@@ -532,6 +532,9 @@ public class ElementsAndObstaclesTest extends LevelTestBase {
 			put(4, 4, "A");
 			put(5, 4, "A");
 			put(6, 3, "A");
+			// No C drops in: a C on both (1,7) and (2,7) would line up with the C the entry sends
+			// to the exit, and take it away again.
+			level.levelData.getElementChance().remove("C");
 			return null;
 		});
 		Tile[] before = portalAndColumnThree();

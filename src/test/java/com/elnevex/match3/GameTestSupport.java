@@ -113,8 +113,12 @@ public class GameTestSupport {
 		return result;
 	}
 
+	/**
+	 * Waits up to a minute: a won level's bonus turns up to 15 moves left into line specials that
+	 * fire round after round, which takes some 10 to 20 seconds of the game's own time.
+	 */
 	public static void waitFor(String what, Callable<Boolean> condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (!onGame(condition)) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);

@@ -482,12 +482,14 @@ public class GameBoard extends Group {
             float targetY = 0;
             float duration = 0;
             Map<String, Object> params = new HashMap<String, Object>();
+            // Both axes move, as the window below shifts on both.
             if (dx != 0) {
                 targetX = dx * 86.0f;
                 duration = Math.abs(targetX) / 400f;
-            } else if (dy != 0) {
+            }
+            if (dy != 0) {
                 targetY = dy * 86.0f;
-                duration = Math.abs(targetY) / 400f;
+                duration = Math.max(duration, Math.abs(targetY) / 400f);
             }
             params.put("mb.x", targetX);
             params.put("mb.y", targetY);
@@ -688,7 +690,7 @@ public class GameBoard extends Group {
         boardModel.integerScores.clear();
         for (int i = 0; i < boardModel.cols; i++) {
             // elements is indexed [row][column].
-            for (int j = boardModel.visibleRows - 1; j > boardModel.currentRow; j--) {
+            for (int j = boardModel.visibleRows - 1; j >= boardModel.currentRow; j--) {
                 if (boardModel.elements[j][i] != null && boardModel.elements[j][i].getType() != ElementType.blank) {
                     boardModel.integerScores.put(i, j);
                     break;

@@ -62,6 +62,7 @@ public class BorderOverlay extends Actor {
                 borderImage.remove();
             }
             borderImages.clear();
+            animatedImages.clear();
         }
 
         // In region mode, currentCol/currentRow are inclusive starts and visibleCols/visibleRows
@@ -188,8 +189,8 @@ public class BorderOverlay extends Actor {
         //穿越掉落标记
         String[][] dropOthers = levelData.levelData.getDropOthers();
         if (dropOthers != null) {
-            for (int i = 0; i < levelData.rows; i++) {
-                for (int j = 0; j < levelData.cols; j++) {
+            for (int i = startRow; i < lastRow; i++) {
+                for (int j = startColumn; j < lastColumn; j++) {
                     Tile2 cell = cells.get(j + "," + i);
                     String dropOther = dropOthers[i][j];
                     Image image = null;
@@ -247,7 +248,7 @@ public class BorderOverlay extends Actor {
         }
         //向下跳过箭头
         if (levelData.rows > 8 && levelData.currentRow > 0) {
-            for (int i = 0; i < levelData.cols; i++) {
+            for (int i = startColumn; i < lastColumn; i++) {
                 Tile2 cell = cells.get(i + "," + levelData.currentRow);
                 if (cell != null && !cell.blank) {
                     Image directDown = ActorUtils.createSizedImage("game/directDown", 86, 86);
@@ -265,7 +266,7 @@ public class BorderOverlay extends Actor {
         if (levelData.cols > 8 && levelData.currentCol > 0) {
             // Same as the down arrows, but along the first visible column, 50 pixels left of each
             // cell centre.
-            for (int i = 0; i < levelData.rows; i++) {
+            for (int i = startRow; i < lastRow; i++) {
                 Tile2 cell = cells.get(levelData.currentCol + "," + i);
                 if (cell != null && !cell.blank) {
                     Image directLeft = ActorUtils.createSizedImage("game/directLeft", 86, 86);

@@ -97,8 +97,9 @@ public class TileLayer2 extends Actor {
             for (int col = 0; col < board.cols; col++) {
                 Tile3 tile = board.getTile(col, row, layer);
                 if (tile != null) {
-                    if (tile.type == 0) {
-                        tile.setZIndex(Integer.MAX_VALUE);
+                    // The tile has no parent, so it is brought to front in this layer's draw list.
+                    if (tile.type == 0 && children.removeValue(tile, true)) {
+                        children.add(tile);
                     }
                     tile.updateTextures(false);
 

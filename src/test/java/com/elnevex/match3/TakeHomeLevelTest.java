@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.elnevex.match3.core.actor.element.ChickActor;
 import com.elnevex.match3.core.dialog.SuccessDialog;
+import com.elnevex.match3.core.elements.TransportElement;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.home.HomeScreen;
 import com.elnevex.match3.core.home.HomeTopView;
@@ -87,6 +89,18 @@ public class TakeHomeLevelTest extends LevelTestBase {
 			return null;
 		});
 		waitFor("the badge popped away", () -> badge.getScaleX() == 0);
+	}
+
+	@Test
+	public void theChickTurningDownAfterAStepRightIsNotMirrored() throws Exception {
+		play(LEVEL);
+		TransportElement chick = onGame(() -> {
+			TransportElement t = (TransportElement) tile(1, 6);
+			t.swapWith(tile(2, 6), () -> t.swapWith(tile(2, 5), null));
+			return t;
+		});
+		waitFor("the step down", () -> chick.getRow() == 5);
+		assertFalse(onGame(() -> ((ChickActor) chick.renderer).skeleton.getFlipX()));
 	}
 
 	@Test

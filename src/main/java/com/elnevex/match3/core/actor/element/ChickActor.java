@@ -16,13 +16,16 @@ public class ChickActor extends SpineElementActor{
     public void walk(Direction direction){
         if(direction == Direction.bottom){
             super.playAnimation("walkDown", true);
+            super.setFlip(false, false);
         }else if(direction == Direction.top){
             super.playAnimation("walkUp", true);
+            super.setFlip(false, false);
         }else if(direction == Direction.left){
             super.playAnimation("walkLeft", true);
+            super.setFlip(false, false);
         }else if(direction == Direction.right){
-            // There is no right-facing animation, so walkLeft is mirrored horizontally. Only
-            // playIdle clears the flip in this class.
+            // There is no right-facing animation, so walkLeft is mirrored horizontally. The other
+            // directions clear the flip again.
             super.playAnimation("walkLeft", true);
             super.setFlip(true, false);
         }

@@ -71,6 +71,7 @@ public class Pipe extends Tile {
         tile.type = this.type;
         tile.scene = this.scene;
         tile.contentType = this.contentType;
+        tile.pipeType = this.pipeType;
         tile.layers = this.layers;
         tile.magic = this.magic;
         tile.overlay = this.overlay;

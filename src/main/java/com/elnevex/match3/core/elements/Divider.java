@@ -127,14 +127,15 @@ public class Divider extends Tile {
 	
 	@Override
 	protected void updateAfterMatch(Map<String, ?> arg) {
-		// The base update is not called. Sound and effect play here, then the count drops.
+		// The base update is not called. Sound plays here, then the count drops, then the effect
+		// plays for the count left.
 		onBeforeMatch();
-		onAfterMatch();
 		hitsLeft--;
 		// Clamped so repeated matches never take it below 0.
 		if(hitsLeft<=0){
 			hitsLeft=0;
 		}
+		onAfterMatch();
 	}
 	@Override
 	public boolean isFalling() {

@@ -45,6 +45,7 @@ public class RandomElement extends SuperElement {
 		b.type=type;
 		b.scene=scene;
 		b.elementType=elementType;
+		b.canAnimate=canAnimate;
 		b.magic = magic;
 		b.overlay = overlay;
 		b.obstacle=obstacle;
@@ -54,9 +55,9 @@ public class RandomElement extends SuperElement {
 	@Override
 	public void setMagic(Magic magic) {
 		super.setMagic(magic);
-		// Once magic is set, spawnHelper no longer re-rolls, so the type under the magic stays
+		// While magic is set, spawnHelper no longer re-rolls, so the type under the magic stays
 		// fixed.
-		canAnimate=false;
+		canAnimate=magic==null;
 	}
 	
 	public void spawnHelper() {

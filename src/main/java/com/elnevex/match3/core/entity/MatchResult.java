@@ -29,4 +29,10 @@ public class MatchResult {
 		return (first.equals(that.first) && second.equals(that.second))
 				|| (first.equals(that.second) && second.equals(that.first));
 	}
+
+	@Override
+	public int hashCode() {
+		// Symmetric, as equals is.
+		return first.hashCode() + second.hashCode();
+	}
 }

@@ -241,8 +241,13 @@ public class FlyHelperStep extends BaseEffect {
 		if(board.actors.size() > 0){
 			Map<Actor, Tile> pairs = pairActorsWithCandies(board.actors);
 			if(pairs != null && pairs.size() > 0){
-				// Helpers are cleared before the flights start, so a re-entry cannot pair them
-				// twice.
+				// Helpers left without a target are dropped from the stage. Helpers are cleared
+				// before the flights start, so a re-entry cannot pair them twice.
+				for (Actor actor : board.actors) {
+					if (!pairs.containsKey(actor)) {
+						actor.remove();
+					}
+				}
 				board.actors.clear();
 				board.dirty = false;
 

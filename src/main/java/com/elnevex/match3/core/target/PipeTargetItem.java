@@ -130,7 +130,7 @@ public class PipeTargetItem extends TargetItem {
                 Actions.delay(0.2f),
                 Actions.scaleTo(0, 0, 0.2f, Interpolation.pow2In)
         ));
-        roleActor.setAnimation("leave", true);
+        roleActor.setAnimation("leave", false);
         SoundPlayer.play("sound.touch.chick");
     }
 

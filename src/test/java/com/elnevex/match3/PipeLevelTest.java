@@ -76,6 +76,45 @@ public class PipeLevelTest extends LevelTestBase {
 		assertEquals("6", onGame(() -> goal.countLabel.getText().toString()));
 	}
 
+	@Test(timeout = 60000)
+	public void aTileBetweenTwoPipesOfAKindKeepsThemApartAndTheRoundEnds() throws Exception {
+		playTheLevel();
+		onGame(() -> {
+			put(3, PIPE_ROW, "B");
+			put(4, PIPE_ROW, "A4");
+			return null;
+		});
+		Pipe pipe = onGame(() -> lastPipe());
+		hit(pipe);
+		movedOnWithALayerLess(pipe, 0);
+	}
+
+	@Test(timeout = 60000)
+	public void aTileOfAPipesColourAfterItStaysOnTheBoardWhenOtherPipesJoin() throws Exception {
+		playTheLevel();
+		Tile gem = onGame(() -> {
+			put(3, PIPE_ROW, "A4");
+			put(5, PIPE_ROW, "B4");
+			return put(7, PIPE_ROW, "B");
+		});
+		hit(onGame(() -> lastPipe()));
+		waitForTheBoardToSettle();
+		assertSame(gem, onGame(() -> tile(gem.column, gem.row)));
+	}
+
+	@Test(timeout = 60000)
+	public void onAPipeWithNoWayBackTheTileMovingOnLeavesTheStartCell() throws Exception {
+		playTheLevel();
+		Pipe pipe = onGame(() -> {
+			level.roads.remove(new GridPoint2(level.cols - 1, PIPE_ROW));
+			level.reverseRoads.remove(new GridPoint2(0, PIPE_ROW));
+			return (Pipe) tile(0, PIPE_ROW);
+		});
+		hit(pipe);
+		movedOnWithALayerLess(pipe, 0);
+		assertTrue(onGame(() -> tile(0, PIPE_ROW) != pipe));
+	}
+
 	/** Plays the level with pipes of A only: the two on the board are put there, and batches bring A. */
 	void playTheLevel() throws Exception {
 		play(9);

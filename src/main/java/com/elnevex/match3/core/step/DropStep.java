@@ -207,7 +207,7 @@ public class DropStep extends BaseEffect {
 			// A Pipe is matched when the next non-filler entry is a Pipe of the same kind.
 			if(e.candy instanceof Pipe){
 				DropEntry e2 = findNextEntry(e);
-				if(e2 != null && e2.candy.getElementType() == e.candy.getElementType()){
+				if(e2 != null && e2.candy instanceof Pipe && e2.candy.getElementType() == e.candy.getElementType()){
 					e.matched = true;
 				}
 			}
@@ -305,8 +305,8 @@ public class DropStep extends BaseEffect {
 	}
 
 	private boolean hasPipeMatch(){
-		// Needs at least three entries: a Pipe, then a filler, then the first later Pipe must
-		// share its kind. Non-Pipe entries in between are skipped.
+		// Needs at least three entries: a Pipe, then a filler, then the first later non-filler
+		// entry must be a Pipe of its kind, as fallAll matches them.
 		for (int i = 0; i < this.entries.size() - 2; i++) {
 			DropEntry e1 = this.entries.get(i);
 			Tile candy1 = e1.candy;
@@ -318,8 +318,8 @@ public class DropStep extends BaseEffect {
 				for (int j = i + 2; j < this.entries.size(); j++) {
 					DropEntry e3 = this.entries.get(j);
 					Tile candy3 = e3.candy;
-					if(candy3 instanceof FillerElement || !(candy3 instanceof Pipe)) continue;
-					if(candy1.getElementType() == candy3.getElementType()){
+					if(candy3 instanceof FillerElement) continue;
+					if(candy3 instanceof Pipe && candy1.getElementType() == candy3.getElementType()){
 						return true;
 					}
 					break;
@@ -368,11 +368,13 @@ public class DropStep extends BaseEffect {
 
 	/** 移动糖果 */
 	protected void moveCandies(Map<GridPoint2, CellData> pending){
-		// Snapshots every source tile before writing anything. Otherwise a target cell that is
-		// also a source would be overwritten before its own tile moves.
+		// Snapshots and clears every source cell before writing anything. Otherwise a target cell
+		// that is also a source would be overwritten before its own tile moves, and a source that
+		// is no target would keep its tile.
 		Map<GridPoint2, Tile> targetMap = new HashMap<>();
 		for (GridPoint2 point : pending.keySet()) {
 			targetMap.put(point, board.getTile(point.x, point.y));
+			board.setTile(point.x, point.y, null);
 		}
 
 		for (GridPoint2 point : targetMap.keySet()) {

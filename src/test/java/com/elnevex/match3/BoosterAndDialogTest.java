@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elnevex.match3.core.Tile;
@@ -21,6 +22,9 @@ import com.elnevex.match3.core.promo.QuitGameDialog;
 import com.elnevex.match3.core.promo.RateDialog;
 import com.elnevex.match3.core.utils.GameDataFacade;
 import com.goodlogic.common.FeatureFlags;
+import com.goodlogic.common.GoodLogic;
+import com.goodlogic.common.PurchaseCallback;
+import com.goodlogic.common.standin.OfflineAdService;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -188,6 +192,40 @@ public class BoosterAndDialogTest extends LevelTestBase {
 		swap(2, 0, 2, 1);
 		waitForTheBoardToSettle();
 		assertEquals(4, (int) onGame(() -> level.goalTracker.getLeftMoves()));
+	}
+
+	/** An ad network that has an ad ready, but whose ad fails to play, and counts the ads asked for. */
+	static class FailingAd extends OfflineAdService {
+		int asked;
+
+		@Override
+		public boolean isAdReady() {
+			return true;
+		}
+
+		@Override
+		public void showAd(PurchaseCallback callback) {
+			asked++;
+			super.showAd(callback);
+		}
+	}
+
+	@Test
+	public void anAdThatFailsLeavesTheSupplyDialogOpenWithItsAdButtonToTapAgain() throws Exception {
+		FailingAd ad = new FailingAd();
+		GoodLogic.adService = ad;
+		play(1);
+		spendTheLastMoveOnAMatch();
+		tap(SupplyDialog.class, "watchAdBtn");
+		waitFor("the failure shown", () -> LivesCoinsAndShopTest.showsText(shown(SupplyDialog.class), OfflineAdService.NO_AD));
+		onGame(() -> {
+			// A player's tap reaches what the stage finds under the finger.
+			Actor button = shown(SupplyDialog.class).findActor("watchAdBtn");
+			Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+			click(view.stage.hit(at.x, at.y, true));
+			return null;
+		});
+		assertEquals(2, ad.asked);
 	}
 
 	@Test

@@ -151,7 +151,10 @@ public class SupplyDialog extends Group {
 						
 						SupplyDialog.this.hide(SupplyDialog.this.adCallback);
 					}else{
-						// On failure the dialog stays open and shows the returned message.
+						// On failure the dialog stays open, shows the returned message and offers the
+						// button again as it was before the tap.
+						watchAdButton.setTouchable(Touchable.enabled);
+						updateAdState();
 						MessageUtils.show("size40", purchaseResult.message, Color.RED, 1.5f, 0.5f, SupplyDialog.this);
 					}
 				}

@@ -148,7 +148,7 @@ public class LocalGameData {
 		String dateStr = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		int count = PreferencesUtils.getInteger(settingsPrefs, "watchAd_"+dateStr, 0);
 		count++;
-		PreferencesUtils.putLong(settingsPrefs, "watchAd_"+dateStr, (long)count, true);
+		PreferencesUtils.putInteger(settingsPrefs, "watchAd_"+dateStr, count, true);
 	}
 	
 	public void addLives(int charge) {

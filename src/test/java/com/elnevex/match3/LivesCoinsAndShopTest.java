@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -254,6 +255,24 @@ public class LivesCoinsAndShopTest extends LevelTestBase {
 		waitFor("the dialog saying OK", () -> ((Label) onTheMap(LotteryDialog.class).findActor("timeLabel")).textEquals("OK"));
 		tap(() -> items.get(0));
 		waitFor("the item turned", () -> revealed(items.get(0)));
+	}
+
+	@Test
+	public void theLotteryWonIsPaidThoughThePlayerTapsCloseAsTheItemTurns() throws Exception {
+		LotteryDialog dialog = openTheLottery();
+		LotteryDialog.LotteryItem item = lotteryItems().get(0);
+		int reward = Integer.parseInt(onGame(() -> ((Label) item.findActor("numLabel")).getText().toString()));
+		tap(() -> item);
+		waitFor("the item turned", () -> revealed(item));
+		onGame(() -> {
+			// A player's tap reaches what the stage finds under the finger.
+			Actor close = dialog.findActor("close");
+			Vector2 at = close.localToStageCoordinates(new Vector2(close.getWidth() / 2, close.getHeight() / 2));
+			click(game.mainScreen.getStage().hit(at.x, at.y, true));
+			return null;
+		});
+		waitFor("the reward in the bar", () -> barText("myCoinsLabel").equals("" + reward));
+		assertEquals(reward, coins());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -94,8 +95,8 @@ public class LotteryDialog extends Group{
             CoinFlyAction flyAction = 
                     new CoinFlyAction(392, 1180, 0.3f,0.15f,true);
             flyAction.setInterpolation(Interpolation.exp5);
-            // Copy of the loop index for the inner class. The coin with index 19 also schedules
-            // onFinish 0.5 s after it lands.
+            // Copy of the loop index for the inner class. The coin with index 19 lands last: it
+            // gives the close button back and schedules onFinish 0.5 s later.
             final int I = i;
             // Coins start 0.05 s apart, so the last one leaves at 0.95 s. Each coin is removed
             // after it reports.
@@ -111,6 +112,9 @@ public class LotteryDialog extends Group{
                                 public void run() {
                                     if(owner!=null){
                                         owner.onReward(fixedNum);
+                                    }
+                                    if(I==coinCount-1){
+                                        closeButton.setTouchable(Touchable.enabled);
                                     }
                                     if(I==coinCount-1 && owner!=null){
                                         addAction(
@@ -187,9 +191,11 @@ public class LotteryDialog extends Group{
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // A pick needs the cooldown to have elapsed and no earlier pick in this dialog.
-                // spinning is not reset in this class, so only one item can win per dialog.
+                // spinning is not reset in this class, so only one item can win per dialog. The
+                // dialog can't be closed until the last coin of the win has landed.
                 if (remainingCooldown <= 0 && !spinning) {// 冷却时间到
                     spinning = true;
+                    closeButton.setTouchable(Touchable.disabled);
 
                     item.playWinAnimation(0);
                     hideOthers(item);

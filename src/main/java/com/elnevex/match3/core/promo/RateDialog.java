@@ -31,6 +31,7 @@ public class RateDialog extends Group {
 		this.addActor(dialogGroup);
 
 		rateButton = dialogGroup.findActor("rate");
+		rateButton.setVisible(showRate);
 		closeButton = dialogGroup.findActor("close");
 
 		bindListeners();

@@ -2,6 +2,7 @@ package com.elnevex.match3.core.utils;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.elnevex.match3.core.enums.PassConditionType;
 
 import java.io.BufferedReader;
@@ -47,6 +48,8 @@ public class PassConditionTable {
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
+		}finally {
+			StreamUtils.closeQuietly(reader);
 		}
 	}
 	

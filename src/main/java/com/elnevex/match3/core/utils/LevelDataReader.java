@@ -238,6 +238,9 @@ public class LevelDataReader extends BaseLevelDataReader {
 	@Override
 	protected void prepare() {
 	  TmxMapLoader.Parameters params = new TmxMapLoader.Parameters();
+	  if(map!=null){
+		  map.dispose();
+	  }
 	  map=new TmxMapLoader().load(filePath,params);
 	  
 	  // Order matters: the map must be loaded before w, h and the mapping are read, and every

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -17,6 +18,7 @@ import com.elnevex.match3.core.dialog.BoosterBuyDialog;
 import com.elnevex.match3.core.dialog.CoinShopDialog;
 import com.elnevex.match3.core.dialog.SupplyDialog;
 import com.elnevex.match3.core.enums.BoosterType;
+import com.elnevex.match3.core.hud.GameSettingPanel;
 import com.elnevex.match3.core.promo.QuitGameDialog;
 import com.elnevex.match3.core.promo.RateDialog;
 import com.elnevex.match3.core.utils.GameDataFacade;
@@ -31,7 +33,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Boosters and the dialogs of a level that the player opens: the buy, supply and pause dialogs. */
+/**
+ * Boosters and the dialogs of a level that the player opens: the buy, supply and pause dialogs, and
+ * the level's settings menu.
+ */
 public class BoosterAndDialogTest extends LevelTestBase {
 	@Before
 	public void unlockTheBoosters() {
@@ -211,6 +216,31 @@ public class BoosterAndDialogTest extends LevelTestBase {
 		swap(2, 0, 2, 1);
 		waitForTheBoardToSettle();
 		assertEquals(moves - 1, (int) onGame(() -> level.goalTracker.getLeftMoves()));
+	}
+
+	@Test
+	public void theMenuReopenedAtOnceKeepsItsItemsAndClosingItRunsTheCloseCallback() throws Exception {
+		play(1);
+		GameSettingPanel panel = view.settingsPanel;
+		Actor music = onGame(() -> panel.findActor("musicGroup"));
+		int[] closes = new int[1];
+		onGame(() -> {
+			panel.setCloseCallback(() -> closes[0]++);
+			return null;
+		});
+		tap(GameSettingPanel.class, "menu");
+		waitFor("the menu open", () -> !music.hasActions());
+		tap(GameSettingPanel.class, "menu");
+		tap(GameSettingPanel.class, "menu");
+		waitFor("the menu open again", () -> !music.hasActions());
+		onGame(() -> {
+			assertTrue(music.isVisible() && panel.findActor("exit").isVisible());
+			assertEquals(0, closes[0]);
+			return null;
+		});
+
+		tap(GameSettingPanel.class, "menu");
+		waitFor("the close callback", () -> closes[0] == 1);
 	}
 
 	@Test

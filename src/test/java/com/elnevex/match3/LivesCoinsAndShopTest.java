@@ -279,6 +279,25 @@ public class LivesCoinsAndShopTest extends LevelTestBase {
 	}
 
 	@Test
+	public void theMenuReopenedAtOnceAfterProfileKeepsItsItemsAndOpensNoProfile() throws Exception {
+		LevelSettingPanel panel = onGame(() -> onTheMap(LevelSettingPanel.class));
+		Actor music = onGame(() -> panel.findActor("musicGroup"));
+		tap(() -> panel.findActor("menu"));
+		waitFor("the menu open", () -> !music.hasActions());
+		onGame(() -> {
+			click(panel.findActor("profile"));
+			click(panel.findActor("menu"));
+			return null;
+		});
+		waitFor("the menu open again", () -> !music.hasActions());
+		onGame(() -> {
+			assertTrue(music.isVisible() && panel.findActor("profile").isVisible());
+			assertNull(onTheMap(ProfileDialog.class));
+			return null;
+		});
+	}
+
+	@Test
 	public void theProfileOfAPlayerSignedOutLeadsToTheMenusConnectWhichIsRefused() throws Exception {
 		LevelSettingPanel panel = onGame(() -> onTheMap(LevelSettingPanel.class));
 		tap(() -> panel.findActor("menu"));

@@ -93,7 +93,7 @@ public class GameSettingPanel extends Group {
 				if (!expanded) {
 					open();
 				} else {
-					close(null);
+					close(onCloseCallback);
 				}
 				super.clicked(event, x, y);
 			}
@@ -173,7 +173,7 @@ public class GameSettingPanel extends Group {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SoundPlayer.play("sound.button.click");
-				close(null);
+				close(onCloseCallback);
 				super.clicked(event, x, y);
 			}
 			
@@ -216,6 +216,10 @@ public class GameSettingPanel extends Group {
 		
 		// Syncs the toggles with SoundPlayer flags that may have changed elsewhere.
 		updateToggles();
+		// A close still under way is dropped, with its callback, so it no longer hides the items.
+		musicGroup.clearActions();
+		soundGroup.clearActions();
+		exitButton.clearActions();
 		// Each item snaps to (12.5, 10.5) and then springs out over 0.3s. Exit starts at 0s, sound
 		// at 0.05s and music at 0.1s.
 		musicGroup.addAction(Actions.sequence(
@@ -242,8 +246,8 @@ public class GameSettingPanel extends Group {
 	}
 	
 	/**
-	 * expanded is cleared at once, so a quick menu tap during the animation calls open() while
-	 * these actions still run. Items retract in the order exit, sound, music. The callback runs
+	 * expanded is cleared at once, so a quick menu tap during the animation calls open(), which
+	 * drops these actions. Items retract in the order exit, sound, music. The callback runs
 	 * after music hides, at 0.1 + 0.3 = 0.4s.
 	 */
 	private void close(final Runnable callback) {

@@ -208,6 +208,11 @@ public class LevelSettingPanel extends Group {
 		background.setSize(720, 1280);
 		
 		updateToggles();
+		// A close still under way is dropped, with its callback, so it no longer hides the items.
+		musicGroup.clearActions();
+		soundGroup.clearActions();
+		profileButton.clearActions();
+		exitButton.clearActions();
 		musicGroup.addAction(Actions.sequence(
 				Actions.moveTo(12.5f, 10.5f),
 				Actions.delay(0.15f),
@@ -239,8 +244,9 @@ public class LevelSettingPanel extends Group {
 	}
 	
 	/**
-	 * expanded is cleared immediately, while the items are still retracting. The callback is
-	 * chained to musicGroup, the last item to finish, at 0.45s.
+	 * expanded is cleared immediately, while the items are still retracting; an open() before they
+	 * finish drops these actions. The callback is chained to musicGroup, the last item to finish,
+	 * at 0.45s.
 	 */
 	public void close(final Runnable callback) {
 		expanded = false;

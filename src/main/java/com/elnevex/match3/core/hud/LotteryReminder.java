@@ -84,6 +84,7 @@ public class LotteryReminder extends Group {
             if (pulsing) {
                 pulsing = false;
                 clearActions();
+                setScale(1);
             }
         } else {
             onGroup.setVisible(true);

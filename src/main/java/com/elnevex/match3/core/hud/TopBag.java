@@ -104,8 +104,7 @@ public class TopBag extends Group {
         if (nextTime <= 0) {
             GameDataFacade.getInstance().refreshLives();
             refreshDisplay();
-        }
-        if (lives < 5) {
+        } else if (lives < 5) {
             timeLabel.setText(formatTime(nextTime));
              timeLabel.setX(timeLabel.getParent().getWidth() / 2.0f - timeLabel.getPrefWidth() / 2.0f);
         }
@@ -153,6 +152,8 @@ public class TopBag extends Group {
             timeLabel.setText("Full");
             timeLabel.setX(timeLabel.getParent().getWidth() / 2.0f - timeLabel.getPrefWidth() / 2.0f);
         } else {
+            addLivesButton.getImage().setColor(Color.WHITE);
+            addLivesButton.setTouchable(Touchable.enabled);
             long nextTime = 15 * 60 * 1000L - (System.currentTimeMillis() - regenStartTime);
             if (nextTime < 0) {
                 nextTime = 0;

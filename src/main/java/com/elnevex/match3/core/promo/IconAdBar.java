@@ -66,6 +66,7 @@ public class IconAdBar extends Group {
 			float height = defaultHeight;
 			
 			Image image = ActorUtils.createPlaceholder((int)width,(int) height);
+			setSize(width, height);
 			
 			imageActor = new AdImageActor(adGame.getImageName(), adGame.getImageUrl(), image.getDrawable());
 			imageActor.setSize(width,  height);

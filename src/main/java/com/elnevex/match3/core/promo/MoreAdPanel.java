@@ -40,12 +40,12 @@ public class MoreAdPanel extends Group{
 			float originX = adGame.getOriginX();
 			float originY = adGame.getOriginY();
 			float rotation = adGame.getRotation();
-			// A zero width or height falls back to 720 x 1280, the same as the full-screen popup.
+			// A zero width or height falls back to the default 220 x 220.
 			if(width == 0){
-				width = 720f;
+				width = defaultWidth;
 			}
 			if(height == 0){
-				height = 1280f;
+				height = defaultHeight;
 			}
 			
 			Image image = ActorUtils.createPlaceholder((int)width,(int) height);

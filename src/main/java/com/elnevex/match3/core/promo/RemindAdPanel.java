@@ -69,8 +69,9 @@ public class RemindAdPanel extends Group{
 	 * click listener and the pulse action sit on the panel, so both outlive the swap.
 	 */
 	private void refresh() {
-		adGame = AdGameUtil.getRandomRemindAdGame();
-		if(adGame != null){
+		AdGame nextAdGame = AdGameUtil.getRandomRemindAdGame();
+		if(nextAdGame != null){
+			adGame = nextAdGame;
 			
 			float width = adGame.getWidth();
 			float height = adGame.getHeight();

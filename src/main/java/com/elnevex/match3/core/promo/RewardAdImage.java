@@ -58,7 +58,7 @@ public class RewardAdImage extends Image {
 			coin.setSize(90, 90);
 			ActorUtils.setupActor(coin);
 
-			Vector2 coord = from.localToAscendantCoordinates(this,new Vector2(from.getWidth()/2f,from.getHeight()/2f));
+			Vector2 coord = from.localToStageCoordinates(new Vector2(from.getWidth()/2f,from.getHeight()/2f));
 			coin.setPosition(coord.x,coord.y,Align.center);
 			
 			// Needs this image to be on a stage, because getStage() is null otherwise.

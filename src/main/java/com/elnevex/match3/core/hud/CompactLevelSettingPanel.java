@@ -20,6 +20,10 @@ public class CompactLevelSettingPanel extends LevelSettingPanel {
 		
 		// Toggles are synced with SoundPlayer before anything animates.
 		updateToggles();
+		// A close still under way is dropped, with its callback, so it no longer hides the items.
+		musicGroup.clearActions();
+		soundGroup.clearActions();
+		exitButton.clearActions();
 		musicGroup.addAction(Actions.sequence(
 				Actions.moveTo(12.5f, 10.5f),
 				Actions.delay(0.1f),

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.elnevex.match3.core.Tile;
@@ -224,10 +223,7 @@ public class BoosterAndDialogTest extends LevelTestBase {
 		tap(SupplyDialog.class, "watchAdBtn");
 		waitFor("the failure shown", () -> LivesCoinsAndShopTest.showsText(shown(SupplyDialog.class), OfflineAdService.NO_AD));
 		onGame(() -> {
-			// A player's tap reaches what the stage finds under the finger.
-			Actor button = shown(SupplyDialog.class).findActor("watchAdBtn");
-			Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-			click(view.stage.hit(at.x, at.y, true));
+			GameTestSupport.clickWhereShown(shown(SupplyDialog.class).findActor("watchAdBtn"));
 			return null;
 		});
 		assertEquals(2, ad.asked);

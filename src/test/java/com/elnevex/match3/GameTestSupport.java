@@ -140,6 +140,12 @@ public class GameTestSupport {
 		}
 	}
 
+	/** A tap in the middle of the actor that reaches what the stage finds there, as a player's finger does. */
+	public static void clickWhereShown(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		click(actor.getStage().hit(point.x, point.y, true));
+	}
+
 	/** OpenGL that draws nothing, and whose shaders always compile. */
 	private static GL20 fakeGl() {
 		return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -265,10 +264,7 @@ public class LivesCoinsAndShopTest extends LevelTestBase {
 		tap(() -> item);
 		waitFor("the item turned", () -> revealed(item));
 		onGame(() -> {
-			// A player's tap reaches what the stage finds under the finger.
-			Actor close = dialog.findActor("close");
-			Vector2 at = close.localToStageCoordinates(new Vector2(close.getWidth() / 2, close.getHeight() / 2));
-			click(game.mainScreen.getStage().hit(at.x, at.y, true));
+			GameTestSupport.clickWhereShown(dialog.findActor("close"));
 			return null;
 		});
 		waitFor("the reward in the bar", () -> barText("myCoinsLabel").equals("" + reward));

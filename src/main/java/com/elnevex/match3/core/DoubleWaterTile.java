@@ -8,7 +8,7 @@ import com.goodlogic.common.utils.EffectUtils;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.board2.GameBoard;
 
-public class DoubleWaterTile extends Tile3 {
+public class DoubleWaterTile extends GridTile {
 
     public static String TEXTURE_PATH_1 = "elements/waterTile1";
 

@@ -87,7 +87,7 @@ public class ElementFactory {
 			return ActorUtils.newImage("elements/imgPipe");
 		}else if(GenTile.tileName2.equals(code)){
 			return ActorUtils.newImage(TileType.tileGen.imageName);
-		}else if(Tile3.tileName.equals(code)){
+		}else if(GridTile.tileName.equals(code)){
 			return ActorUtils.newImage(TileType.tile1.imageName);
 		}else if(FrozenElement.frozenKey.equals(code)){
 			return ActorUtils.newImage("elements/imgFrozen");
@@ -221,7 +221,7 @@ public class ElementFactory {
 			return new SkeletonActor("roleCommon");
 		}else if(GenTile.tileName2.equals(code)){
 			return new SkeletonActor("roleCommon");
-		}else if(Tile3.tileName.equals(code)){
+		}else if(GridTile.tileName.equals(code)){
 			return new SkeletonActor("roleCommon");
 		}else if("barrier".equals(code)){
 			return new SkeletonActor("roleCommon");
@@ -324,8 +324,8 @@ public class ElementFactory {
 			name =  "pipe";
 		}else if(GenTile.tileName2.equals(code)){
 			name =  "genTile";
-		}else if(Tile3.tileName.equals(code)){
-			// Tile3 and FrozenElement codes both report "frozen".
+		}else if(GridTile.tileName.equals(code)){
+			// GridTile and FrozenElement codes both report "frozen".
 			name =  "frozen";
 		}else if("barrier".equals(code)){
 			name =  "barrier";
@@ -385,7 +385,7 @@ public class ElementFactory {
 			basket.setSkin("pipe");
 		}else if(GenTile.tileName2.equals(code)){
 			basket.setSkin("genTile");
-		}else if( Tile3.tileName.equals(code)){
+		}else if( GridTile.tileName.equals(code)){
 			basket.setSkin("frozen");
 		}else if(FrozenElement.frozenKey.equals(code)){
 			basket.setSkin("frozen");

@@ -15,7 +15,7 @@ import java.util.Map;
  * 生成砖块
  *
  */
-public class GenTile extends Tile3 {
+public class GenTile extends GridTile {
 	/**
 	 * Layer key and atlas path for this tile. The target counter is also keyed by tileName2, so
 	 * the two must stay in step.

@@ -27,10 +27,10 @@ public class LevelBoard {
 	public Tile[][] elements;
 	public MatchFinder controller;
 	public EntityEvent goalTracker;
-	public Map<String, Tile2> edges;
+	public Map<String, BackgroundCell> edges;
 	
-	public Tile3[][] tiles;
-	public Tile3[][] secondLayerTiles;
+	public GridTile[][] tiles;
+	public GridTile[][] secondLayerTiles;
 	public CoveringActor[][] floors;
 	public DynamicCoveringActor[][] gridOverlays;
 	public TileActor[][] blockers;
@@ -361,8 +361,8 @@ public class LevelBoard {
 	/**
 	 * Layer 2 selects secondLayerTiles, and any other layer value uses tiles.
 	 */
-	public Tile3 getTile(int column,int row,int layer){
-		Tile3[][] levelTiles = tiles;
+	public GridTile getTile(int column,int row,int layer){
+		GridTile[][] levelTiles = tiles;
 		if(layer==2)
 			levelTiles = secondLayerTiles;
 		return levelTiles==null||column<0
@@ -373,8 +373,8 @@ public class LevelBoard {
 	 * There is no bounds check, unlike getTile, so out-of-range cells throw. The call does nothing
 	 * when the layer array is null.
 	 */
-	public void setTile(int column,int row,int layer,Tile3 tile) {
-		Tile3[][] levelTiles = tiles;
+	public void setTile(int column,int row,int layer,GridTile tile) {
+		GridTile[][] levelTiles = tiles;
 		if(layer==2)
 			levelTiles = secondLayerTiles;
 		if(levelTiles!=null)
@@ -406,7 +406,7 @@ public class LevelBoard {
 	/**
 	 * Edges are keyed by the string "column,row", for example "3,5".
 	 */
-	public Tile2 getEdge(int column, int row){
+	public BackgroundCell getEdge(int column, int row){
 		return edges.get(column+","+row);
 	}
 	

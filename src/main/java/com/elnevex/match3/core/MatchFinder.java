@@ -91,13 +91,13 @@ public class MatchFinder {
 		return l;
 	}
 
-	public List<Tile3> collectTiles() {
-		Tile3[][] elements = board.tiles;
-		List<Tile3> l = new ArrayList<Tile3>();
+	public List<GridTile> collectTiles() {
+		GridTile[][] elements = board.tiles;
+		List<GridTile> l = new ArrayList<GridTile>();
 		for (int i = board.currentRow; i < board.visibleRows; i++) {
 			for (int j = board.currentCol; j < board.visibleCols; j++) {
-				Tile3 e = elements[i][j];
-				// Only Tile3 entries with a type above zero are kept.
+				GridTile e = elements[i][j];
+				// Only GridTile entries with a type above zero are kept.
 				if (e != null && e.getType() > 0) {
 					l.add(e);
 				}

@@ -6,7 +6,7 @@ import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.board2.GameBoard;
 
-public class RoadTile extends Tile3 {
+public class RoadTile extends GridTile {
 	public static String roadTile1Path = "elements/roadTile1";
 	public static String roadTile2Path = "elements/roadTile2";
 	

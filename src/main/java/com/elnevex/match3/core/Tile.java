@@ -745,7 +745,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**
 	 * 获取此处指定层的元素
 	 * */
-	public Tile3 getLayerAt(int height){
+	public GridTile getLayerAt(int height){
 		
 		return scene.boardModel.getTile(column, row, height);
 	}

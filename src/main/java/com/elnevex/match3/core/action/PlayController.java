@@ -12,7 +12,7 @@ import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.LevelBoard;
 import com.elnevex.match3.core.MatchFinder;
 import com.elnevex.match3.core.Tile;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.board2.BoosterBar.Booster;
 import com.elnevex.match3.core.enums.BoosterType;
@@ -89,7 +89,7 @@ public class PlayController implements BoardListener {
     }
 
 	@Override
-	public void onCellChanged(Tile3 cell) {
+	public void onCellChanged(GridTile cell) {
 		
 	}
 	@Override

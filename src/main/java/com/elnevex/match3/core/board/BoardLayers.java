@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.elnevex.match3.core.LevelBoard;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.List;
@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class BoardLayers extends Group {
 
-    protected TileLayer2 primaryLayer;
-    protected TileLayer2 secondaryLayer;
+    protected GridTileLayer primaryLayer;
+    protected GridTileLayer secondaryLayer;
 
     protected GameBoard context;
     protected LevelBoard board;
@@ -41,9 +41,9 @@ public class BoardLayers extends Group {
      */
     protected void createLayers() {
         //正面砖层
-        primaryLayer = new TileLayer2(context, board.levelData.getTilesData(), 1);
+        primaryLayer = new GridTileLayer(context, board.levelData.getTilesData(), 1);
         //背面砖层
-        secondaryLayer = new TileLayer2(context, board.levelData.getTiles2Data(), 2);
+        secondaryLayer = new GridTileLayer(context, board.levelData.getTiles2Data(), 2);
         addActor(primaryLayer);
         addActor(secondaryLayer);
     }
@@ -51,7 +51,7 @@ public class BoardLayers extends Group {
     /**
      * Layers other than 1 and 2 are ignored.
      */
-    public void removeTile(Tile3 tile, int layer) {
+    public void removeTile(GridTile tile, int layer) {
         if (layer == 1) {
             primaryLayer.removeChild(tile);
         } else if (layer == 2) {
@@ -65,8 +65,8 @@ public class BoardLayers extends Group {
     /**
      * Returns null for any other layer, or when that layer had no tile data.
      */
-    public Tile3[][] getTiles(int layer) {
-        Tile3[][] tiles = null;
+    public GridTile[][] getTiles(int layer) {
+        GridTile[][] tiles = null;
         if (layer == 1) {
             tiles = primaryLayer.getTiles();
         } else if (layer == 2) {

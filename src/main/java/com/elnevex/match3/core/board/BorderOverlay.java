@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.elnevex.match3.core.LevelBoard;
-import com.elnevex.match3.core.Tile2;
+import com.elnevex.match3.core.BackgroundCell;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.factory.BlankPipeFactory;
 
@@ -28,12 +28,12 @@ public class BorderOverlay extends Actor {
     /** 游戏面板的一些数据 */
     private LevelBoard levelData;
     /** 单元格的集合 */
-    private Map<String, Tile2> cells;
+    private Map<String, BackgroundCell> cells;
 
     public BorderOverlay(GameBoard context) {
         this.context = context;
         this.levelData = context.boardModel;
-        this.cells = new HashMap<String, Tile2>();
+        this.cells = new HashMap<String, BackgroundCell>();
         setTouchable(Touchable.disabled);
         // Each cell is 86 pixels square, so a 9x9 board is 774 by 774.
         setSize(levelData.cols * 86.0F, levelData.rows * 86.0F);
@@ -46,7 +46,7 @@ public class BorderOverlay extends Actor {
     /**
      * 创建一个单元格
      */
-    private Tile2 createCell(int col, int row, String type) {
+    private BackgroundCell createCell(int col, int row, String type) {
         return BlankPipeFactory.createBlankOrPipe(col, row, type, context);
     }
 
@@ -78,7 +78,7 @@ public class BorderOverlay extends Actor {
             for (int j = startColumn; j < lastColumn; j++) {
                 // The key is "column,row" and must match the format used in createCells. A missing
                 // key fails on the next line.
-                Tile2 cell = cells.get(j + "," + i);
+                BackgroundCell cell = cells.get(j + "," + i);
                 // Blocked cells get no edges or outer corners; only the inner-corner pass below
                 // handles them.
                 if (cell.blank) {
@@ -86,7 +86,7 @@ public class BorderOverlay extends Actor {
                 }
 
                 //1.边框
-                // Rows grow upward on screen, while Tile2's "top" flags test row - 1 and its
+                // Rows grow upward on screen, while BackgroundCell's "top" flags test row - 1 and its
                 // "bottom" flags row + 1. A frame above the cell therefore reads the bottom flags,
                 // and one below it the top flags (the same for the corners).
                 if (cell.bottomBlocked) {
@@ -151,7 +151,7 @@ public class BorderOverlay extends Actor {
         //内四角
         for (int i = startRow; i < lastRow; i++) {
             for (int j = startColumn; j < lastColumn; j++) {
-                Tile2 cell = cells.get(j + "," + i);
+                BackgroundCell cell = cells.get(j + "," + i);
                 // Inner corners are drawn only on blocked cells. Each goes inside the blocked cell
                 // at a corner where neither adjacent edge flag is set.
                 if (!cell.blank) {
@@ -191,7 +191,7 @@ public class BorderOverlay extends Actor {
         if (dropOthers != null) {
             for (int i = startRow; i < lastRow; i++) {
                 for (int j = startColumn; j < lastColumn; j++) {
-                    Tile2 cell = cells.get(j + "," + i);
+                    BackgroundCell cell = cells.get(j + "," + i);
                     String dropOther = dropOthers[i][j];
                     Image image = null;
                     if ("B_UP".equals(dropOther)) {
@@ -249,7 +249,7 @@ public class BorderOverlay extends Actor {
         //向下跳过箭头
         if (levelData.rows > 8 && levelData.currentRow > 0) {
             for (int i = startColumn; i < lastColumn; i++) {
-                Tile2 cell = cells.get(i + "," + levelData.currentRow);
+                BackgroundCell cell = cells.get(i + "," + levelData.currentRow);
                 if (cell != null && !cell.blank) {
                     Image directDown = ActorUtils.createSizedImage("game/directDown", 86, 86);
                     directDown.setPosition(cell.getX(1), cell.getY(1) - 70, Align.center);
@@ -267,7 +267,7 @@ public class BorderOverlay extends Actor {
             // Same as the down arrows, but along the first visible column, 50 pixels left of each
             // cell centre.
             for (int i = startRow; i < lastRow; i++) {
-                Tile2 cell = cells.get(levelData.currentCol + "," + i);
+                BackgroundCell cell = cells.get(levelData.currentCol + "," + i);
                 if (cell != null && !cell.blank) {
                     Image directLeft = ActorUtils.createSizedImage("game/directLeft", 86, 86);
                     directLeft.setPosition(cell.getX(1) - 50, cell.getY(1), Align.center);
@@ -290,13 +290,13 @@ public class BorderOverlay extends Actor {
             String[] row = elementsData[i];
             for (int j = 0; j < row.length; j++) {
                 String type = row[j];
-                Tile2 cell = createCell(j, i, type);
+                BackgroundCell cell = createCell(j, i, type);
                 cells.put(j + "," + i, cell);
             }
         }
     }
 
-    public Map<String, Tile2> getCells() {
+    public Map<String, BackgroundCell> getCells() {
         return cells;
     }
 
@@ -316,7 +316,7 @@ public class BorderOverlay extends Actor {
     public void showAll() {
         for (int i = 0; i < levelData.rows; i++) {
             for (int j = 0; j < levelData.cols; j++) {
-                Tile2 cell = cells.get(j + "," + i);
+                BackgroundCell cell = cells.get(j + "," + i);
                 if (cell != null) {
                     cell.updateNeighbors(true);
                     cell.setVisible(true);
@@ -332,7 +332,7 @@ public class BorderOverlay extends Actor {
     public void showInRegion() {
         for (int i = 0; i < levelData.rows; i++) {
             for (int j = 0; j < levelData.cols; j++) {
-                Tile2 cell = cells.get(j + "," + i);
+                BackgroundCell cell = cells.get(j + "," + i);
                 if (cell != null) {
                     cell.updateNeighbors(false);
                     //只显示矩形可见区域
@@ -352,7 +352,7 @@ public class BorderOverlay extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         //绘制cells
         for (String k : cells.keySet()) {
-            Tile2 cell = cells.get(k);
+            BackgroundCell cell = cells.get(k);
             if (cell != null && (cell.row >= levelData.currentRow && cell.row < levelData.visibleRows || levelData.paused)) {
                 if (cell.isVisible()) {
                     float x = cell.getX();

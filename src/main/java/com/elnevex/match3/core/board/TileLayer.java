@@ -1,7 +1,7 @@
 package com.elnevex.match3.core.board;
 
 import com.badlogic.gdx.math.GridPoint2;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.board2.GameBoard;
 
 import java.util.List;
@@ -24,11 +24,11 @@ public class TileLayer extends BoardLayers {
         for (GridPoint2 cell : targetCells) {
             // Every marked cell must have a layer-1 tile. A missing one is created with an empty
             // type and registered in both the board and the layer.
-            Tile3 tile3 = board.getTile(cell.x, cell.y, 1);//第1层没有Tile时补上
-            if (tile3 == null) {
-                tile3 = primaryLayer.createTile(cell.x, cell.y, "");
-                board.setTile(cell.x, cell.y, 1, tile3);
-                primaryLayer.addChild(tile3);
+            GridTile tile = board.getTile(cell.x, cell.y, 1);//第1层没有Tile时补上
+            if (tile == null) {
+                tile = primaryLayer.createTile(cell.x, cell.y, "");
+                board.setTile(cell.x, cell.y, 1, tile);
+                primaryLayer.addChild(tile);
             }
         }
     }

@@ -1,31 +1,30 @@
 package com.elnevex.match3.core.factory;
 
-import com.elnevex.match3.core.Tile2;
+import com.elnevex.match3.core.BackgroundCell;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.enums.ElementType;
 
 /**
- * Builds the Tile2 layer cell. The blank and blank-or-pipe flags come only from the type code.
+ * Builds a BackgroundCell. The blank and blank-or-pipe flags come only from the type code.
  */
 public class BlankPipeFactory {
     /**
-     * Creates a Tile2, flagged as blank and/or as blank-or-pipe from its type code.
-     * @param args {pos,col,tile2Type,board}
+     * Creates a BackgroundCell, flagged as blank and/or as blank-or-pipe from its type code.
+     * @param args {column,row,type,board}
      */
-    public static Tile2 createBlankOrPipe(Object ...args){
-        // Args are positional, and pos and col must be non-null Integers or unboxing throws.
-        int pos = (Integer) args[0];
-        int col = (Integer) args[1];
-        String tile2Type = (String) args[2];
+    public static BackgroundCell createBlankOrPipe(Object ...args){
+        // Args are positional, and column and row must be non-null Integers or unboxing throws.
+        int column = (Integer) args[0];
+        int row = (Integer) args[1];
+        String type = (String) args[2];
         GameBoard board = (GameBoard) args[3];
-        boolean isBlank = isBlank(tile2Type);
-        boolean isBlankOrPipe =  isBlankOrPipe(tile2Type);
-        Tile2 tile2 = new Tile2(pos,col,isBlank,isBlankOrPipe,board);
-        return tile2;
+        boolean isBlank = isBlank(type);
+        boolean isBlankOrPipe =  isBlankOrPipe(type);
+        return new BackgroundCell(column,row,isBlank,isBlankOrPipe,board);
     }
 
-    private static boolean isBlank(String tile2Type){
-        if(ElementType.blank.code.equals(tile2Type) || ElementType.dropableBlank.code.equals(tile2Type)) return true;
+    private static boolean isBlank(String type){
+        if(ElementType.blank.code.equals(type) || ElementType.dropableBlank.code.equals(type)) return true;
         return false;
     }
     /**
@@ -33,18 +32,18 @@ public class BlankPipeFactory {
      * therefore counts as pipe before its random pipe is picked. Any other code, null included,
      * gives false.
      */
-    private static boolean isBlankOrPipe(String tile2Type){
-        if(ElementType.blank.code.equals(tile2Type) || ElementType.dropableBlank.code.equals(tile2Type)
-            || ElementType.pipeOneA.code.equals(tile2Type) || ElementType.pipeOneB.code.equals(tile2Type)
-            || ElementType.pipeOneC.code.equals(tile2Type) || ElementType.pipeOneD.code.equals(tile2Type)
-            || ElementType.pipeOneE.code.equals(tile2Type) || ElementType.pipeOneF.code.equals(tile2Type)
-                || ElementType.pipeTwoA.code.equals(tile2Type) || ElementType.pipeTwoB.code.equals(tile2Type)
-                || ElementType.pipeTwoC.code.equals(tile2Type) || ElementType.pipeTwoD.code.equals(tile2Type)
-                || ElementType.pipeTwoE.code.equals(tile2Type) || ElementType.pipeTwoF.code.equals(tile2Type)
-                || ElementType.pipeThreeA.code.equals(tile2Type) || ElementType.pipeThreeB.code.equals(tile2Type)
-                || ElementType.pipeThreeC.code.equals(tile2Type) || ElementType.pipeThreeD.code.equals(tile2Type)
-                || ElementType.pipeThreeE.code.equals(tile2Type) || ElementType.pipeThreeF.code.equals(tile2Type)
-                || ElementType.randomPipe.code.equals(tile2Type)) return true;
+    private static boolean isBlankOrPipe(String type){
+        if(ElementType.blank.code.equals(type) || ElementType.dropableBlank.code.equals(type)
+            || ElementType.pipeOneA.code.equals(type) || ElementType.pipeOneB.code.equals(type)
+            || ElementType.pipeOneC.code.equals(type) || ElementType.pipeOneD.code.equals(type)
+            || ElementType.pipeOneE.code.equals(type) || ElementType.pipeOneF.code.equals(type)
+                || ElementType.pipeTwoA.code.equals(type) || ElementType.pipeTwoB.code.equals(type)
+                || ElementType.pipeTwoC.code.equals(type) || ElementType.pipeTwoD.code.equals(type)
+                || ElementType.pipeTwoE.code.equals(type) || ElementType.pipeTwoF.code.equals(type)
+                || ElementType.pipeThreeA.code.equals(type) || ElementType.pipeThreeB.code.equals(type)
+                || ElementType.pipeThreeC.code.equals(type) || ElementType.pipeThreeD.code.equals(type)
+                || ElementType.pipeThreeE.code.equals(type) || ElementType.pipeThreeF.code.equals(type)
+                || ElementType.randomPipe.code.equals(type)) return true;
         return false;
     }
 

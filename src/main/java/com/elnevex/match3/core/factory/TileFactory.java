@@ -2,7 +2,7 @@ package com.elnevex.match3.core.factory;
 
 import com.elnevex.match3.core.DoubleWaterTile;
 import com.elnevex.match3.core.RoadTile;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.enums.PassConditionType;
 import com.elnevex.match3.core.enums.TileType;
@@ -12,9 +12,9 @@ public class TileFactory {
      *
      * @param params {pos,col,tileType,board}
      */
-    public static Tile3 createTile(Object... params){
+    public static GridTile createTile(Object... params){
         // The tile class follows the level's pass condition, not tileType: RoadTile for takeHome,
-        // DoubleWaterTile for water, Tile3 otherwise.
+        // DoubleWaterTile for water, GridTile otherwise.
         int pos = (int) params[0];
         int col = (int) params[1];
         String tileType = (String) params[2];
@@ -40,7 +40,7 @@ public class TileFactory {
             DoubleWaterTile tile = new DoubleWaterTile(pos,col,tileExplodeTimes,board);
             return tile;
         }else{
-            Tile3 tile = new Tile3(pos,col,tileExplodeTimes,board);
+            GridTile tile = new GridTile(pos,col,tileExplodeTimes,board);
             return tile;
         }
     }

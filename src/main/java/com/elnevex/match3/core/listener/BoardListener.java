@@ -1,14 +1,14 @@
 package com.elnevex.match3.core.listener;
 
 import com.elnevex.match3.core.Tile;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 
 /**
  * Receives board events: cell and tile changes, moves, additions, spawns, removals, clears, and
  * level start and end.
  */
 public interface BoardListener {
-	public void onCellChanged(Tile3 cell);
+	public void onCellChanged(GridTile cell);
 	public void onTileChanged(Tile tile);
 	public void onTileMoved(Tile tile);
 	public void onTileAdded(Tile tile);

@@ -8,7 +8,7 @@ import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.MotionUtils;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.TileActor;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.action.PlayController;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.enums.PassConditionType;
@@ -114,7 +114,7 @@ public class MapFlyStep extends PlayController {
         SoundPlayer.play("sound.map.find");
     }
 
-    private void collectMapCells(Tile3 cell) {
+    private void collectMapCells(GridTile cell) {
         int x = cell.column;
         int y = cell.row;
         MapScreen screen = (MapScreen) game;
@@ -153,7 +153,7 @@ public class MapFlyStep extends PlayController {
     }
 
     @Override
-    public void onCellChanged(Tile3 cell) {
+    public void onCellChanged(GridTile cell) {
         // Only variant 1 cells uncover map pieces, and collection runs before the base handling of
         // the change.
         if (cell.variant == 1) {

@@ -1,6 +1,6 @@
 package com.elnevex.match3.core.rescue;
 
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.action.PlayController;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.step.BaseEffect;
@@ -14,7 +14,7 @@ public class RescueStepStage extends PlayController {
         model = _board.boardModel;
     }
     @Override
-    public void onCellChanged(Tile3 tile) {
+    public void onCellChanged(GridTile tile) {
         // Only variant 1 cells raise the flag, and it is set before the base handler runs.
         if(tile.variant == 1){
             model.specialCellChanged = true;

@@ -10,7 +10,7 @@ import com.goodlogic.common.chain.HandlerChain;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.SoundPlayer;
 import com.elnevex.match3.core.Tile;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.elements.PushElement;
 import com.elnevex.match3.core.elements.TransportElement;
@@ -83,8 +83,8 @@ public class ChickWalkEffect extends BaseEffect{
 		// positive type.
 		if (tile != null && tile.isStriped() ) {
 			//第1、2层都没有覆盖物时才能移动到此格
-			Tile3 layer1 = tile.getLayerAt(1);
-			Tile3 layer2 = tile.getLayerAt(2);
+			GridTile layer1 = tile.getLayerAt(1);
+			GridTile layer2 = tile.getLayerAt(2);
 			
 			if ((layer1 == null || layer1.getType() <= 0) && 
 					(layer2 == null || layer2.getType() <= 0)) {

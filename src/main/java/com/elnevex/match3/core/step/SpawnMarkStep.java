@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Magic;
 import com.elnevex.match3.core.Tile;
-import com.elnevex.match3.core.Tile2;
+import com.elnevex.match3.core.BackgroundCell;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.factory.MagicFactory;
@@ -43,7 +43,7 @@ public class SpawnMarkStep extends BaseEffect {
             List<GridPoint2> points = magic.findTargets(board.elements);
             if (points != null && points.size() > 0) {
                 for (GridPoint2 p : points) {
-                    Tile2 cell = board.getEdge(p.x, p.y);
+                    BackgroundCell cell = board.getEdge(p.x, p.y);
                     // Duplicates are found through GridPoint2 equality on x and y. getEdge must
                     // not return null for a target point.
                     if (!dests.contains(p) && !cell.isBlank()) {

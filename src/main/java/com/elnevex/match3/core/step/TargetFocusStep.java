@@ -3,7 +3,7 @@ package com.elnevex.match3.core.step;
 import com.badlogic.gdx.math.GridPoint2;
 import com.goodlogic.common.chain.HandlerChain;
 import com.elnevex.match3.core.Tile;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.TileActor;
 import com.elnevex.match3.core.FrozenElement;
 import com.elnevex.match3.core.Lock;
@@ -140,13 +140,13 @@ public class TargetFocusStep extends BaseEffect {
     /**
      * 最高处的目标项
      */
-    private Tile3 topmostItem(List<Tile3> items) {
-        // Same rule as highestTile but reads Tile3 fields: list must be non-empty, largest row
+    private GridTile topmostItem(List<GridTile> items) {
+        // Same rule as highestTile but reads GridTile fields: list must be non-empty, largest row
         // wins, first one on ties.
-        Tile3 tile = items.get(0);
+        GridTile tile = items.get(0);
         if (items.size() > 1) {
             for (int i = 1; i < items.size(); i++) {
-                Tile3 t = items.get(i);
+                GridTile t = items.get(i);
                 if (t.row > tile.row) tile = t;
             }
         }
@@ -156,11 +156,11 @@ public class TargetFocusStep extends BaseEffect {
     /**
      * 最靠右侧的目标项
      */
-    private Tile3 rightmostItem(List<Tile3> items) {
-        Tile3 tile = items.get(0);
+    private GridTile rightmostItem(List<GridTile> items) {
+        GridTile tile = items.get(0);
         if (items.size() > 1) {
             for (int i = 1; i < items.size(); i++) {
-                Tile3 t = items.get(i);
+                GridTile t = items.get(i);
                 if (t.column > tile.column) tile = t;
             }
         }
@@ -178,7 +178,7 @@ public class TargetFocusStep extends BaseEffect {
             // Any one-character key is treated as a tile type name; unknown keys keep (0,0).
             if (target.type.length() == 1) {
                 p = pointForType(target.type);
-            } else if (target.type.equals(Tile3.tileName)) {
+            } else if (target.type.equals(GridTile.tileName)) {
                 p = tilePoint();
             } else if (target.type.equals(FrozenElement.frozenKey)) {
                 p = jellyPoint();
@@ -220,11 +220,11 @@ public class TargetFocusStep extends BaseEffect {
         GridPoint2 point = new GridPoint2(0, 0);
         if (board.currentCol == 0 && board.currentRow == 0) return point;
 
-        ItemData stat = board.goalTracker.getTarget(Tile3.tileName);
+        ItemData stat = board.goalTracker.getTarget(GridTile.tileName);
         if (stat == null || stat.progress >= stat.targetCount) return point;
 
         // Same rules as pointForType, using the cells from collectTiles.
-        List<Tile3> targetTiles = board.controller.collectTiles();
+        List<GridTile> targetTiles = board.controller.collectTiles();
         if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 

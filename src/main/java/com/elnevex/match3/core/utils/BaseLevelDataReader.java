@@ -4,7 +4,7 @@ import com.goodlogic.common.utils.StringUtils;
 import com.elnevex.match3.GameConfig;
 import com.elnevex.match3.core.FrozenElement;
 import com.elnevex.match3.core.FrozenTile;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.entity.ItemData;
 import com.elnevex.match3.core.entity.LevelDataDefinition;
 import com.elnevex.match3.core.entity.PassCondition;
@@ -553,7 +553,7 @@ public class BaseLevelDataReader {
                     }
                 }
             }
-        } else if (Tile3.tileName.equals(type)) {
+        } else if (GridTile.tileName.equals(type)) {
             // tile1 is counted only in the first tile layer and tile2 only in the second; either
             // layer may be absent.
             if (tilesData != null) {

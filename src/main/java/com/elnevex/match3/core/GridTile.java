@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 网格
  **/
-public class Tile3 extends Actor implements ElementFlySource {
+public class GridTile extends Actor implements ElementFlySource {
     /**
      * Asset names for the tile background. Names ending in 2 belong to the second set, used for
      * type 2 tiles and for variant 2 of empty tiles.
@@ -80,7 +80,7 @@ public class Tile3 extends Actor implements ElementFlySource {
     LevelBoard grid;
 
 
-    public Tile3(int column, int row, int type, GameBoard board) {
+    public GridTile(int column, int row, int type, GameBoard board) {
         super();
         this.column = column;
         this.row = row;
@@ -130,7 +130,7 @@ public class Tile3 extends Actor implements ElementFlySource {
      * the whole board (0 to cols/rows). With false, currentCol/currentRow are the lower limits and
      * visibleCols/visibleRows the upper ones.
      */
-    public Tile3 getNeighbor(Direction direction, boolean considerAllRange) {
+    public GridTile getNeighbor(Direction direction, boolean considerAllRange) {
         int minCols = considerAllRange?0:grid.currentCol;
         int maxCols = considerAllRange?grid.cols:grid.visibleCols;
 
@@ -194,15 +194,15 @@ public class Tile3 extends Actor implements ElementFlySource {
      * counts as empty, so the board edge gets outer borders.
      */
     public void updateTextures(boolean considerAllRange){
-        Tile3 top = getNeighbor(Direction.top,considerAllRange);
-        Tile3 bottom = getNeighbor(Direction.bottom,considerAllRange);
-        Tile3 left = getNeighbor(Direction.left,considerAllRange);
-        Tile3 right = getNeighbor(Direction.right,considerAllRange);
+        GridTile top = getNeighbor(Direction.top,considerAllRange);
+        GridTile bottom = getNeighbor(Direction.bottom,considerAllRange);
+        GridTile left = getNeighbor(Direction.left,considerAllRange);
+        GridTile right = getNeighbor(Direction.right,considerAllRange);
 
-        Tile3 leftTop = getNeighbor(Direction.leftTop,considerAllRange);
-        Tile3 rightTop = getNeighbor(Direction.rightTop,considerAllRange);
-        Tile3 leftBottom = getNeighbor(Direction.leftBottom,considerAllRange);
-        Tile3 rightBottom = getNeighbor(Direction.rightBottom,considerAllRange);
+        GridTile leftTop = getNeighbor(Direction.leftTop,considerAllRange);
+        GridTile rightTop = getNeighbor(Direction.rightTop,considerAllRange);
+        GridTile leftBottom = getNeighbor(Direction.leftBottom,considerAllRange);
+        GridTile rightBottom = getNeighbor(Direction.rightBottom,considerAllRange);
 
         // Empty cell: a quadrant gets an inner-corner piece only when the side, top/bottom and
         // diagonal neighbours at that corner are all filled. Any other case, and any variant other
@@ -401,8 +401,8 @@ public class Tile3 extends Actor implements ElementFlySource {
      * Null covers neighbours outside the range checked by getNeighbor; any type of zero or below
      * also counts as empty.
      */
-    public boolean isEmpty(Tile3 tile3){
-        return tile3 == null || tile3.getType() <= 0;
+    public boolean isEmpty(GridTile tile){
+        return tile == null || tile.getType() <= 0;
     }
 
 

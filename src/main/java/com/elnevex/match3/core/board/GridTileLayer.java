@@ -5,19 +5,19 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 import com.elnevex.match3.core.LevelBoard;
-import com.elnevex.match3.core.Tile3;
+import com.elnevex.match3.core.GridTile;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.factory.TileFactory;
 
 /**
  * 瓷砖层
  */
-public class TileLayer2 extends Actor {
+public class GridTileLayer extends Actor {
 
     /**
      * 该层包含瓦片actor, 二维数组是因为actor对应到行列位置。
      */
-    Tile3[][] tiles;
+    GridTile[][] tiles;
 
     /**
      * 这里管理瓦片类的Actor，tiles二维数组只是为了方便实现行列这类逻辑。
@@ -34,7 +34,7 @@ public class TileLayer2 extends Actor {
      * initTiles runs last because it reads board, tilesData and layer; an override runs before the
      * subclass's own fields are initialised.
      */
-    public TileLayer2(GameBoard context, String[][] tilesData, int layer) {
+    public GridTileLayer(GameBoard context, String[][] tilesData, int layer) {
         this.context = context;
         board = context.boardModel;
         this.tilesData = tilesData;
@@ -46,7 +46,7 @@ public class TileLayer2 extends Actor {
     }
 
     //根据letter创建可显示的Tile actor、或者不显示。
-    protected Tile3 createTile(int col, int row, String letter) {
+    protected GridTile createTile(int col, int row, String letter) {
         return TileFactory.createTile(col, row, letter, context);
     }
 
@@ -54,13 +54,13 @@ public class TileLayer2 extends Actor {
     protected void initTiles() {
         // With null tile data the grid stays null and getTiles returns null.
         if (tilesData != null) {
-            tiles = new Tile3[board.rows][];
+            tiles = new GridTile[board.rows][];
             for (int row = 0; row < board.rows; row++) {
                 //每一行有多少列？
-                tiles[row] = new Tile3[board.cols];
+                tiles[row] = new GridTile[board.cols];
                 String[] gridLetters = tilesData[row];
                 for (int col = 0; col < gridLetters.length; col++) {
-                    Tile3 tile = createTile(col, row, gridLetters[col]);
+                    GridTile tile = createTile(col, row, gridLetters[col]);
                     if (tile != null) {
                         // Records the layer number the tile was created for.
                         tile.variant = layer;
@@ -83,7 +83,7 @@ public class TileLayer2 extends Actor {
         children.removeValue(child, false);
     }
 
-    public Tile3[][] getTiles() {
+    public GridTile[][] getTiles() {
         return tiles;
     }
 
@@ -95,7 +95,7 @@ public class TileLayer2 extends Actor {
     public void refreshVisibility() {
         for (int row = 0; row < board.rows; row++) {
             for (int col = 0; col < board.cols; col++) {
-                Tile3 tile = board.getTile(col, row, layer);
+                GridTile tile = board.getTile(col, row, layer);
                 if (tile != null) {
                     // The tile has no parent, so it is brought to front in this layer's draw list.
                     if (tile.type == 0 && children.removeValue(tile, true)) {
@@ -117,7 +117,7 @@ public class TileLayer2 extends Actor {
     public void showAllTiles() {
         for (int row = 0; row < board.rows; row++) {
             for (int col = 0; col < board.cols; col++) {
-                Tile3 tile = board.getTile(col, row, layer);
+                GridTile tile = board.getTile(col, row, layer);
                 if (tile != null) {
                     tile.setVisible(true);
                 }

@@ -12,7 +12,7 @@ import com.elnevex.match3.core.enums.ElementType;
  * Background cell of the board grid, 86 units square, placed by column and row. The blocked flags
  * record which of its eight neighbours are an edge or a blank cell.
  */
-public class Tile2 extends Actor{
+public class BackgroundCell extends Actor{
 
 	public static final String BLANK_IMAGE = ElementType.blank.imageName;
 	
@@ -32,7 +32,7 @@ public class Tile2 extends Actor{
 	LevelBoard levelBoard;
 	TextureRegion texture;
 
-	public Tile2(int column, int row,boolean blank,boolean dropable, GameBoard board) {
+	public BackgroundCell(int column, int row,boolean blank,boolean dropable, GameBoard board) {
 		this.column  = column;
 		this.row    = row;
 		this.blank  = blank;

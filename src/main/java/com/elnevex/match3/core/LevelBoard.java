@@ -81,7 +81,7 @@ public class LevelBoard {
 	public Tile secondSelected;
 	public int comboCount;
 	public int comboLimit;
-	public HintHelper actorBuilder;
+	public HintHelper hintHelper;
 	public int currentCol;
 	public int visibleCols;
 	public int currentRow;

@@ -24,14 +24,14 @@ public class HintAction implements LifecycleListener {
 
 
     /**
-     * The helper is stored in board.actorBuilder so that onStop and onReset can reach it. Cells
+     * The helper is stored in board.hintHelper so that onStop and onReset can reach it. Cells
      * are highlighted only when the helper has a target.
      */
     @Override
     public void onStart() {
         if (HintHelper.isAvailable(this.board.goalTracker.getLevel())) {
             HintHelper hintHelper = new HintHelper(board.goalTracker.getLevel());
-            this.board.actorBuilder = hintHelper;
+            this.board.hintHelper = hintHelper;
             game.boardGroup.addActor(hintHelper);
             if (hintHelper.hasTarget()) {
                 List<GridPoint2> list = hintHelper.getTargetCells();
@@ -48,7 +48,7 @@ public class HintAction implements LifecycleListener {
      */
     @Override
     public void onStop() {
-        HintHelper hintHelper = this.board.actorBuilder;
+        HintHelper hintHelper = this.board.hintHelper;
         if (hintHelper != null) {
             if (hintHelper.hasTarget()) {
                 List<GridPoint2> p = hintHelper.getTargetCells();
@@ -68,12 +68,12 @@ public class HintAction implements LifecycleListener {
      */
     @Override
     public void onReset() {
-        if (this.board.actorBuilder != null) {
+        if (this.board.hintHelper != null) {
             if (this.board.spawnedElements.size() > 0) {
                 for (Tile t : this.board.spawnedElements) {
                     t.setSelectable(false);
                 }
-                this.board.actorBuilder.refresh();
+                this.board.hintHelper.refresh();
             }
             this.board.spawnedElements.clear();
         }

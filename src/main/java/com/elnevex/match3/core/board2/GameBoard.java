@@ -142,7 +142,7 @@ public class GameBoard extends Group {
         if (!boardModel.dirty || boardModel.animating) {
             return;
         }
-        if (boardModel.actorBuilder != null && boardModel.actorBuilder.isRunning()) {
+        if (boardModel.hintHelper != null && boardModel.hintHelper.isRunning()) {
             return;
         }
 

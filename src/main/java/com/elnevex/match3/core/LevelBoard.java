@@ -79,8 +79,8 @@ public class LevelBoard {
 	public boolean passedBefore;
 	public Tile selectedElement;
 	public Tile secondSelected;
-	public int comboCount;
-	public int comboLimit;
+	public int centerOffsetCols;
+	public int centerOffsetRows;
 	public HintHelper hintHelper;
 	public int currentCol;
 	public int visibleCols;

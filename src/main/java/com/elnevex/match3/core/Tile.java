@@ -358,10 +358,10 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		// visibleCols 9 give 2 + 7/2 = 5.
 		int centerCol = board.currentCol + (board.visibleCols - board.currentCol) / 2;
 		int centerRow = board.currentRow + (board.visibleRows - board.currentRow) / 2;
-		// 86 is the cell pitch. For example, centerCol 4 and totalCols 9 give 344 - 387 - 43 =
+		// 86 is the cell pitch. For example, centerCol 4 and centerOffsetCols 9 give 344 - 387 - 43 =
 		// -86.
-		float centerX = centerCol * 86f - scene.boardModel.comboCount * 86f / 2f - 43f;
-		float centerY = centerRow * 86f - scene.boardModel.comboLimit * 86f / 2f - 43f;
+		float centerX = centerCol * 86f - scene.boardModel.centerOffsetCols * 86f / 2f - 43f;
+		float centerY = centerRow * 86f - scene.boardModel.centerOffsetRows * 86f / 2f - 43f;
 		float duration = MotionUtils.getDuration(centerX, centerY, column * 86f, row * 86f, 600f);
 		// The wait pads the trip to the centre up to 0.8s, so every tile starts its return
 		// together. For example, a duration of 0.3 gives a wait of 0.5. Once the duration reaches

@@ -245,8 +245,8 @@ public class GameBoard extends Group {
                 }
             }
         }
-        boardModel.comboCount = boardModel.cols - 1 - maxCol - minCol;
-        boardModel.comboLimit = boardModel.rows - 1 - maxRow - minRow;
+        boardModel.centerOffsetCols = boardModel.cols - 1 - maxCol - minCol;
+        boardModel.centerOffsetRows = boardModel.rows - 1 - maxRow - minRow;
     }
 
     /**
@@ -836,8 +836,8 @@ public class GameBoard extends Group {
         computeBoardOffset();
         // 688 = 8 × 86, the width of an 8-column area. On a 720px board, that area starts at x =
         // 16, and is then shifted by half the centring offset.
-        float x = (getWidth() - 688.0f) / 2 + boardModel.comboCount * 86.0f / 2;
-        float y = 180.0f + boardModel.comboLimit * 86.0f / 2;
+        float x = (getWidth() - 688.0f) / 2 + boardModel.centerOffsetCols * 86.0f / 2;
+        float y = 180.0f + boardModel.centerOffsetRows * 86.0f / 2;
         boardGroup.setPosition(x, y);
         addActor(boardGroup);
     }

@@ -52,7 +52,7 @@ public class LevelBoard {
 	public long startTime;
 	public boolean dirty;
 	public int tickCount = 0;
-	public int minMatch;
+	public int comboCount;
 	public long lastMoveTime;
 	public long lastTickTime;
 	public long lastCheckTime;
@@ -311,7 +311,7 @@ public class LevelBoard {
 		bonusActive = false;
 		hintShown = false;
 		tickCount = 0;
-		minMatch = 1;
+		comboCount = 1;
 		lastMoveTime = System.currentTimeMillis();
 		lastTickTime = System.currentTimeMillis();
 		lastCheckTime = System.currentTimeMillis();

@@ -42,11 +42,11 @@ public class MatchResolver implements StateListener {
 
     /**
      * The combo sound is skipped while hintShown is set. Only the sound name is clamped, so names
-     * never go past "sounds.combo.9" while ComboTipAction still reads the full minMatch.
+     * never go past "sounds.combo.9" while ComboTipAction still reads the full comboCount.
      */
     private void playComboSound() {
         if (!board.hintShown) {
-            SoundPlayer.play("sounds.combo." + Math.min(board.minMatch, 9));
+            SoundPlayer.play("sounds.combo." + Math.min(board.comboCount, 9));
         }
     }
 

@@ -129,13 +129,13 @@ public class PlayController implements BoardListener {
 	}
 	@Override
 	public void onLevelEnd() {
-		// Cascade check. New matches are stored, minMatch rises and the panel is re-enabled to
+		// Cascade check. New matches are stored, comboCount rises and the panel is re-enabled to
 		// resolve them. Only a settled board moves on to the round steps.
 		model.dirty = true;
 		List<List<Tile>> finds = model.controller.findAllGroups(model.elements, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
 		if (MatchFinder.isNotEmpty(finds)) {
 			model.tileGroups = finds;
-			model.minMatch += 1;
+			model.comboCount += 1;
 			game.setPanelEnabled(true);
         } else {
         	queueRoundActions();

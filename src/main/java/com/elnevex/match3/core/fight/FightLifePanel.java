@@ -145,7 +145,7 @@ public class FightLifePanel extends LevelStage {
     public void takeDamage(final Runnable callback){
         // Damage is this round's summed tile score, combo its cascade level.
         final int damage = gameData.pendingCount;
-        final int combo = gameData.minMatch;
+        final int combo = gameData.comboCount;
         /*角色每次打中怪物扣100血*/
         roleLife-=100;
         badLife=badLife-damage;

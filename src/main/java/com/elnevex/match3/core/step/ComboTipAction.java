@@ -9,7 +9,7 @@ import com.elnevex.match3.core.board2.GameBoard;
 import java.util.Map;
 
 /**
- * Plays a combo sound and tip for the board's minMatch value, then hands the step on once the tip
+ * Plays a combo sound and tip for the board's comboCount value, then hands the step on once the tip
  * delay has passed.
  */
 public class ComboTipAction extends BaseEffect{
@@ -59,14 +59,14 @@ public class ComboTipAction extends BaseEffect{
 
 	@Override
 	public void execute(final Map<String, Object> inputData, final HandlerChain callback) {
-		if(board.minMatch < 3){
+		if(board.comboCount < 3){
 			callback.next(inputData);
 			return;
 		}
 		// dirty stays false while the tip plays; the callback sets tickCount and restores dirty
 		// and ready before passing inputData on.
 		board.dirty = false;
-		playComboTip(board.minMatch, new Runnable() {
+		playComboTip(board.comboCount, new Runnable() {
 			
 			@Override
 			public void run() {

@@ -20,10 +20,10 @@ public class ResetStateStep extends BaseEffect {
 	@Override
 	public void execute(Map<String, Object> params, HandlerChain cb) {
 		// Zeroing tickCount lets guards such as DropStep's tickCount < effectType fire again.
-		// The chain level (minMatch) restarts at 1, not 0.
+		// The chain level (comboCount) restarts at 1, not 0.
 		board.tickCount = 0;
 		board.pendingCount = 0;
-		board.minMatch = 1;
+		board.comboCount = 1;
 		board.startTime = System.currentTimeMillis();
 
 		// Per-turn flags: locked (a devourer was destroyed, skips SwapStep), won (a covering was

@@ -97,7 +97,7 @@ public class LevelBoard {
 	public Map<GridPoint2, CellData> conveyors;
 	public Map<GridPoint2, CellData> roads;
 	public Map<GridPoint2, CellData> reverseRoads;
-	public Map<Integer, Integer> integerScores = new HashMap<Integer, Integer>();
+	public Map<Integer, Integer> topFilledRows = new HashMap<Integer, Integer>();
 	public Map<String, Integer> stringCounters = new HashMap<String, Integer>();
 	public Map<Integer, Boolean> flags = new HashMap<Integer, Boolean>();
 	public Map<Integer, Float> timers = new HashMap<Integer, Float>();
@@ -317,7 +317,7 @@ public class LevelBoard {
 		lastCheckTime = System.currentTimeMillis();
 		matchedElements.clear();
 		clearedElements.clear();
-		integerScores.clear();
+		topFilledRows.clear();
 		stringCounters.clear();
 	}
 	private void createController() {

@@ -283,7 +283,7 @@ public class GameBoard extends Group {
 
         // Expects updateDropColumns to have recorded this column. For a top filled row of 5 and
         // counter 1, y = (5 + 1 + 1) × 86 = 602.
-        Integer integer = boardModel.integerScores.get(column);
+        Integer integer = boardModel.topFilledRows.get(column);
         element1.setPosition(element1.getColumn() * 86.0f, (integer + 1 + stringCounter) * 86.0f);
         boardModel.stringCounters.put("" + column, stringCounter + 1);
 
@@ -687,12 +687,12 @@ public class GameBoard extends Group {
      * 更新掉落的列
      */
     protected void updateDropColumns() {
-        boardModel.integerScores.clear();
+        boardModel.topFilledRows.clear();
         for (int i = 0; i < boardModel.cols; i++) {
             // elements is indexed [row][column].
             for (int j = boardModel.visibleRows - 1; j >= boardModel.currentRow; j--) {
                 if (boardModel.elements[j][i] != null && boardModel.elements[j][i].getType() != ElementType.blank) {
-                    boardModel.integerScores.put(i, j);
+                    boardModel.topFilledRows.put(i, j);
                     break;
                 }
             }
@@ -700,13 +700,13 @@ public class GameBoard extends Group {
 
         boardModel.maxCols = 0;
         for (int i = 0; i < boardModel.cols; i++) {
-            if (boardModel.integerScores.get(i) != null && boardModel.maxCols < boardModel.integerScores.get(i)) {
-                boardModel.maxCols = boardModel.integerScores.get(i);
+            if (boardModel.topFilledRows.get(i) != null && boardModel.maxCols < boardModel.topFilledRows.get(i)) {
+                boardModel.maxCols = boardModel.topFilledRows.get(i);
             }
         }
 
         for (int i = 0; i < boardModel.cols; i++) {
-            if (boardModel.integerScores.get(i) != null && boardModel.integerScores.get(i) >= boardModel.maxCols) {
+            if (boardModel.topFilledRows.get(i) != null && boardModel.topFilledRows.get(i) >= boardModel.maxCols) {
                 boardModel.flags.put(i, true);
             } else {
                 boardModel.flags.put(i, false);

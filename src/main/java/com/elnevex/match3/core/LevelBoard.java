@@ -98,7 +98,7 @@ public class LevelBoard {
 	public Map<GridPoint2, CellData> roads;
 	public Map<GridPoint2, CellData> reverseRoads;
 	public Map<Integer, Integer> topFilledRows = new HashMap<Integer, Integer>();
-	public Map<String, Integer> stringCounters = new HashMap<String, Integer>();
+	public Map<String, Integer> spawnCounters = new HashMap<String, Integer>();
 	public Map<Integer, Boolean> flags = new HashMap<Integer, Boolean>();
 	public Map<Integer, Float> timers = new HashMap<Integer, Float>();
 	
@@ -318,7 +318,7 @@ public class LevelBoard {
 		matchedElements.clear();
 		clearedElements.clear();
 		topFilledRows.clear();
-		stringCounters.clear();
+		spawnCounters.clear();
 	}
 	private void createController() {
 		this.controller = new MatchFinder(this);

@@ -123,7 +123,7 @@ public class PlayController implements BoardListener {
 		model.scoreValue = 0;
 		model.firstPoint = null;
 		model.secondPoint = null;
-		model.stringCounters.clear();
+		model.spawnCounters.clear();
 		model.tileGroups.clear();
 		runStep();
 	}

@@ -276,7 +276,7 @@ public class GameBoard extends Group {
 
         // The per-column counter stacks successive spawns one cell higher each. Keys are plain
         // "column", so they never collide with the "column,row" keys used by spawnFromEdge.
-        Integer stringCounter = boardModel.stringCounters.get("" + column);
+        Integer stringCounter = boardModel.spawnCounters.get("" + column);
         if (stringCounter == null) {
             stringCounter = 1;
         }
@@ -285,7 +285,7 @@ public class GameBoard extends Group {
         // counter 1, y = (5 + 1 + 1) × 86 = 602.
         Integer integer = boardModel.topFilledRows.get(column);
         element1.setPosition(element1.getColumn() * 86.0f, (integer + 1 + stringCounter) * 86.0f);
-        boardModel.stringCounters.put("" + column, stringCounter + 1);
+        boardModel.spawnCounters.put("" + column, stringCounter + 1);
 
         return element1;
     }
@@ -303,7 +303,7 @@ public class GameBoard extends Group {
             elementName = "@";
         }
         Tile element1 = createElement(column, row, elementName);
-        Integer stringCounter = boardModel.stringCounters.get(column + "," + row);
+        Integer stringCounter = boardModel.spawnCounters.get(column + "," + row);
         if (stringCounter==null) {
             stringCounter=1;
         }
@@ -321,7 +321,7 @@ public class GameBoard extends Group {
         } else if ("LEFT".equals(dropInfo.key)) {
             element1.setPosition((boardModel.maxRows + 1 + stringCounter) * 86.0f + 43.0f, element1.row * 86.0f + 43.0f, Align.center);
         }
-        boardModel.stringCounters.put(column + "," + row, stringCounter + 1);
+        boardModel.spawnCounters.put(column + "," + row, stringCounter + 1);
         return element1;
     }
 

@@ -99,7 +99,7 @@ public class LevelBoard {
 	public Map<GridPoint2, CellData> reverseRoads;
 	public Map<Integer, Integer> topFilledRows = new HashMap<Integer, Integer>();
 	public Map<String, Integer> spawnCounters = new HashMap<String, Integer>();
-	public Map<Integer, Boolean> flags = new HashMap<Integer, Boolean>();
+	public Map<Integer, Boolean> columnFillStatus = new HashMap<Integer, Boolean>();
 	public Map<Integer, Float> timers = new HashMap<Integer, Float>();
 	
 	public int levelIndex; //关卡序号

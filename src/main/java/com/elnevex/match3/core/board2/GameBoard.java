@@ -707,9 +707,9 @@ public class GameBoard extends Group {
 
         for (int i = 0; i < boardModel.cols; i++) {
             if (boardModel.topFilledRows.get(i) != null && boardModel.topFilledRows.get(i) >= boardModel.maxCols) {
-                boardModel.flags.put(i, true);
+                boardModel.columnFillStatus.put(i, true);
             } else {
-                boardModel.flags.put(i, false);
+                boardModel.columnFillStatus.put(i, false);
             }
         }
     }

@@ -88,7 +88,7 @@ public class LevelBoard {
 	public int visibleRows;
 	public int cols;
 	public int rows;
-	public int maxCols;
+	public int highestFilledRow;
 	public int maxRows;
 	public boolean paused;
 	public GridPoint2 firstPoint;
@@ -303,7 +303,7 @@ public class LevelBoard {
 		// 5.
 		visibleCols = cols>8?8:cols;
 		visibleRows = rows>8?8:rows;
-		maxCols=8;
+		highestFilledRow=8;
 		maxRows=8;
 		startTime = System.currentTimeMillis();
 		dirty = false;

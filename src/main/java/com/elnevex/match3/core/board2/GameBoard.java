@@ -310,12 +310,12 @@ public class GameBoard extends Group {
 
         // Positions are cell centres (+43 with Align.center), placed just outside the board on the
         // side the drop comes from. For UP with counter 1, y = -(1 + 1) × 86 + 43 = -129. DOWN
-        // stacks above the highest filled row (maxCols), and LEFT uses maxRows. Any other
+        // stacks above the highest filled row (highestFilledRow), and LEFT uses maxRows. Any other
         // direction keeps the position from createElement, but the counter is still advanced.
         if ("UP".equals(dropInfo.key)) {
             element1.setPosition(element1.column * 86.0f + 43.0f, -(stringCounter + 1) * 86.0f + 43.0f, Align.center);
         } else if ("DOWN".equals(dropInfo.key)) {
-            element1.setPosition(element1.column * 86.0f + 43.0f, (boardModel.maxCols + 1 + stringCounter) * 86.0f + 43.0f, Align.center);
+            element1.setPosition(element1.column * 86.0f + 43.0f, (boardModel.highestFilledRow + 1 + stringCounter) * 86.0f + 43.0f, Align.center);
         } else if ("RIGHT".equals(dropInfo.key)) {
             element1.setPosition(-(stringCounter + 1) * 86.0f + 43.0f, element1.row * 86.0f + 43.0f, Align.center);
         } else if ("LEFT".equals(dropInfo.key)) {
@@ -698,15 +698,15 @@ public class GameBoard extends Group {
             }
         }
 
-        boardModel.maxCols = 0;
+        boardModel.highestFilledRow = 0;
         for (int i = 0; i < boardModel.cols; i++) {
-            if (boardModel.topFilledRows.get(i) != null && boardModel.maxCols < boardModel.topFilledRows.get(i)) {
-                boardModel.maxCols = boardModel.topFilledRows.get(i);
+            if (boardModel.topFilledRows.get(i) != null && boardModel.highestFilledRow < boardModel.topFilledRows.get(i)) {
+                boardModel.highestFilledRow = boardModel.topFilledRows.get(i);
             }
         }
 
         for (int i = 0; i < boardModel.cols; i++) {
-            if (boardModel.topFilledRows.get(i) != null && boardModel.topFilledRows.get(i) >= boardModel.maxCols) {
+            if (boardModel.topFilledRows.get(i) != null && boardModel.topFilledRows.get(i) >= boardModel.highestFilledRow) {
                 boardModel.columnFillStatus.put(i, true);
             } else {
                 boardModel.columnFillStatus.put(i, false);

@@ -38,8 +38,8 @@ public class LevelPlayTest extends LevelTestBase {
 				for (int row = 0; row < level.rows; row++) {
 					assertFalse(row(row).contains(null));
 				}
-				assertTrue(level.controller.findAllGroups(level.elements, 0, level.cols, 0, level.rows).isEmpty());
-				assertFalse(level.controller.findMatches(level.elements, 0, level.cols, 0, level.rows).isEmpty());
+				assertTrue(level.matchFinder.findAllGroups(level.elements, 0, level.cols, 0, level.rows).isEmpty());
+				assertFalse(level.matchFinder.findMatches(level.elements, 0, level.cols, 0, level.rows).isEmpty());
 				return null;
 			});
 		}
@@ -222,8 +222,8 @@ public class LevelPlayTest extends LevelTestBase {
 		});
 		waitForTheBoardToSettle();
 		onGame(() -> {
-			assertFalse(level.controller.findMatches(level.elements, 0, level.cols, 0, level.rows).isEmpty());
-			assertTrue(level.controller.findAllGroups(level.elements, 0, level.cols, 0, level.rows).isEmpty());
+			assertFalse(level.matchFinder.findMatches(level.elements, 0, level.cols, 0, level.rows).isEmpty());
+			assertTrue(level.matchFinder.findAllGroups(level.elements, 0, level.cols, 0, level.rows).isEmpty());
 			return null;
 		});
 

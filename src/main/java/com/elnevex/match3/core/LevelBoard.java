@@ -25,7 +25,7 @@ public class LevelBoard {
 	public PassCondition passCondition;
 	
 	public Tile[][] elements;
-	public MatchFinder controller;
+	public MatchFinder matchFinder;
 	public EntityEvent goalTracker;
 	public Map<String, BackgroundCell> edges;
 	
@@ -129,7 +129,7 @@ public class LevelBoard {
 	
 	/**
 	 * Order matters. levelData feeds every later step. passCondition must exist before initGoals.
-	 * resetState sets cols and rows before the controller is built with this board.
+	 * resetState sets cols and rows before the matchFinder is built with this board.
 	 */
 	private void initialize() {
 		loadLevelData();
@@ -140,7 +140,7 @@ public class LevelBoard {
 		loadPassCondition();
 		initGoals();
 		resetState();
-		createController();
+		createMatchFinder();
 	}
 	public static void setElementAt(Tile[][] elements,int column,int row,Tile element) {
 		elements[row][column] = element;
@@ -320,8 +320,8 @@ public class LevelBoard {
 		topFilledRows.clear();
 		spawnCounters.clear();
 	}
-	private void createController() {
-		this.controller = new MatchFinder(this);
+	private void createMatchFinder() {
+		this.matchFinder = new MatchFinder(this);
 	}
 	private void loadLevelData() {
 		this.levelData = LevelDataReaderAgent.getLevelData(levelIndex);

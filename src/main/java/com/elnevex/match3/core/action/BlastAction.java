@@ -57,7 +57,7 @@ public class BlastAction implements PairListener {
             @Override
             public void run() {
                 BlastAction.this.board.dirty = true;
-                List<List<Tile>> groups = BlastAction.this.board.controller.findMagicTiles(BlastAction.this.board.elements, BlastAction.this.board.currentCol, BlastAction.this.board.visibleCols, BlastAction.this.board.currentRow, BlastAction.this.board.visibleRows);
+                List<List<Tile>> groups = BlastAction.this.board.matchFinder.findMagicTiles(BlastAction.this.board.elements, BlastAction.this.board.currentCol, BlastAction.this.board.visibleCols, BlastAction.this.board.currentRow, BlastAction.this.board.visibleRows);
                 if (groups == null || groups.size() <= 0) {
                     BlastAction.this.board.hintShown = true;
                     if (BlastAction.this.board.goalTracker.getLeftMoves() > 0) {
@@ -124,7 +124,7 @@ public class BlastAction implements PairListener {
             }
             final List<List<Tile>> groups = new ArrayList<List<Tile>>();
             int i = 0;
-            for (final Tile t : board.controller.pickRandom(leftGoalCount)) {
+            for (final Tile t : board.matchFinder.pickRandom(leftGoalCount)) {
                 // The loop index is not effectively final, so it is copied for the inner class.
                 final int slot = i;
                 final Image smallPoint = ActorUtils.createImage("game/smallPoint");

@@ -198,7 +198,7 @@ public class BoosterHandler implements TileAnimator {
 			}
 		}
 		
-        List<List<Tile>> finds = model.controller.groupMatches(model.elements, eles, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
+        List<List<Tile>> finds = model.matchFinder.groupMatches(model.elements, eles, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
 		// The booster is charged only when groupMatches returned something. Otherwise the
 		// selection stays and no use is deducted.
 		if (MatchFinder.isNotEmpty(finds)) {

@@ -51,12 +51,12 @@ public class MatchResolver implements StateListener {
     }
 
     /**
-     * Adjacent tiles found by the controller inherit this tile's power. Tiles already in
+     * Adjacent tiles found by the matchFinder inherit this tile's power. Tiles already in
      * matchedElements are skipped.
      */
     private void resolveConnected(Tile tile) {
         Set<Tile> s = new HashSet<Tile>();
-        board.controller.addAdjacentMatches(board.elements, tile, s, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows);
+        board.matchFinder.addAdjacentMatches(board.elements, tile, s, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows);
         if (s.size() > 0) {
             for (Tile t : s) {
                 if (!board.matchedElements.contains(t)) {
@@ -99,7 +99,7 @@ public class MatchResolver implements StateListener {
             if (match.size() == 1) {
                 resolveTile(originalTile, new HashMap<String, Object>());
             } else {
-                int index = board.controller.pickTileIndex(match);
+                int index = board.matchFinder.pickTileIndex(match);
                 // pickTileIndex gives -1 when no tile is plain; the first tile is then the target.
                 Tile targetTile = match.get(Math.max(index, 0));
                 Map<String, Object> map;
@@ -118,7 +118,7 @@ public class MatchResolver implements StateListener {
                 resolveTile(t, null);
             }
         } else if (match.size() > 3) {
-            MatchInfo matchInfo = board.controller.createMagicFor(match);
+            MatchInfo matchInfo = board.matchFinder.createMagicFor(match);
             Map<String, Object> params;
             for (Tile t : match) {
                 // Only the tile named by createMagicFor gets params. A magicType takes precedence
@@ -199,7 +199,7 @@ public class MatchResolver implements StateListener {
         // Every tile in the current match groups. applyTileEffect skips these so a magic does not
         // claim them away from their own match.
         board.pendingLists = MatchFinder.flatten(board.tileGroups);
-        List<List<Tile>> removedList = board.controller.groupMatches(board.elements, board.tileGroups, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows);
+        List<List<Tile>> removedList = board.matchFinder.groupMatches(board.elements, board.tileGroups, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows);
         board.removedElements = MatchFinder.flatten(removedList);
     }
 

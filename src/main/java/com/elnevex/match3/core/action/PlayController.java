@@ -132,7 +132,7 @@ public class PlayController implements BoardListener {
 		// Cascade check. New matches are stored, comboCount rises and the panel is re-enabled to
 		// resolve them. Only a settled board moves on to the round steps.
 		model.dirty = true;
-		List<List<Tile>> finds = model.controller.findAllGroups(model.elements, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
+		List<List<Tile>> finds = model.matchFinder.findAllGroups(model.elements, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
 		if (MatchFinder.isNotEmpty(finds)) {
 			model.tileGroups = finds;
 			model.comboCount += 1;

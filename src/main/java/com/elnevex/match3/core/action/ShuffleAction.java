@@ -126,8 +126,8 @@ public class ShuffleAction implements ReadyCheck {
         randomizeTiles();
 
         while (true) {
-            List<MatchResult> result = this.board.controller.findMatches(grid, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows);
-            if (!MatchFinder.isEmpty(result) && !MatchFinder.isNotEmpty(this.board.controller.findAllGroups(grid, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows))) {
+            List<MatchResult> result = this.board.matchFinder.findMatches(grid, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows);
+            if (!MatchFinder.isEmpty(result) && !MatchFinder.isNotEmpty(this.board.matchFinder.findAllGroups(grid, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows))) {
                 List<Tile> shuffled = new ArrayList<Tile>();
                 // Keys are original cells, so getElement returns the live tile that started there.
                 // All coordinates are set before any setElement. Writing during this loop would

@@ -56,8 +56,8 @@ public class SwapEvaluator implements HintFinder {
         grid[t1.row][t1.column] = snd;
         grid[t2.row][t2.column] = fst;
 
-        List<List<Tile>> matches = board.controller.resolveCombination(grid, fst, snd, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows);
-        List<List<Tile>> removedList = board.controller.groupMatches(grid, matches, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows);
+        List<List<Tile>> matches = board.matchFinder.resolveCombination(grid, fst, snd, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows);
+        List<List<Tile>> removedList = board.matchFinder.groupMatches(grid, matches, this.board.currentCol, this.board.visibleCols, this.board.currentRow, this.board.visibleRows);
         ArrayList<Tile> removed = new ArrayList<Tile>(flatten(removedList));
         // The swap records the live tiles, not the copies, so findMatch hands back real board
         // tiles.

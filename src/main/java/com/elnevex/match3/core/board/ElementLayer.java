@@ -57,8 +57,8 @@ public class ElementLayer extends Group {
             }
 
             // 判断元素状态
-            if (MatchFinder.isNotEmpty(level.controller.findAllGroups(elements, maxX, c, maxY, r)) ||
-                    MatchFinder.isEmpty(level.controller.findMatches(elements, maxX, c, maxY, r))) {
+            if (MatchFinder.isNotEmpty(level.matchFinder.findAllGroups(elements, maxX, c, maxY, r)) ||
+                    MatchFinder.isEmpty(level.matchFinder.findMatches(elements, maxX, c, maxY, r))) {
             } else {
                 break;
             }

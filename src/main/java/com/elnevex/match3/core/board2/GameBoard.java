@@ -133,7 +133,7 @@ public class GameBoard extends Group {
     }
 
     private void initHintFinder() {
-        hintFinder = new SwapEvaluator(boardModel.controller);
+        hintFinder = new SwapEvaluator(boardModel.matchFinder);
     }
 
     private void tryShowHint() {
@@ -432,7 +432,7 @@ public class GameBoard extends Group {
                 // passes to moveHandler. Without one, the tiles swap back with checkSwitch off, so
                 // the reverse swap is never checked again.
                 if(checkSwitch){
-                    List<List<Tile>> matchingLists = boardModel.controller.resolveCombination(boardModel.elements, first, second, boardModel.currentCol, boardModel.visibleCols, boardModel.currentRow, boardModel.visibleRows);
+                    List<List<Tile>> matchingLists = boardModel.matchFinder.resolveCombination(boardModel.elements, first, second, boardModel.currentCol, boardModel.visibleCols, boardModel.currentRow, boardModel.visibleRows);
                     //有匹配
                     if (MatchFinder.isNotEmpty(matchingLists)) {
                         //保存现场

@@ -48,7 +48,7 @@ public class MonsterMoveStep extends MatchResolver {
         barrierList.clear();
         hasBad=false;
         barrierCount = 0;totalBarriers=0;
-        targetList = board.controller.findByType(ElementType.badBarrier);
+        targetList = board.matchFinder.findByType(ElementType.badBarrier);
         totalBarriers = targetList.size();
         for (Tile t : board.removedElements) {
             if ( t.getElementType() == ElementType.badBarrier) {
@@ -65,7 +65,7 @@ public class MonsterMoveStep extends MatchResolver {
      * then the round skips updateState.
      */
     private BadBarrier findBadElement(){
-        List<Tile> list = board.controller.findByType(ElementType.bad);
+        List<Tile> list = board.matchFinder.findByType(ElementType.bad);
         if(list.size()>0){
             return (BadBarrier) list.get(0);
         }

@@ -24,7 +24,7 @@ public class BadEffect extends BaseEffect{
 	 * Only the first bad element found is handled.
 	 */
 	private BadBarrier findBadElement(){
-		List<Tile> list = board.controller.findByType(ElementType.bad);
+		List<Tile> list = board.matchFinder.findByType(ElementType.bad);
 		return list.size() > 0?(BadBarrier)list.get(0):null;
 	}
 	

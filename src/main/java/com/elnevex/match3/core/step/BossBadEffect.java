@@ -44,7 +44,7 @@ public class BossBadEffect extends BaseEffect{
 
 	private void spawnBossBad(final BossTarget bossTarget,final Runnable r){
 		int count = MathUtils.random(minCount, maxCount);
-		final List<Tile> elements = gameContext.boardModel.controller.pickRandom(count);
+		final List<Tile> elements = gameContext.boardModel.matchFinder.pickRandom(count);
 		final Vector2 bossCenter = bossTarget.getTargetPosition();
 		if(elements!=null && elements.size()>0){
 			for(int i= 0;i<elements.size();i++){

@@ -22,7 +22,7 @@ public class CheckStep extends BaseEffect {
 	public void execute(Map<String, Object> params, HandlerChain cb) {
 	    // When the board has no possible match it tries a shuffle. A successful shuffle returns
 	    // without calling cb. Only a failed shuffle sets noMoves and continues.
-	    if (MatchFinder.isEmpty(board.controller.findMatches(board.elements, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows))) {
+	    if (MatchFinder.isEmpty(board.matchFinder.findMatches(board.elements, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows))) {
 	        board.tickCount = effectType;
 
             //不再有潜在可消除项

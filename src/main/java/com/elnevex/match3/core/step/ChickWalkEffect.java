@@ -96,12 +96,12 @@ public class ChickWalkEffect extends BaseEffect{
 	}
 	
 	private TransportElement findChick(){
-		List<Tile> list = board.controller.findByType(ElementType.chick);
+		List<Tile> list = board.matchFinder.findByType(ElementType.chick);
 		return list.size() > 0?(TransportElement)list.get(0):null;
 	}
 	
 	private PushElement findChickHome(){
-		List<Tile> list = board.controller.findByType(ElementType.chickHome);
+		List<Tile> list = board.matchFinder.findByType(ElementType.chickHome);
 		return list.size() > 0?(PushElement)list.get(0):null;
 	}
 	

@@ -65,7 +65,7 @@ public class CrowBadEffect extends BaseEffect{
 	private void spawnBadElements(final Runnable r){
 		// MathUtils.random(int,int) includes both ends, so min 1 and max 3 gives 1, 2 or 3 tiles.
 		int count = MathUtils.random(minCount, maxCount);
-		final List<Tile> elements = gameContext.boardModel.controller.pickRandom(count);
+		final List<Tile> elements = gameContext.boardModel.matchFinder.pickRandom(count);
 		if(elements!=null && elements.size()>0){
 			for(int i= 0;i<elements.size();i++){
 				final Tile tile = elements.get(i);

@@ -59,7 +59,7 @@ public class DistributeStep extends BaseEffect {
         // Requests three picks per divider; for example, 4 dividers ask for 12. The finder may
         // return fewer.
         int total = plainCandies.size() * 3;
-        List<Tile> gems = board.controller.pickRandom(total);
+        List<Tile> gems = board.matchFinder.pickRandom(total);
         // With no picks the map stays empty, and execute then hands straight on to cb.
         if(gems != null && gems.size() > 0){
             for (Tile tile : plainCandies){

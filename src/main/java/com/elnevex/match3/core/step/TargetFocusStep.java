@@ -67,7 +67,7 @@ public class TargetFocusStep extends BaseEffect {
         // A missing stat or a target already met needs no shift.
         if (stat == null || stat.progress >= stat.targetCount) return point;
 
-        List<Tile> targetTiles = board.controller.findByCode(name);
+        List<Tile> targetTiles = board.matchFinder.findByCode(name);
         // Wide boards shift only on x; y is considered only when the board is at most 8 wide and
         // taller than 8.
         if (board.cols > 8) {
@@ -224,7 +224,7 @@ public class TargetFocusStep extends BaseEffect {
         if (stat == null || stat.progress >= stat.targetCount) return point;
 
         // Same rules as pointForType, using the cells from collectTiles.
-        List<GridTile> targetTiles = board.controller.collectTiles();
+        List<GridTile> targetTiles = board.matchFinder.collectTiles();
         if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
@@ -270,7 +270,7 @@ public class TargetFocusStep extends BaseEffect {
         if (stat == null || stat.progress >= stat.targetCount) return point;
 
         // Same rules as pointForType, using every Barrier tile found.
-        List<Tile> barriers = board.controller.findByClass(Barrier.class);
+        List<Tile> barriers = board.matchFinder.findByClass(Barrier.class);
         if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
@@ -438,7 +438,7 @@ public class TargetFocusStep extends BaseEffect {
         }
 
         //可见区域内没有水块时才做基本偏移
-        List<Tile> targetTiles = board.controller.findByClass(Water.class);
+        List<Tile> targetTiles = board.matchFinder.findByClass(Water.class);
         if (!targetTiles.isEmpty()) {
             return point;
         }

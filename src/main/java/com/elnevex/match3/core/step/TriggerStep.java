@@ -25,7 +25,7 @@ public class TriggerStep extends BaseEffect {
 
     @Override
     public void execute(final Map<String, Object> data, final HandlerChain chain) {
-        List<Tile> randomTiles = board.controller.findByClass(RandomElement.class);
+        List<Tile> randomTiles = board.matchFinder.findByClass(RandomElement.class);
         if (randomTiles.size() > 0) {
             board.dirty = false;
 

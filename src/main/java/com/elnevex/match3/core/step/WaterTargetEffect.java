@@ -25,7 +25,7 @@ public class WaterTargetEffect extends BaseEffect{
 	 */
 	private List<Tile> findWaterTargets(){
 		List<Tile> result = new ArrayList<Tile>();
-		List<Tile> list = board.controller.findByType(ElementType.waterTarget);
+		List<Tile> list = board.matchFinder.findByType(ElementType.waterTarget);
 		if(list != null && list.size() >0 ){
 		    for(Tile item : list){
 		        if(board.getExtra(item.column, item.row) != null){

@@ -37,7 +37,7 @@ public class LevelBoard {
 	
 	public List<List<Tile>> tileGroups = new ArrayList<List<Tile>>();
 	
-	public List<Tile> pendingLists = new ArrayList<Tile>();
+	public List<Tile> groupedTiles = new ArrayList<Tile>();
 	public List<Tile> matchedElements = new ArrayList<Tile>();
 	public List<Tile> removedElements = new ArrayList<Tile>();
 	public List<Tile> fallingElements = new ArrayList<Tile>();

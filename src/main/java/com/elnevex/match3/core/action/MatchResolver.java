@@ -80,7 +80,7 @@ public class MatchResolver implements StateListener {
             if (ability != null) {
                 applyTileEffect(tile);
             }
-            if (tile.isBlocking() && board.pendingLists.contains(tile)) {
+            if (tile.isBlocking() && board.groupedTiles.contains(tile)) {
                 resolveConnected(tile);
             }
         }
@@ -169,7 +169,7 @@ public class MatchResolver implements StateListener {
                     int distance = distance(loc, tile);
                     Tile t = this.board.getElement(loc.x, loc.y);
                     if (t != null) {
-                        if (t.isSwappable() && !board.matchedElements.contains(t) && !board.pendingLists.contains(t)) {
+                        if (t.isSwappable() && !board.matchedElements.contains(t) && !board.groupedTiles.contains(t)) {
                             t.setPower(distance + tile.getPower());
                             resolveTile(t, null);
                         }
@@ -180,7 +180,7 @@ public class MatchResolver implements StateListener {
     }
 
     /**
-     * prepareRound must run first, because resolution reads the pendingLists and removedElements
+     * prepareRound must run first, because resolution reads the groupedTiles and removedElements
      * it builds.
      */
     @Override
@@ -198,7 +198,7 @@ public class MatchResolver implements StateListener {
         board.timers.clear();
         // Every tile in the current match groups. applyTileEffect skips these so a magic does not
         // claim them away from their own match.
-        board.pendingLists = MatchFinder.flatten(board.tileGroups);
+        board.groupedTiles = MatchFinder.flatten(board.tileGroups);
         List<List<Tile>> removedList = board.matchFinder.groupMatches(board.elements, board.tileGroups, board.currentCol, board.visibleCols, board.currentRow, board.visibleRows);
         board.removedElements = MatchFinder.flatten(removedList);
     }

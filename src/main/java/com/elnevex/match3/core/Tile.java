@@ -70,7 +70,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	public int power;
 	/**标记节点是否正处于动画状态*/
 	public boolean animating;
-	public int stepIndex;
+	public int comboLevel;
 	/**动画的延迟开始时间*/
 	public int animDelay;
 	public float progress;
@@ -658,7 +658,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 
 	public int getComboLevel() {
 		
-		return stepIndex;
+		return comboLevel;
 	}
 
 	public int getPower() {
@@ -1092,7 +1092,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 
 	public void setComboLevel(int comboLevel) {
 		
-		this.stepIndex = comboLevel;
+		this.comboLevel = comboLevel;
 	}
 
 	public void setPower(int power) {

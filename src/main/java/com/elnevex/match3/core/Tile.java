@@ -973,9 +973,9 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		this.selectable = selectable;
 	}
 	
-	public void setGridPosition(int cell, int row){
+	public void setGridPosition(int column, int row){
 		
-		this.column = cell;
+		this.column = column;
 		this.row = row;
 		// The pixel position follows from the cell: column 3 gives x = 258.
 		this.setPosition(this.column * 86, this.row * 86);

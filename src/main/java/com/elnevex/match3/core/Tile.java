@@ -1100,9 +1100,9 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		this.power = power;
 	}
 
-	protected void addColorCount(int int1) {
+	protected void addColorCount(int count) {
 		
-		scene.context.passPanel.addElementProgress(kind, int1);
+		scene.context.passPanel.addElementProgress(kind, count);
 	}
 	
 	/**显示wave文字*/
@@ -1119,11 +1119,11 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	}
 
 	/**添加到当前的中间*/
-	public void addActorAtCenter(Actor item2) {
+	public void addActorAtCenter(Actor actor) {
 		
 		Vector2 pos = localToStageCoordinates(new Vector2(getWidth()/2,getHeight()/2));
-		item2.setPosition(pos.x, pos.y, Align.center);
-		scene.getStage().addActor(item2);
+		actor.setPosition(pos.x, pos.y, Align.center);
+		scene.getStage().addActor(actor);
 	}
 
 	@Override
@@ -1150,16 +1150,16 @@ class PathSegment extends MoveToAction{
 			this.direction = direction;
 		}
 
-		public boolean sameDirectionAs(PathSegment trail2) {
+		public boolean sameDirectionAs(PathSegment other) {
 			
-			return direction == trail2.getDirection();
+			return direction == other.getDirection();
 		}
 
-		public PathSegment mergeWith(PathSegment trail2){
+		public PathSegment mergeWith(PathSegment other){
 			
 			//累加时长，只保留最后的位置
-			setDuration(getDuration() + trail2.getDuration());
-			setPosition(trail2.getX(), trail2.getY());
+			setDuration(getDuration() + other.getDuration());
+			setPosition(other.getX(), other.getY());
 			return this;
 		}
 	}

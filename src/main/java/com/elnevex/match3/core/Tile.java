@@ -753,9 +753,8 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**是否是邻居*/
 	public boolean isAdjacentTo(Tile tile) {
 	    // Only orthogonal neighbours count. Diagonal tiles and the tile itself give false.
-	    boolean adjacent = (this.column == tile.getColumn() && Math.abs(this.row - tile.getRow()) == 1) ||
+	    return (this.column == tile.getColumn() && Math.abs(this.row - tile.getRow()) == 1) ||
 	                       (this.row == tile.getRow() && Math.abs(this.column - tile.getColumn()) == 1);
-	    return adjacent;
 	}
 
 	/**

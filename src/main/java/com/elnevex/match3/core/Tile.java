@@ -82,7 +82,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**统计消除时使用的类型索引，0表示不统计*/
 	public int kind;
 	/**计算消除的时候用来延迟*/
-	public float dropDelay;
+	public float flyDelay;
 
 	public Tile() {
 		
@@ -123,7 +123,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	}
 	
 	/**同类型的元素依次增加延迟*/
-	protected void bumpDropDelay(){
+	protected void bumpFlyDelay(){
 		
 		// Staggers tiles of the same kind: the first gets 0, the next 0.08, then 0.16, through the
 		// shared board.timers map.
@@ -131,7 +131,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		if(t == null){
 			t = 0f;
 		}
-		dropDelay = t;
+		flyDelay = t;
 		t += 0.08f;
 		board.timers.put(kind, t);
 	}
@@ -429,7 +429,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	@Override
 	public float getDuration2() {
 		
-		return dropDelay;
+		return flyDelay;
 	}
 	
 	/**计算消除计数的类型*/
@@ -445,7 +445,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 			//是否有积分
 			if(kind > 0){
 				
-				bumpDropDelay();
+				bumpFlyDelay();
 				//增加此类型元素的消除个数
 				addColorCount(1);
 			}

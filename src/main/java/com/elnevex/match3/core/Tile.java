@@ -458,7 +458,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		Color color = this.getColor();
 		// The tile's alpha is multiplied by the parent's alpha so group fades apply.
 		batch.setColor(color.r, color.g, color.b, color.a*parentAlpha);
-		draw2(batch,parentAlpha);
+		drawWithRenderer(batch,parentAlpha);
 	}
 
 	/**飞行时使用的图像*/
@@ -916,7 +916,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**
 	 * 通过渲染器绘制
 	 * */
-	protected void draw2(Batch batch, float parentAlpha) {
+	protected void drawWithRenderer(Batch batch, float parentAlpha) {
 		
 		renderer.render(batch, parentAlpha);
 	}

@@ -51,16 +51,16 @@ public class BadElementFlyToTop extends ElementFlyToTop {
 			actor.setPosition(start.x, start.y);
 			stage.addActor(actor);
 			float duration1 = computeDuration(start, end);
-			float duration2 = source.getDuration2();
-			float elastic_y = (float) (120 * Math.sqrt(duration2));
+			float flyDelay = source.getFlyDelay();
+			float elastic_y = (float) (120 * Math.sqrt(flyDelay));
 
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("mb.x", 0);
 			// There is no vertical bounce in the first phase, unlike the other two flights.
 			args.put("mb.y", 0);
-			args.put("mb.duration", duration2);
+			args.put("mb.duration", flyDelay);
 
-			args.put("st.duration", duration2);
+			args.put("st.duration", flyDelay);
 			args.put("pmt.x", end.x - actor.getWidth() / 2);
 			// Lands 40 above the target, higher than the base flight's 20.
 			args.put("pmt.y", end.y + 40);

@@ -49,9 +49,9 @@ public class BossElementFlyToTop extends ElementFlyToTop {
 			actor.setPosition(start.x, start.y);
 			stage.addActor(actor);
 			float duration1 = computeDuration(start, end);
-			float duration2 = source.getDuration2();
-			// Clamped to 30..100 as in the base class, so duration2 0.25 gives a bounce of 60.
-			float elastic_y = (float) (120 * Math.sqrt(duration2));
+			float flyDelay = source.getFlyDelay();
+			// Clamped to 30..100 as in the base class, so flyDelay 0.25 gives a bounce of 60.
+			float elastic_y = (float) (120 * Math.sqrt(flyDelay));
 			if (elastic_y > 100) {
 				elastic_y = 100;
 			} else {
@@ -62,9 +62,9 @@ public class BossElementFlyToTop extends ElementFlyToTop {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("mb.x", 0);
 			args.put("mb.y", -elastic_y);
-			args.put("mb.duration", duration2);
+			args.put("mb.duration", flyDelay);
 
-			args.put("st.duration", duration2);
+			args.put("st.duration", flyDelay);
 			args.put("pmt.x", end.x - actor.getWidth() / 2);
 			// Lands 100 above the target, the largest offset of the three flights, and uses the
 			// smallest disY, 200.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
- * Supplies everything a flying element needs; getDuration2 times the first animation phase.
+ * Supplies everything a flying element needs; getFlyDelay times the first animation phase.
  */
 public interface ElementFlySource {
 
@@ -12,7 +12,7 @@ public interface ElementFlySource {
 
 	public Vector2 getTargetPosition();
 
-	public float getDuration2();
+	public float getFlyDelay();
 
 	public int getCount();
 

@@ -53,10 +53,10 @@ public class ElementFlyToTop {
 			actor.setPosition(start.x, start.y);
 			stage.addActor(actor);
 			float duration1 = computeDuration(start, end);
-			float duration2 = source.getDuration2();
+			float flyDelay = source.getFlyDelay();
 			// Bounce height grows with the first-phase time and is clamped to 30..100, so
-			// duration2 0.25 gives 60 and 1.0 gives 120, which is cut to 100.
-			float elastic_y = (float) (120 * Math.sqrt(duration2));
+			// flyDelay 0.25 gives 60 and 1.0 gives 120, which is cut to 100.
+			float elastic_y = (float) (120 * Math.sqrt(flyDelay));
 			if (elastic_y > 100) {
 				elastic_y = 100;
 			} else {
@@ -67,9 +67,9 @@ public class ElementFlyToTop {
 			Map<String, Object> args = new HashMap<String, Object>();
 			args.put("mb.x", 0);
 			args.put("mb.y", -elastic_y);
-			args.put("mb.duration", duration2);
+			args.put("mb.duration", flyDelay);
 
-			args.put("st.duration", duration2);
+			args.put("st.duration", flyDelay);
 			// Subtracting half the width centres the actor horizontally on the target.
 			args.put("pmt.x", end.x - actor.getWidth() / 2);
 			args.put("pmt.y", end.y + 20);

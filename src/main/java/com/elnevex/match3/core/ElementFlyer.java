@@ -52,12 +52,12 @@ public class ElementFlyer extends ElementFlyToTop {
 			
 			// The start-phase moves and scales share the source's duration. The flight phase uses
 			// the clamped duration.
-			float d0 = source.getDuration2();
+			float flyDelay = source.getFlyDelay();
 			Map<String,Object> containerMap = new HashMap<String,Object>();
 			containerMap.put("mb.x", 0);
 			containerMap.put("mb.y", 0);
-			containerMap.put("mb.duration", d0);
-			containerMap.put("st.duration", d0);
+			containerMap.put("mb.duration", flyDelay);
+			containerMap.put("st.duration", flyDelay);
 			// Lands horizontally centred on the target and 40 pixels above it.
 			containerMap.put("pmt.x", targetPosition.x-actor.getWidth()/2);
 			containerMap.put("pmt.y", targetPosition.y+40);

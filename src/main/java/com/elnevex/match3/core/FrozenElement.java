@@ -163,7 +163,7 @@ public class FrozenElement implements ElementFlySource {
 	}
 
 	@Override
-	public float getDuration2() {
+	public float getFlyDelay() {
 		return delay;
 	}
 	

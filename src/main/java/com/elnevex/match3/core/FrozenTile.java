@@ -113,7 +113,7 @@ public class FrozenTile implements ElementFlySource {
     }
 
     @Override
-    public float getDuration2() {
+    public float getFlyDelay() {
         return this.visualOffset;
     }
 

@@ -72,7 +72,7 @@ public class GridTile extends Actor implements ElementFlySource {
     public int column, row, type, variant = 1, elementId;
     /**
      * Stagger delay for this tile's fly-out. It is set in accumulateDelay and reported through
-     * getDuration2.
+     * getFlyDelay.
      */
     public float visualOffset;
 
@@ -421,7 +421,7 @@ public class GridTile extends Actor implements ElementFlySource {
     }
 
     @Override
-    public float getDuration2() {
+    public float getFlyDelay() {
         return this.visualOffset;
     }
 

@@ -140,7 +140,7 @@ public class Lock implements ElementFlySource {
 	}
 
 	@Override
-	public float getDuration2() {
+	public float getFlyDelay() {
 		return 0;
 	}
 

@@ -427,7 +427,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	}
 
 	@Override
-	public float getDuration2() {
+	public float getFlyDelay() {
 		
 		return dropDelay;
 	}

@@ -72,7 +72,7 @@ public class TileActor extends Actor implements ElementFlySource{
     }
 
     @Override
-    public float getDuration2() {
+    public float getFlyDelay() {
         return progress;
     }
 

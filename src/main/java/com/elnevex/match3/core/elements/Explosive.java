@@ -70,7 +70,7 @@ public class Explosive extends SuperElement {
 	}
 	
 	@Override
-	public float getDuration2() {
+	public float getFlyDelay() {
 		return 0.5f;
 	}
 	

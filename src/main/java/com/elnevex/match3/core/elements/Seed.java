@@ -41,7 +41,7 @@ public class Seed extends Tile {
      * Fixed 0.2 seconds for this tile.
      */
     @Override
-    public float getDuration2() {
+    public float getFlyDelay() {
     	return 0.2f;
     }
 

@@ -108,7 +108,7 @@ public class TransportElement extends Tile {
 		behavior.playIdle();
 	}
 	@Override
-	public float getDuration2() {
+	public float getFlyDelay() {
 		return 0.2f;
 	}
 	

@@ -24,7 +24,7 @@ public class FrozenTile implements ElementFlySource {
     public GameBoard board;
     public int frozenLevel;
     public int elementId;
-    public float visualOffset;
+    public float flyDelay;
     TextureRegion texture;
     public LevelBoard grid;
 
@@ -114,7 +114,7 @@ public class FrozenTile implements ElementFlySource {
 
     @Override
     public float getFlyDelay() {
-        return this.visualOffset;
+        return this.flyDelay;
     }
 
     public int queryFrozenCount(Map<String, ?> params) {
@@ -197,7 +197,7 @@ public class FrozenTile implements ElementFlySource {
     protected void accumulateDelay() {
         Float timer = grid.timers.get(elementId);
         if (timer == null) timer = 0f;
-        this.visualOffset = timer;
+        this.flyDelay = timer;
         timer += 0.08f;
         grid.timers.put(elementId, timer);
     }

@@ -74,7 +74,7 @@ public class GridTile extends Actor implements ElementFlySource {
      * Stagger delay for this tile's fly-out. It is set in accumulateDelay and reported through
      * getFlyDelay.
      */
-    public float visualOffset;
+    public float flyDelay;
 
     public GameBoard board;
     LevelBoard grid;
@@ -422,7 +422,7 @@ public class GridTile extends Actor implements ElementFlySource {
 
     @Override
     public float getFlyDelay() {
-        return this.visualOffset;
+        return this.flyDelay;
     }
 
     /**
@@ -541,7 +541,7 @@ public class GridTile extends Actor implements ElementFlySource {
         // delays of 0, 0.08, 0.16 s and so on.
         Float timer = grid.timers.get(elementId);
         if (timer == null) timer = 0f;
-        this.visualOffset = timer;
+        this.flyDelay = timer;
         timer += 0.08f;
         grid.timers.put(elementId, timer);
     }

@@ -32,7 +32,7 @@ public class TileActor extends Actor implements ElementFlySource{
     TextureRegion texture;
     public int index;
 
-    public float progress;
+    public float flyDelay;
 
     public TileActor(int col, int row, UnderObjectType underObject, GameBoard board) {
         this.col = col;
@@ -73,7 +73,7 @@ public class TileActor extends Actor implements ElementFlySource{
 
     @Override
     public float getFlyDelay() {
-        return progress;
+        return flyDelay;
     }
 
     @Override

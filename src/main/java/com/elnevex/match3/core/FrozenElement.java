@@ -70,8 +70,7 @@ public class FrozenElement implements ElementFlySource {
 	
 	@Override
 	public Vector2 getStartPosition() {
-		Vector2 v2 = tile.localToStageCoordinates(new Vector2());
-		return v2;
+		return tile.localToStageCoordinates(new Vector2());
 	}
 
 	@Override

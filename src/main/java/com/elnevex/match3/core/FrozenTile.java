@@ -49,8 +49,7 @@ public class FrozenTile implements ElementFlySource {
     }
 
     private String getImagePath() {
-        String path = "elements/imgTypeFrozen" + owner.getElementType().code;
-        return path;
+        return "elements/imgTypeFrozen" + owner.getElementType().code;
     }
 
     //Implements
@@ -203,8 +202,7 @@ public class FrozenTile implements ElementFlySource {
     }
 
     public void spawnEffect() {
-        ElementFlySource E = this;
-        new ElementFlyToTop(E, this.owner.getStage()).fly();
+        new ElementFlyToTop(this, this.owner.getStage()).fly();
     }
 
 }

@@ -547,8 +547,7 @@ public class GridTile extends Actor implements ElementFlySource {
     }
 
     protected void spawnEffect() {
-        ElementFlySource E = this;
-        new ElementFlyToTop(E, board.getStage()).fly();
+        new ElementFlyToTop(this, board.getStage()).fly();
     }
 
     //Getters

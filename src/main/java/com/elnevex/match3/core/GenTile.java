@@ -25,8 +25,8 @@ public class GenTile extends GridTile {
 	
 	TextureRegion image;
 	
-	public GenTile(int type,int column,int row,GameBoard scene){
-		super(type, column, row, scene);
+	public GenTile(int column,int row,int type,GameBoard scene){
+		super(column, row, type, scene);
 	}
 	
 	@Override

@@ -14,8 +14,8 @@ public class RoadTile extends GridTile {
 	TextureRegion roadTile1Image;
 	TextureRegion roadTile2Image;
 	
-	public RoadTile(int type,int column,int row,GameBoard scene){
-		super(type, column, row, scene);
+	public RoadTile(int column,int row,int type,GameBoard scene){
+		super(column, row, type, scene);
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ public class DoubleWaterTile extends GridTile {
     }
 
     @Override
-    public void updateTextures(boolean fill) {
+    public void updateTextures(boolean considerAllRange) {
 
     }
 

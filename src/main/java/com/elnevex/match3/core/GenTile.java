@@ -36,7 +36,7 @@ public class GenTile extends GridTile {
 	}
 
 	@Override
-	public void updateTextures(boolean supportFade) {
+	public void updateTextures(boolean considerAllRange) {
 	}
 	
 

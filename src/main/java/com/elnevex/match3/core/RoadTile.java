@@ -19,7 +19,7 @@ public class RoadTile extends GridTile {
 	}
 	
 	@Override
-	public void updateTextures(boolean supportFade) {
+	public void updateTextures(boolean considerAllRange) {
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class Lock implements ElementFlySource {
 		return element.getSpawnDelay();
 	}
 	
-	public void draw2(Batch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = element.getColor();
 		// Alpha is forced to 1, so the lock stays opaque whatever the tile's alpha or parentAlpha.
 		batch.setColor(color.r, color.g, color.b, 1);
@@ -68,7 +68,7 @@ public class Lock implements ElementFlySource {
 
 	
 	/**
-	 * Must be called before draw2 or hit, since both dereference element and actor.
+	 * Must be called before draw or hit, since both dereference element and actor.
 	 */
 	public void bind(Tile element) {
 		this.element = element;

@@ -95,7 +95,7 @@ public class BaseElementActor {
             element.getJelly().draw(batch, parentAlpha);
         }
         if(element.getObstacle() != null){
-            element.getObstacle().draw2(batch, parentAlpha);
+            element.getObstacle().draw(batch, parentAlpha);
         }
         if(element.getOverlay() != null){
             element.getOverlay().draw(batch, parentAlpha);

@@ -23,7 +23,7 @@ public class Lock implements ElementFlySource {
 	
 	protected Tile element;
 	protected GameBoard actor;
-	protected LevelBoard board2;
+	protected LevelBoard levelBoard;
 	/**
 	 * Both level textures are loaded at construction, so lockLevel can drop without a reload.
 	 */
@@ -73,7 +73,7 @@ public class Lock implements ElementFlySource {
 	public void bind(Tile element) {
 		this.element = element;
 		this.actor = element.scene;
-		this.board2 = element.scene.boardModel;
+		this.levelBoard = element.scene.boardModel;
 	}
 	/**
 	 * @param results   结果集

@@ -22,7 +22,7 @@ public class Lock implements ElementFlySource {
 	public static String name = "lock";
 	
 	protected Tile element;
-	protected GameBoard actor;
+	protected GameBoard scene;
 	protected LevelBoard levelBoard;
 	/**
 	 * Both level textures are loaded at construction, so lockLevel can drop without a reload.
@@ -68,11 +68,11 @@ public class Lock implements ElementFlySource {
 
 	
 	/**
-	 * Must be called before draw or hit, since both dereference element and actor.
+	 * Must be called before draw or hit, since both dereference element and scene.
 	 */
 	public void bind(Tile element) {
 		this.element = element;
-		this.actor = element.scene;
+		this.scene = element.scene;
 		this.levelBoard = element.scene.boardModel;
 	}
 	/**
@@ -85,7 +85,7 @@ public class Lock implements ElementFlySource {
 		onBreak(results);
 		
 		//根据破碎时机，决定具体何时撞击结束
-		actor.addAction(Actions.delay(getDelay(),Actions.run(new Runnable(){
+		scene.addAction(Actions.delay(getDelay(),Actions.run(new Runnable(){
 			@Override
 			public void run() {
 				releaseIfDestroyed(results);
@@ -103,17 +103,17 @@ public class Lock implements ElementFlySource {
 		playCrushSound();
 		showExplodeEffect();
 		// Only the last level counts toward the goal, as the ice's last layer does.
-		count = lockLevel == 1 ? actor.context.passPanel.getRemainingTargetCount(name) : 0;
+		count = lockLevel == 1 ? scene.context.passPanel.getRemainingTargetCount(name) : 0;
 		lockLevel--;
 		if(count > 0){
-			actor.context.passPanel.addElementProgress(count, 1);
-			new ElementFlyToTop(this, actor.getStage()).fly();
+			scene.context.passPanel.addElementProgress(count, 1);
+			new ElementFlyToTop(this, scene.getStage()).fly();
 		}
 	}
 	protected void showExplodeEffect() {
-		Vector2 position = actor.toStageCoordinates(element.column,element.row);
+		Vector2 position = scene.toStageCoordinates(element.column,element.row);
 		// x+43 centres the effect on the 86-pixel cell, and y+12 places it low in the cell.
-		EffectUtils.showEffect("lockExplode", "explode",position.x+43, position.y+12, actor.getStage());
+		EffectUtils.showEffect("lockExplode", "explode",position.x+43, position.y+12, scene.getStage());
 	}
 	protected void onHitStart(Map<String, ?> results) {
 		
@@ -136,7 +136,7 @@ public class Lock implements ElementFlySource {
 
 	@Override
 	public Vector2 getTargetPosition() {
-		return actor.context.passPanel.getElementPosition(count);
+		return scene.context.passPanel.getElementPosition(count);
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class Lock implements ElementFlySource {
 		return new Runnable(){
 			@Override
 			public void run() {
-				actor.context.passPanel.hitCell(count, 1);
+				scene.context.passPanel.hitCell(count, 1);
 			}
 		};
 	}

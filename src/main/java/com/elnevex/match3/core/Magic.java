@@ -17,7 +17,7 @@ import java.util.Map;
 public abstract class Magic {
 	
 	protected Tile element;
-	protected GameBoard actor;
+	protected GameBoard scene;
 	protected LevelBoard board;
 	
 	protected Magic(){}
@@ -44,7 +44,7 @@ public abstract class Magic {
 	 */
 	public void bind(Tile element) {
 		this.element = element;
-		this.actor = element.scene;
+		this.scene = element.scene;
 		this.board = element.scene.boardModel;
 	}
 	
@@ -59,7 +59,7 @@ public abstract class Magic {
 		onCast(results);
 		
 		//根据施放时机，决定具体何时施放结束
-		actor.addAction(Actions.delay(getDelay(),Actions.run(new Runnable(){
+		scene.addAction(Actions.delay(getDelay(),Actions.run(new Runnable(){
 			@Override
 			public void run() {
 				onCastEnd(results);

@@ -149,13 +149,13 @@ public class BigCrossMagic extends Magic {
     @Override
     public void onCast(Map<String, ?> params) {
         super.onCast(params);
-        // super.onCast runs before the effect is added. this.actor must already be on a stage,
+        // super.onCast runs before the effect is added. this.scene must already be on a stage,
         // since getStage() returns null otherwise.
         Vector2 vector2 = getCenter();
         AnimationActor actor = new AnimationActor("magicEffect", element.getElementType().code
                 , "bigCross");
         actor.setPosition(vector2.x, vector2.y);
-        this.actor.getStage().addActor(actor);
+        this.scene.getStage().addActor(actor);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class BigGridMagic extends Magic {
         Vector2 vector2 = getCenter();
         AnimationActor actor = new AnimationActor("boosterBomb",1.3f, "explode");
         actor.setPosition(vector2.x, vector2.y);
-        this.actor.getStage().addActor(actor);
+        this.scene.getStage().addActor(actor);
     }
 
     @Override

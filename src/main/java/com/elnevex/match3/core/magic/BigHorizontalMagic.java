@@ -92,13 +92,13 @@ public class BigHorizontalMagic extends Magic {
     @Override
     public void onCast(Map<String, ?> params) {
         super.onCast(params);
-        // super.onCast runs first. The effect goes onto the stage of this.actor, not onto the
-        // local actor of the same name, and that stage must not be null.
+        // super.onCast runs first. The effect goes onto the stage of this.scene, not onto the
+        // local actor, and that stage must not be null.
         Vector2 vector2 = getCenter();
         AnimationActor actor = new AnimationActor("magicEffect", element.getElementType().code
                 , "bigHorizontal");
         actor.setPosition(vector2.x, vector2.y);
-        this.actor.getStage().addActor(actor);
+        this.scene.getStage().addActor(actor);
     }
 
     @Override

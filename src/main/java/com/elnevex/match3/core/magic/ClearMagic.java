@@ -33,12 +33,12 @@ public class ClearMagic extends Magic {
     public void onCast(Map<String, ?> params) {
         super.onCast(params);
         // The effect is chosen by the element type's code and placed at getCenter() on the stage
-        // of this.actor.
+        // of this.scene.
         Vector2 vector2 = getCenter();
         AnimationActor actor = new AnimationActor("magicEffect",element.getElementType().code
                 ,"clear");
         actor.setPosition(vector2.x, vector2.y);
-        this.actor.getStage().addActor(actor);
+        this.scene.getStage().addActor(actor);
     }
 
     @Override

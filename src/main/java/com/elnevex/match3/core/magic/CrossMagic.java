@@ -67,13 +67,13 @@ public class CrossMagic extends Magic {
     @Override
     public void onCast(Map<String, ?> params) {
         super.onCast(params);
-        // super.onCast runs first. this.actor must already be on a stage, since getStage() returns
+        // super.onCast runs first. this.scene must already be on a stage, since getStage() returns
         // null otherwise.
         Vector2 vector2 = getCenter();
         AnimationActor actor = new AnimationActor("magicEffect", element.getElementType().code
                 , "cross");
         actor.setPosition(vector2.x, vector2.y);
-        this.actor.getStage().addActor(actor);
+        this.scene.getStage().addActor(actor);
     }
 
     @Override

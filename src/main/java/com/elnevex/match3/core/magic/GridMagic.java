@@ -56,11 +56,11 @@ public class GridMagic extends Magic {
     protected void onCast(Map<String, ?> params) {
         super.onCast(params);
         // Uses the same bomb effect as BigGridMagic, without the extra numeric argument, centred
-        // on the stage of this.actor.
+        // on the stage of this.scene.
         Vector2 vector2 = getCenter();
         AnimationActor actor = new AnimationActor("boosterBomb", "explode");
         actor.setPosition(vector2.x, vector2.y);
-        this.actor.getStage().addActor(actor);
+        this.scene.getStage().addActor(actor);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class VerticalMagic extends Magic {
 		AnimationActor effect = new AnimationActor("magicEffect",element.getElementType().code,
 				"vertical");
 		effect.setPosition(v.x, v.y);
-		actor.getStage().addActor(effect);
+		scene.getStage().addActor(effect);
 	}
 	@Override
 	protected void applyEffect() {

@@ -28,12 +28,12 @@ public class Switch {
 	/**
 	 * random picks a state once, at construction. Any type not listed leaves the switch closed.
 	 */
-	public Switch(SwitchType swtichType) {
-		if(swtichType == SwitchType.open){
+	public Switch(SwitchType switchType) {
+		if(switchType == SwitchType.open){
 			open = true;
-		}else if(swtichType == SwitchType.close){
+		}else if(switchType == SwitchType.close){
 			open = false;
-		}else if(swtichType == SwitchType.random){
+		}else if(switchType == SwitchType.random){
 			open = MathUtils.randomBoolean();
 		}
 		openImage = ActorUtils.getRegion(SwitchType.open.imageName);

@@ -145,10 +145,10 @@ public class FrozenTile implements ElementFlySource {
 
     @Override
     public Actor getActor() {
-        Actor E = ActorUtils.newImage(getImagePath());
-        E.setSize(E.getWidth(), E.getHeight());
-        ActorUtils.centerActor(E);
-        return E;
+        Actor image = ActorUtils.newImage(getImagePath());
+        image.setSize(image.getWidth(), image.getHeight());
+        ActorUtils.centerActor(image);
+        return image;
     }
 
     protected void onFrozenCleared(Map<String, ?> params) {

@@ -498,10 +498,10 @@ public class GridTile extends Actor implements ElementFlySource {
     @Override
     public Actor getActor() {
         // The flying actor is built from the "tile" element, not from this tile's quadrant pieces.
-        Actor E = ElementFactory.createImage(tileName);
-        E.setSize(E.getWidth(), E.getHeight());
-        ActorUtils.centerActor(E);
-        return E;
+        Actor image = ElementFactory.createImage(tileName);
+        image.setSize(image.getWidth(), image.getHeight());
+        ActorUtils.centerActor(image);
+        return image;
     }
 
     @Override

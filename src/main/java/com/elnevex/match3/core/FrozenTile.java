@@ -24,7 +24,7 @@ public class FrozenTile implements ElementFlySource {
     public GameBoard board;
     public int frozenLevel;
     public int elementId;
-    public float visualOffset;
+    public float flyDelay;
     TextureRegion texture;
     public LevelBoard grid;
 
@@ -49,8 +49,7 @@ public class FrozenTile implements ElementFlySource {
     }
 
     private String getImagePath() {
-        String path = "elements/imgTypeFrozen" + owner.getElementType().code;
-        return path;
+        return "elements/imgTypeFrozen" + owner.getElementType().code;
     }
 
     //Implements
@@ -113,8 +112,8 @@ public class FrozenTile implements ElementFlySource {
     }
 
     @Override
-    public float getDuration2() {
-        return this.visualOffset;
+    public float getFlyDelay() {
+        return this.flyDelay;
     }
 
     public int queryFrozenCount(Map<String, ?> params) {
@@ -146,10 +145,10 @@ public class FrozenTile implements ElementFlySource {
 
     @Override
     public Actor getActor() {
-        Actor E = ActorUtils.newImage(getImagePath());
-        E.setSize(E.getWidth(), E.getHeight());
-        ActorUtils.centerActor(E);
-        return E;
+        Actor image = ActorUtils.newImage(getImagePath());
+        image.setSize(image.getWidth(), image.getHeight());
+        ActorUtils.centerActor(image);
+        return image;
     }
 
     protected void onFrozenCleared(Map<String, ?> params) {
@@ -197,14 +196,13 @@ public class FrozenTile implements ElementFlySource {
     protected void accumulateDelay() {
         Float timer = grid.timers.get(elementId);
         if (timer == null) timer = 0f;
-        this.visualOffset = timer;
+        this.flyDelay = timer;
         timer += 0.08f;
         grid.timers.put(elementId, timer);
     }
 
     public void spawnEffect() {
-        ElementFlySource E = this;
-        new ElementFlyToTop(E, this.owner.getStage()).fly();
+        new ElementFlyToTop(this, this.owner.getStage()).fly();
     }
 
 }

@@ -72,9 +72,9 @@ public class GridTile extends Actor implements ElementFlySource {
     public int column, row, type, variant = 1, elementId;
     /**
      * Stagger delay for this tile's fly-out. It is set in accumulateDelay and reported through
-     * getDuration2.
+     * getFlyDelay.
      */
-    public float visualOffset;
+    public float flyDelay;
 
     public GameBoard board;
     LevelBoard grid;
@@ -421,8 +421,8 @@ public class GridTile extends Actor implements ElementFlySource {
     }
 
     @Override
-    public float getDuration2() {
-        return this.visualOffset;
+    public float getFlyDelay() {
+        return this.flyDelay;
     }
 
     /**
@@ -498,10 +498,10 @@ public class GridTile extends Actor implements ElementFlySource {
     @Override
     public Actor getActor() {
         // The flying actor is built from the "tile" element, not from this tile's quadrant pieces.
-        Actor E = ElementFactory.createImage(tileName);
-        E.setSize(E.getWidth(), E.getHeight());
-        ActorUtils.centerActor(E);
-        return E;
+        Actor image = ElementFactory.createImage(tileName);
+        image.setSize(image.getWidth(), image.getHeight());
+        ActorUtils.centerActor(image);
+        return image;
     }
 
     @Override
@@ -541,14 +541,13 @@ public class GridTile extends Actor implements ElementFlySource {
         // delays of 0, 0.08, 0.16 s and so on.
         Float timer = grid.timers.get(elementId);
         if (timer == null) timer = 0f;
-        this.visualOffset = timer;
+        this.flyDelay = timer;
         timer += 0.08f;
         grid.timers.put(elementId, timer);
     }
 
     protected void spawnEffect() {
-        ElementFlySource E = this;
-        new ElementFlyToTop(E, board.getStage()).fly();
+        new ElementFlyToTop(this, board.getStage()).fly();
     }
 
     //Getters

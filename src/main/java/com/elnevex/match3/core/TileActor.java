@@ -32,7 +32,7 @@ public class TileActor extends Actor implements ElementFlySource{
     TextureRegion texture;
     public int index;
 
-    public float progress;
+    public float flyDelay;
 
     public TileActor(int col, int row, UnderObjectType underObject, GameBoard board) {
         this.col = col;
@@ -72,8 +72,8 @@ public class TileActor extends Actor implements ElementFlySource{
     }
 
     @Override
-    public float getDuration2() {
-        return progress;
+    public float getFlyDelay() {
+        return flyDelay;
     }
 
     @Override

@@ -186,7 +186,7 @@ public class LevelView {
                                     @Override
                                     public void run() {
                                         level.dirty = true;
-                                        board.swapHandler.onStart();
+                                        board.hintHandler.onStart();
                                         showBoosterPanel();
                                         showSettingsPanel();
 

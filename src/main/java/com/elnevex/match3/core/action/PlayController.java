@@ -79,11 +79,11 @@ public class PlayController implements BoardListener {
 		Booster currentBooster = game.context.boosterBar.getSelected();
 		if(currentBooster.getType() == BoosterType.removeOne){
 			if(gameElement.isSwappable()){
-				game.dropHandler.animate(gameElement, currentBooster);
+				game.boosterHandler.animate(gameElement, currentBooster);
 			}
 		} else if(currentBooster.getType() == BoosterType.horizontal || currentBooster.getType() == BoosterType.vertical || currentBooster.getType() == BoosterType.bomb){
 			if(gameElement.isSwappable()){
-				game.dropHandler.animate(gameElement, currentBooster);
+				game.boosterHandler.animate(gameElement, currentBooster);
 			}
 		}
     }
@@ -98,7 +98,7 @@ public class PlayController implements BoardListener {
 		game.context.passPanel.setScore(gameElement.getComboLevel());
 		model.scoreValue += (gameElement.getComboLevel());
 		model.pendingCount += (gameElement.getComboLevel());
-		game.swapHandler.onReset();
+		game.hintHandler.onReset();
 		
 		//移除已清除的对象，全部移除后触发onLevelStart方法。
 		model.matchedElements.remove(gameElement);

@@ -242,12 +242,12 @@ public class BoosterBar extends Group {
         }
 
         /**
-         * The addMoves booster takes effect at once through the drop handler and gets no pulse;
+         * The addMoves booster takes effect at once through the booster handler and gets no pulse;
          * every other type only shows a looping pulse until it is used or cleared.
          */
         public void activate() {
             if (type == BoosterType.addMoves) {
-                context.board.dropHandler.setCallback(this);
+                context.board.boosterHandler.setCallback(this);
                 // It needs no tile, so it must not stay selected: a selected booster takes every tile tap.
                 selectedBooster = null;
             } else {

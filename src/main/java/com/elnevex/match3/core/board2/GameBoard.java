@@ -84,13 +84,13 @@ public class GameBoard extends Group {
      * 通用的模型对象
      */
     public BoardListener stateHandler;  //输入监听
-    public StateListener moveHandler;  //移动监听
-    public FillStrategy matchChecker;  //三消监听
-    public PairListener comboHandler;  //特效消除监听
-    public ReadyCheck cascadeHandler; //洗牌监听
-    public TileAnimator dropHandler;
-    public LifecycleListener swapHandler;  //提示监听
-    public EntityListener specialHandler;  //特殊对象监听
+    public StateListener matchResolver;  //移动监听
+    public FillStrategy fillHandler;  //三消监听
+    public PairListener blastHandler;  //特效消除监听
+    public ReadyCheck shuffleHandler; //洗牌监听
+    public TileAnimator boosterHandler;
+    public LifecycleListener hintHandler;  //提示监听
+    public EntityListener resultSaver;  //特殊对象监听
 
     public HintFinder hintFinder;
 
@@ -128,8 +128,8 @@ public class GameBoard extends Group {
         }
     }
 
-    private void initSpecialHandler() {
-        specialHandler = new LevelResultSaver(this);
+    private void initResultSaver() {
+        resultSaver = new LevelResultSaver(this);
     }
 
     private void initHintFinder() {
@@ -429,7 +429,7 @@ public class GameBoard extends Group {
                 boardModel.busy = false;
 
                 // With a match, the swapped positions and match groups are stored and control
-                // passes to moveHandler. Without one, the tiles swap back with checkSwitch off, so
+                // passes to matchResolver. Without one, the tiles swap back with checkSwitch off, so
                 // the reverse swap is never checked again.
                 if(checkSwitch){
                     List<List<Tile>> matchingLists = boardModel.controller.resolveCombination(boardModel.elements, first, second, boardModel.currentCol, boardModel.visibleCols, boardModel.currentRow, boardModel.visibleRows);
@@ -557,7 +557,7 @@ public class GameBoard extends Group {
      * @param focus the focus
      */
     public void setPanelEnabled(boolean focus) {
-        moveHandler.onStateChanged(focus);
+        matchResolver.onStateChanged(focus);
     }
 
 
@@ -568,7 +568,7 @@ public class GameBoard extends Group {
         // Clearing dirty suppresses hints until something sets it again. If the fill strategy
         // removes nothing, the input handler is told the level has ended.
         boardModel.dirty = false;
-        boolean removed = matchChecker.fill(elementName);
+        boolean removed = fillHandler.fill(elementName);
         if (!removed) {
             stateHandler.onLevelEnd();
         }
@@ -666,12 +666,12 @@ public class GameBoard extends Group {
     /**
      * 初始化对象
      */
-    protected void initMatchChecker() {
+    protected void initFillHandler() {
         // Levels that configure drops use DropFiller; all others use ElementDropper.
         if (boardModel.levelData.getDrops() != null) {
-            matchChecker = new DropFiller(this);
+            fillHandler = new DropFiller(this);
         } else {
-            matchChecker = new ElementDropper(this);
+            fillHandler = new ElementDropper(this);
         }
     }
 
@@ -715,26 +715,26 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Builds the move handler.
+     * Builds the match resolver.
      */
-    protected void initMoveHandler() {
-        moveHandler = new MatchResolver(this);
+    protected void initMatchResolver() {
+        matchResolver = new MatchResolver(this);
     }
 
-    protected void initComboHandler() {
-        comboHandler = new BlastAction(this);
+    protected void initBlastHandler() {
+        blastHandler = new BlastAction(this);
     }
 
-    protected void initCascadeHandler() {
-        cascadeHandler = new ShuffleAction(this);
+    protected void initShuffleHandler() {
+        shuffleHandler = new ShuffleAction(this);
     }
 
-    protected void initDropHandler() {
-        dropHandler = new BoosterHandler(this);
+    protected void initBoosterHandler() {
+        boosterHandler = new BoosterHandler(this);
     }
 
-    protected void initSwapHandler() {
-        swapHandler = new HintAction(this);
+    protected void initHintHandler() {
+        hintHandler = new HintAction(this);
     }
 
     protected void initBoard() {
@@ -756,13 +756,13 @@ public class GameBoard extends Group {
 
     protected void initHandlers() {
         initInputHandler();
-        initMoveHandler();
-        initComboHandler();
-        initMatchChecker();
-        initCascadeHandler();
-        initDropHandler();
-        initSwapHandler();
-        initSpecialHandler();
+        initMatchResolver();
+        initBlastHandler();
+        initFillHandler();
+        initShuffleHandler();
+        initBoosterHandler();
+        initHintHandler();
+        initResultSaver();
         initHintFinder();
     }
 
@@ -862,23 +862,23 @@ public class GameBoard extends Group {
             this.context.director.showBonusPanel();
             return true;
         } else if (result == JudgeResult.success) {
-            // On success, if hintShown is not set, comboHandler.onBegin is called. Otherwise the
-            // result is passed to specialHandler, and the finish is reported through setAnimating.
+            // On success, if hintShown is not set, blastHandler.onBegin is called. Otherwise the
+            // result is passed to resultSaver, and the finish is reported through setAnimating.
             this.boardModel.shuffling = true;
             if (!boardModel.hintShown) {
-                comboHandler.onBegin();
+                blastHandler.onBegin();
             } else {
                 boardModel.animating = true;
-                specialHandler.onEntityEvent(this.context.level.goalTracker);
+                resultSaver.onEntityEvent(this.context.level.goalTracker);
                 setAnimating(true);
             }
             return true;
         } else if (result == JudgeResult.reward) {
             this.boardModel.shuffling=true;
             if (!boardModel.hintShown) {
-                comboHandler.onBegin();
+                blastHandler.onBegin();
             } else {
-                comboHandler.onEnd();
+                blastHandler.onEnd();
             }
             return true;
         }

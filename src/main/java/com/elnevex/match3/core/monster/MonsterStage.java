@@ -12,12 +12,12 @@ public class MonsterStage extends GameBoard {
     }
     @Override
     protected void initInputHandler() {
-        // Monster levels swap in their own state and move handlers; everything else comes from
+        // Monster levels swap in their own state handler and match resolver; everything else comes from
         // GameBoard.
         stateHandler = new MonsterIdleStep(this);
     }
     @Override
-    protected void initMoveHandler(){
-        moveHandler = new MonsterMoveStep(this);
+    protected void initMatchResolver(){
+        matchResolver = new MonsterMoveStep(this);
     }
 }

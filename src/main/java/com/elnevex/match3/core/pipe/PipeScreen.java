@@ -39,12 +39,12 @@ public class PipeScreen extends GameBoard {
     }
 
     @Override
-    protected void initMatchChecker() {
+    protected void initFillHandler() {
         //自定义赋值判定规则
         if(boardModel.levelData.getDrops()!=null) {
-            matchChecker = new PipeFillRule(this);
+            fillHandler = new PipeFillRule(this);
         }else{
-            matchChecker = new PipeDropRule(this);
+            fillHandler = new PipeDropRule(this);
         }
     }
 

@@ -151,7 +151,7 @@ public class ChickWalkEffect extends BaseEffect{
 						gameContext.boardModel.tileGroups = damage;
 						
 						//会触发消除
-						gameContext.moveHandler.onStateChanged(true);
+						gameContext.matchResolver.onStateChanged(true);
 					}else{
 						board.tickCount = effectType;
 						board.dirty = true;

@@ -19,7 +19,7 @@ public class FinishStep extends BaseEffect {
 	@Override
 	public void execute(Map<String, Object> params, final HandlerChain cb) {
 		// Runs the finisher before recording this step, then always continues through cb.
-		gameContext.swapHandler.onStop();
+		gameContext.hintHandler.onStop();
 		board.tickCount = this.effectType;
 		cb.next(params);
 	}

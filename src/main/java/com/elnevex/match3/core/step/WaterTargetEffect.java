@@ -53,7 +53,7 @@ public class WaterTargetEffect extends BaseEffect{
 			gameContext.boardModel.tileGroups = damage;
 			
 			//会触发消除
-			gameContext.moveHandler.onStateChanged(true);
+			gameContext.matchResolver.onStateChanged(true);
 		}else{
 			// With no unfinished targets left, the chain continues.
 			chain.next(params);

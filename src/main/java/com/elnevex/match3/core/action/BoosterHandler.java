@@ -206,7 +206,7 @@ public class BoosterHandler implements TileAnimator {
 			game.addAction(delay(0.5f, run(new Runnable() {
 				@Override
 				public void run() {
-					game.setPanelEnabled(true);
+					game.resolveMatches(true);
 					game.context.boosterBar.useBooster(booster.getType(), 1);//使用道具
 				}
 			})));

@@ -136,7 +136,7 @@ public class PlayController implements BoardListener {
 		if (MatchFinder.isNotEmpty(finds)) {
 			model.tileGroups = finds;
 			model.minMatch += 1;
-			game.setPanelEnabled(true);
+			game.resolveMatches(true);
         } else {
         	queueRoundActions();
         }

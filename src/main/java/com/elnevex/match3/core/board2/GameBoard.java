@@ -439,7 +439,7 @@ public class GameBoard extends Group {
                         boardModel.firstPoint = new GridPoint2(first.getColumn(), first.getRow());
                         boardModel.secondPoint = new GridPoint2(second.getColumn(), second.getRow());
                         boardModel.tileGroups = matchingLists;
-                        setPanelEnabled(false);
+                        resolveMatches(false);
                     } else {//无匹配则还原
                         trySwap(second, first, false);
                     }
@@ -552,12 +552,12 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Pass the state to the move handler
+     * Pass the swipe flag to the match resolver
      *
-     * @param focus the focus
+     * @param swipe the swipe flag; true skips counting a move
      */
-    public void setPanelEnabled(boolean focus) {
-        matchResolver.onStateChanged(focus);
+    public void resolveMatches(boolean swipe) {
+        matchResolver.onStateChanged(swipe);
     }
 
 

@@ -141,7 +141,7 @@ public class BlastAction implements PairListener {
                                 , run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BlastAction.this.game.showPrompt();
+                                        BlastAction.this.game.useMove();
                                         SoundPlayer.play("sound.step.to.line");
                                         final Vector2 vector = t.localToStageCoordinates(new Vector2());
                                         // The tail flies from the moves counter to the tile's

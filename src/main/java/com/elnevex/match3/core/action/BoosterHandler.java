@@ -64,7 +64,7 @@ public class BoosterHandler implements TileAnimator {
 					run(new Runnable() {
 						@Override
 						public void run() {
-							game.showCombo(1);
+							game.addMoves(1);
 							tail.dispose();
 							tail.remove();
 							// Every tail has the same duration and a later start, so the last
@@ -121,7 +121,7 @@ public class BoosterHandler implements TileAnimator {
 					run(new Runnable() {
 						@Override
 						public void run() {
-							game.showCombo(1);
+							game.addMoves(1);
 							tail.dispose();
 							tail.remove();
 							if(i == number - 1){

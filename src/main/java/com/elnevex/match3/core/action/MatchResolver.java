@@ -204,11 +204,11 @@ public class MatchResolver implements StateListener {
     }
 
     protected void finishRound(boolean swipe) {
-        // Only a non-swipe round counts as a move and may show the prompt.
+        // Only a non-swipe round counts as a move and, with a move limit, uses one up.
         if (!swipe) {
             board.swapCount++;
             if (board.levelData.getPassCondition().getMoveLimit() > 0) {
-                game.showPrompt();
+                game.useMove();
             }
         }
     }

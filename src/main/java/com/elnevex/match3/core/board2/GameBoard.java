@@ -333,12 +333,12 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Show combo.
+     * Add moves.
      *
-     * @param combo the combo
+     * @param moves the moves to add
      */
-    public void showCombo(int combo) {
-        context.passPanel.addMoves(combo);
+    public void addMoves(int moves) {
+        context.passPanel.addMoves(moves);
     }
 
 
@@ -886,7 +886,7 @@ public class GameBoard extends Group {
         return false;
     }
 
-    public void showPrompt() {
+    public void useMove() {
         this.context.passPanel.reduceMoves(1);
     }
 }

@@ -90,11 +90,11 @@ public class Director {
 	
 	public void showBonusPanel(){
 		SupplyDialog supplyDialog=new SupplyDialog(game);
-		// Closing the dialog clears the board's animating flag.
+		// Closing the dialog finishes the level as lost.
 		Runnable closeCallback=new Runnable() {
 			@Override
 			public void run() {
-				game.board.setAnimating(false);
+				game.board.finishLevel(false);
 			}
 		};
 		

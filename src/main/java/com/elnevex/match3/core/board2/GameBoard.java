@@ -595,20 +595,20 @@ public class GameBoard extends Group {
     /**
      * Notify the level end; the director gets the result after 0.5s.
      *
-     * @param animating the animating
+     * @param win whether the level was won
      */
-    public void setAnimating(final boolean animating) {
+    public void finishLevel(final boolean win) {
         // context.onFinish is called immediately. The director only receives the result 0.5s
         // later, through a delayed action on this group.
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                context.director.showResult(animating);
+                context.director.showResult(win);
             }
         };
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("r.runnable", r);
-        boardModel.context.onFinish(animating);
+        boardModel.context.onFinish(win);
         addAction(Actions.delay(0.5f, Actions.run(r)));
     }
 
@@ -863,14 +863,14 @@ public class GameBoard extends Group {
             return true;
         } else if (result == JudgeResult.success) {
             // On success, if hintShown is not set, blastHandler.onBegin is called. Otherwise the
-            // result is passed to resultSaver, and the finish is reported through setAnimating.
+            // result is passed to resultSaver, and the finish is reported through finishLevel.
             this.boardModel.shuffling = true;
             if (!boardModel.hintShown) {
                 blastHandler.onBegin();
             } else {
                 boardModel.animating = true;
                 resultSaver.onEntityEvent(this.context.level.goalTracker);
-                setAnimating(true);
+                finishLevel(true);
             }
             return true;
         } else if (result == JudgeResult.reward) {

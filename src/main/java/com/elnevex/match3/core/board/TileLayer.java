@@ -16,7 +16,7 @@ public class TileLayer extends BoardLayers {
 
     @Override protected void createLayers() {
         // Created without layout data; tiles are added later through setMarkedCells.
-        primaryLayer = new BlankTileLayer(context, (String[][]) null, 1);
+        primaryLayer = new BlankTileLayer(context, null, 1);
         addActor(primaryLayer);
     }
 

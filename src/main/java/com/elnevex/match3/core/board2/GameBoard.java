@@ -783,8 +783,7 @@ public class GameBoard extends Group {
             boardGroup.addActor(targetPanel);
             targetPanel.refreshVisibility();
         } else {
-            TileLayer panel2 = new TileLayer(this);
-            targetPanel = panel2;
+            targetPanel = new TileLayer(this);
             boardModel.tiles = targetPanel.getTiles(1);
             targetPanel.setPosition(boardGroup.getWidth() / 2 - targetPanel.getWidth() / 2, boardGroup.getHeight() / 2 - targetPanel.getHeight() / 2);
             boardGroup.addActor(targetPanel);

@@ -196,10 +196,10 @@ public class BorderOverlay extends Actor {
                     Image image = null;
                     if ("B_UP".equals(dropOther)) {
                         image = ActorUtils.createSizedImage("game/directThroughH", 86, 30);
-                        // getY(2) is the top edge (Align.top), so the 30-pixel strip is centred on
+                        // getY(Align.top) is the top edge, so the 30-pixel strip is centred on
                         // the cell's top side. B_DOWN and T_UP centre it on the bottom side
                         // instead.
-                        image.setPosition(cell.getX(), cell.getY(2) + 15 - 30);
+                        image.setPosition(cell.getX(), cell.getY(Align.top) + 15 - 30);
                     } else if ("B_DOWN".equals(dropOther)) {
                         image = ActorUtils.createSizedImage("game/directThroughH", 86, 30);
                         image.setPosition(cell.getX(), cell.getY() - 15);
@@ -208,18 +208,18 @@ public class BorderOverlay extends Actor {
                         image.setPosition(cell.getX() - 15, cell.getY());
                     } else if ("B_RIGHT".equals(dropOther)) {
                         image = ActorUtils.createSizedImage("game/directThroughV", 30, 86);
-                        // getX(16) is the right edge (Align.right), so the 30-pixel strip is
+                        // getX(Align.right) is the right edge, so the 30-pixel strip is
                         // centred on the cell's right side.
-                        image.setPosition(cell.getX(16) + 15 - 30, cell.getY());
+                        image.setPosition(cell.getX(Align.right) + 15 - 30, cell.getY());
                     } else if ("T_UP".equals(dropOther)) {
                         image = ActorUtils.createSizedImage("game/directThroughH", 86, 30);
                         image.setPosition(cell.getX(), cell.getY() - 15);
                     } else if ("T_DOWN".equals(dropOther)) {
                         image = ActorUtils.createSizedImage("game/directThroughH", 86, 30);
-                        image.setPosition(cell.getX(), cell.getY(2) + 15 - 30);
+                        image.setPosition(cell.getX(), cell.getY(Align.top) + 15 - 30);
                     } else if ("T_LEFT".equals(dropOther)) {
                         image = ActorUtils.createSizedImage("game/directThroughV", 30, 86);
-                        image.setPosition(cell.getX(16) + 15 - 30, cell.getY());
+                        image.setPosition(cell.getX(Align.right) + 15 - 30, cell.getY());
                     } else if ("T_RIGHT".equals(dropOther)) {
                         image = ActorUtils.createSizedImage("game/directThroughV", 30, 86);
                         image.setPosition(cell.getX() - 15, cell.getY());
@@ -252,7 +252,7 @@ public class BorderOverlay extends Actor {
                 BackgroundCell cell = cells.get(i + "," + levelData.currentRow);
                 if (cell != null && !cell.blank) {
                     Image directDown = ActorUtils.createSizedImage("game/directDown", 86, 86);
-                    directDown.setPosition(cell.getX(1), cell.getY(1) - 70, Align.center);
+                    directDown.setPosition(cell.getX(Align.center), cell.getY(Align.center) - 70, Align.center);
                     directDown.setTouchable(Touchable.disabled);
                     borderImages.add(directDown);
                     // Only images in animatedImages are advanced by act(), so this arrow's
@@ -270,7 +270,7 @@ public class BorderOverlay extends Actor {
                 BackgroundCell cell = cells.get(levelData.currentCol + "," + i);
                 if (cell != null && !cell.blank) {
                     Image directLeft = ActorUtils.createSizedImage("game/directLeft", 86, 86);
-                    directLeft.setPosition(cell.getX(1) - 50, cell.getY(1), Align.center);
+                    directLeft.setPosition(cell.getX(Align.center) - 50, cell.getY(Align.center), Align.center);
                     directLeft.setTouchable(Touchable.disabled);
                     borderImages.add(directLeft);
                     animatedImages.add(directLeft);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.goodlogic.common.utils.ActorUtils;
 import com.elnevex.match3.core.LevelBoard;
@@ -140,8 +141,8 @@ public class PipeFlowLayer extends Actor {
         flowImage.setRotation(spec.rotation);
         // The origin is centered so the rotation happens in place around the cell center.
         ActorUtils.centerOrigin(flowImage);
-        // Align 1 is center, so cell (2,3) is centered at (215, 301) in layer coordinates.
-        flowImage.setPosition(cell.x * 86.0F + 43.0F, cell.y * 86.0F + 43.0F, 1);
+        // Centered on the cell, so cell (2,3) is centered at (215, 301) in layer coordinates.
+        flowImage.setPosition(cell.x * 86.0F + 43.0F, cell.y * 86.0F + 43.0F, Align.center);
         this.flowImages.add(flowImage);
     }
 

@@ -283,8 +283,8 @@ public class GameBoard extends Group {
 
         // Expects updateDropColumns to have recorded this column. For a top filled row of 5 and
         // counter 1, y = (5 + 1 + 1) × 86 = 602.
-        Integer integer = boardModel.integerScores.get(column);
-        element1.setPosition(element1.getColumn() * 86.0f, (integer + 1 + stringCounter) * 86.0f);
+        Integer topRow = boardModel.integerScores.get(column);
+        element1.setPosition(element1.getColumn() * 86.0f, (topRow + 1 + stringCounter) * 86.0f);
         boardModel.stringCounters.put("" + column, stringCounter + 1);
 
         return element1;

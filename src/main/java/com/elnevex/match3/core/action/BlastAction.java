@@ -68,7 +68,7 @@ public class BlastAction implements PairListener {
                 } else {
                     BlastAction.this.board.tileGroups = groups;
                     BlastAction.this.board.hintShown = true;
-                    BlastAction.this.game.moveHandler.onStateChanged(true);
+                    BlastAction.this.game.matchResolver.onStateChanged(true);
                 }
             }
         });
@@ -141,7 +141,7 @@ public class BlastAction implements PairListener {
                                 , run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BlastAction.this.game.showPrompt();
+                                        BlastAction.this.game.useMove();
                                         SoundPlayer.play("sound.step.to.line");
                                         final Vector2 vector = t.localToStageCoordinates(new Vector2());
                                         // The tail flies from the moves counter to the tile's
@@ -191,7 +191,7 @@ public class BlastAction implements PairListener {
                 @Override
                 public void run() {
                     BlastAction.this.board.tileGroups = groups;
-                    BlastAction.this.game.moveHandler.onStateChanged(true);
+                    BlastAction.this.game.matchResolver.onStateChanged(true);
                 }
             })));
         }

@@ -64,7 +64,7 @@ public class BoosterHandler implements TileAnimator {
 					run(new Runnable() {
 						@Override
 						public void run() {
-							game.showCombo(1);
+							game.addMoves(1);
 							tail.dispose();
 							tail.remove();
 							// Every tail has the same duration and a later start, so the last
@@ -121,7 +121,7 @@ public class BoosterHandler implements TileAnimator {
 					run(new Runnable() {
 						@Override
 						public void run() {
-							game.showCombo(1);
+							game.addMoves(1);
 							tail.dispose();
 							tail.remove();
 							if(i == number - 1){
@@ -206,7 +206,7 @@ public class BoosterHandler implements TileAnimator {
 			game.addAction(delay(0.5f, run(new Runnable() {
 				@Override
 				public void run() {
-					game.setPanelEnabled(true);
+					game.resolveMatches(true);
 					game.context.boosterBar.useBooster(booster.getType(), 1);//使用道具
 				}
 			})));

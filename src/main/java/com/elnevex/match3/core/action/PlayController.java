@@ -79,11 +79,11 @@ public class PlayController implements BoardListener {
 		Booster currentBooster = game.context.boosterBar.getSelected();
 		if(currentBooster.getType() == BoosterType.removeOne){
 			if(gameElement.isSwappable()){
-				game.dropHandler.animate(gameElement, currentBooster);
+				game.boosterHandler.animate(gameElement, currentBooster);
 			}
 		} else if(currentBooster.getType() == BoosterType.horizontal || currentBooster.getType() == BoosterType.vertical || currentBooster.getType() == BoosterType.bomb){
 			if(gameElement.isSwappable()){
-				game.dropHandler.animate(gameElement, currentBooster);
+				game.boosterHandler.animate(gameElement, currentBooster);
 			}
 		}
     }
@@ -98,7 +98,7 @@ public class PlayController implements BoardListener {
 		game.context.passPanel.setScore(gameElement.getComboLevel());
 		model.scoreValue += (gameElement.getComboLevel());
 		model.pendingCount += (gameElement.getComboLevel());
-		game.swapHandler.onReset();
+		game.hintHandler.onReset();
 		
 		//移除已清除的对象，全部移除后触发onLevelStart方法。
 		model.matchedElements.remove(gameElement);
@@ -129,14 +129,14 @@ public class PlayController implements BoardListener {
 	}
 	@Override
 	public void onLevelEnd() {
-		// Cascade check. New matches are stored, comboCount rises and the panel is re-enabled to
+		// Cascade check. New matches are stored, comboCount rises and resolveMatches is called to
 		// resolve them. Only a settled board moves on to the round steps.
 		model.dirty = true;
 		List<List<Tile>> finds = model.matchFinder.findAllGroups(model.elements, model.currentCol, model.visibleCols, model.currentRow, model.visibleRows);
 		if (MatchFinder.isNotEmpty(finds)) {
 			model.tileGroups = finds;
 			model.comboCount += 1;
-			game.setPanelEnabled(true);
+			game.resolveMatches(true);
         } else {
         	queueRoundActions();
         }

@@ -90,11 +90,11 @@ public class Director {
 	
 	public void showBonusPanel(){
 		SupplyDialog supplyDialog=new SupplyDialog(game);
-		// Closing the dialog clears the board's animating flag.
+		// Closing the dialog finishes the level as lost.
 		Runnable closeCallback=new Runnable() {
 			@Override
 			public void run() {
-				game.board.setAnimating(false);
+				game.board.finishLevel(false);
 			}
 		};
 		
@@ -102,14 +102,14 @@ public class Director {
 			@Override
 			public void run() {
 				// The ad reward grants 3 moves, and the add-moves option grants 5.
-				game.board.dropHandler.setDelay(3);
+				game.board.boosterHandler.setDelay(3);
 			}
 		};
 		
 		Runnable addMovesRunnable=new Runnable() {
 			@Override
 			public void run() {
-				game.board.dropHandler.setDelay(5);
+				game.board.boosterHandler.setDelay(5);
 			}
 		};
 		

@@ -84,13 +84,13 @@ public class GameBoard extends Group {
      * 通用的模型对象
      */
     public BoardListener stateHandler;  //输入监听
-    public StateListener moveHandler;  //移动监听
-    public FillStrategy matchChecker;  //三消监听
-    public PairListener comboHandler;  //特效消除监听
-    public ReadyCheck cascadeHandler; //洗牌监听
-    public TileAnimator dropHandler;
-    public LifecycleListener swapHandler;  //提示监听
-    public EntityListener specialHandler;  //特殊对象监听
+    public StateListener matchResolver;  //移动监听
+    public FillStrategy fillHandler;  //三消监听
+    public PairListener blastHandler;  //特效消除监听
+    public ReadyCheck shuffleHandler; //洗牌监听
+    public TileAnimator boosterHandler;
+    public LifecycleListener hintHandler;  //提示监听
+    public EntityListener resultSaver;  //特殊对象监听
 
     public HintFinder hintFinder;
 
@@ -128,8 +128,8 @@ public class GameBoard extends Group {
         }
     }
 
-    private void initSpecialHandler() {
-        specialHandler = new LevelResultSaver(this);
+    private void initResultSaver() {
+        resultSaver = new LevelResultSaver(this);
     }
 
     private void initHintFinder() {
@@ -283,8 +283,8 @@ public class GameBoard extends Group {
 
         // Expects updateDropColumns to have recorded this column. For a top filled row of 5 and
         // counter 1, y = (5 + 1 + 1) × 86 = 602.
-        Integer integer = boardModel.topFilledRows.get(column);
-        element1.setPosition(element1.getColumn() * 86.0f, (integer + 1 + stringCounter) * 86.0f);
+        Integer topRow = boardModel.topFilledRows.get(column);
+        element1.setPosition(element1.getColumn() * 86.0f, (topRow + 1 + stringCounter) * 86.0f);
         boardModel.spawnCounters.put("" + column, stringCounter + 1);
 
         return element1;
@@ -333,12 +333,12 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Show combo.
+     * Add moves.
      *
-     * @param combo the combo
+     * @param moves the moves to add
      */
-    public void showCombo(int combo) {
-        context.passPanel.addMoves(combo);
+    public void addMoves(int moves) {
+        context.passPanel.addMoves(moves);
     }
 
 
@@ -429,7 +429,7 @@ public class GameBoard extends Group {
                 boardModel.busy = false;
 
                 // With a match, the swapped positions and match groups are stored and control
-                // passes to moveHandler. Without one, the tiles swap back with checkSwitch off, so
+                // passes to matchResolver. Without one, the tiles swap back with checkSwitch off, so
                 // the reverse swap is never checked again.
                 if(checkSwitch){
                     List<List<Tile>> matchingLists = boardModel.matchFinder.resolveCombination(boardModel.elements, first, second, boardModel.currentCol, boardModel.visibleCols, boardModel.currentRow, boardModel.visibleRows);
@@ -439,7 +439,7 @@ public class GameBoard extends Group {
                         boardModel.firstPoint = new GridPoint2(first.getColumn(), first.getRow());
                         boardModel.secondPoint = new GridPoint2(second.getColumn(), second.getRow());
                         boardModel.tileGroups = matchingLists;
-                        setPanelEnabled(false);
+                        resolveMatches(false);
                     } else {//无匹配则还原
                         trySwap(second, first, false);
                     }
@@ -552,12 +552,12 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Pass the state to the move handler
+     * Pass the swipe flag to the match resolver
      *
-     * @param focus the focus
+     * @param swipe the swipe flag; true skips counting a move
      */
-    public void setPanelEnabled(boolean focus) {
-        moveHandler.onStateChanged(focus);
+    public void resolveMatches(boolean swipe) {
+        matchResolver.onStateChanged(swipe);
     }
 
 
@@ -568,7 +568,7 @@ public class GameBoard extends Group {
         // Clearing dirty suppresses hints until something sets it again. If the fill strategy
         // removes nothing, the input handler is told the level has ended.
         boardModel.dirty = false;
-        boolean removed = matchChecker.fill(elementName);
+        boolean removed = fillHandler.fill(elementName);
         if (!removed) {
             stateHandler.onLevelEnd();
         }
@@ -595,20 +595,20 @@ public class GameBoard extends Group {
     /**
      * Notify the level end; the director gets the result after 0.5s.
      *
-     * @param animating the animating
+     * @param win whether the level was won
      */
-    public void setAnimating(final boolean animating) {
+    public void finishLevel(final boolean win) {
         // context.onFinish is called immediately. The director only receives the result 0.5s
         // later, through a delayed action on this group.
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                context.director.showResult(animating);
+                context.director.showResult(win);
             }
         };
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("r.runnable", r);
-        boardModel.context.onFinish(animating);
+        boardModel.context.onFinish(win);
         addAction(Actions.delay(0.5f, Actions.run(r)));
     }
 
@@ -666,12 +666,12 @@ public class GameBoard extends Group {
     /**
      * 初始化对象
      */
-    protected void initMatchChecker() {
+    protected void initFillHandler() {
         // Levels that configure drops use DropFiller; all others use ElementDropper.
         if (boardModel.levelData.getDrops() != null) {
-            matchChecker = new DropFiller(this);
+            fillHandler = new DropFiller(this);
         } else {
-            matchChecker = new ElementDropper(this);
+            fillHandler = new ElementDropper(this);
         }
     }
 
@@ -715,26 +715,26 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Builds the move handler.
+     * Builds the match resolver.
      */
-    protected void initMoveHandler() {
-        moveHandler = new MatchResolver(this);
+    protected void initMatchResolver() {
+        matchResolver = new MatchResolver(this);
     }
 
-    protected void initComboHandler() {
-        comboHandler = new BlastAction(this);
+    protected void initBlastHandler() {
+        blastHandler = new BlastAction(this);
     }
 
-    protected void initCascadeHandler() {
-        cascadeHandler = new ShuffleAction(this);
+    protected void initShuffleHandler() {
+        shuffleHandler = new ShuffleAction(this);
     }
 
-    protected void initDropHandler() {
-        dropHandler = new BoosterHandler(this);
+    protected void initBoosterHandler() {
+        boosterHandler = new BoosterHandler(this);
     }
 
-    protected void initSwapHandler() {
-        swapHandler = new HintAction(this);
+    protected void initHintHandler() {
+        hintHandler = new HintAction(this);
     }
 
     protected void initBoard() {
@@ -756,13 +756,13 @@ public class GameBoard extends Group {
 
     protected void initHandlers() {
         initInputHandler();
-        initMoveHandler();
-        initComboHandler();
-        initMatchChecker();
-        initCascadeHandler();
-        initDropHandler();
-        initSwapHandler();
-        initSpecialHandler();
+        initMatchResolver();
+        initBlastHandler();
+        initFillHandler();
+        initShuffleHandler();
+        initBoosterHandler();
+        initHintHandler();
+        initResultSaver();
         initHintFinder();
     }
 
@@ -783,8 +783,7 @@ public class GameBoard extends Group {
             boardGroup.addActor(targetPanel);
             targetPanel.refreshVisibility();
         } else {
-            TileLayer panel2 = new TileLayer(this);
-            targetPanel = panel2;
+            targetPanel = new TileLayer(this);
             boardModel.tiles = targetPanel.getTiles(1);
             targetPanel.setPosition(boardGroup.getWidth() / 2 - targetPanel.getWidth() / 2, boardGroup.getHeight() / 2 - targetPanel.getHeight() / 2);
             boardGroup.addActor(targetPanel);
@@ -862,23 +861,23 @@ public class GameBoard extends Group {
             this.context.director.showBonusPanel();
             return true;
         } else if (result == JudgeResult.success) {
-            // On success, if hintShown is not set, comboHandler.onBegin is called. Otherwise the
-            // result is passed to specialHandler, and the finish is reported through setAnimating.
+            // On success, if hintShown is not set, blastHandler.onBegin is called. Otherwise the
+            // result is passed to resultSaver, and the finish is reported through finishLevel.
             this.boardModel.shuffling = true;
             if (!boardModel.hintShown) {
-                comboHandler.onBegin();
+                blastHandler.onBegin();
             } else {
                 boardModel.animating = true;
-                specialHandler.onEntityEvent(this.context.level.goalTracker);
-                setAnimating(true);
+                resultSaver.onEntityEvent(this.context.level.goalTracker);
+                finishLevel(true);
             }
             return true;
         } else if (result == JudgeResult.reward) {
             this.boardModel.shuffling=true;
             if (!boardModel.hintShown) {
-                comboHandler.onBegin();
+                blastHandler.onBegin();
             } else {
-                comboHandler.onEnd();
+                blastHandler.onEnd();
             }
             return true;
         }
@@ -886,7 +885,7 @@ public class GameBoard extends Group {
         return false;
     }
 
-    public void showPrompt() {
+    public void useMove() {
         this.context.passPanel.reduceMoves(1);
     }
 }

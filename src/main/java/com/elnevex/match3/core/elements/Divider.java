@@ -35,14 +35,14 @@ public class Divider extends Tile {
 	private void loadSeeds(){
 		String[][] data=scene.boardModel.levelData.getSeedsData();
 		String[][] magicData=scene.boardModel.levelData.getSeedMagicsData();
-		String a=data[row][column];
-		String b=null;
+		String seed=data[row][column];
+		String seedMagic=null;
 		if(magicData!=null){
-			b = magicData[row][column];
+			seedMagic = magicData[row][column];
 		}
-		seedKey=a;
-		if(b!=null){
-			seedKey=seedKey+"|"+b;
+		seedKey=seed;
+		if(seedMagic!=null){
+			seedKey=seedKey+"|"+seedMagic;
 		}
 	}
 	@Override

@@ -26,7 +26,7 @@ public class ComboExplosive extends SuperElement {
 		super(column,row,type,scene);
 	}
 	
-	private void spawnHelper(){
+	private void showExplodeText(){
 		// The key is "combine", then the first character of the type code, then "Explode". For
 		// example, a code starting with "x" gives "combinexExplode".
 		showFloatingText("combine"+type.code.substring(0,1)+"Explode");
@@ -127,7 +127,7 @@ public class ComboExplosive extends SuperElement {
 			addAction(Actions.sequence(Actions.delay(0.05f),Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					spawnHelper();
+					showExplodeText();
 				}
 			})));
 		}

@@ -26,7 +26,7 @@ public class Explosive extends SuperElement {
 		super(column,row,type,scene);
 	}
 	
-	private void spawnHelper(){
+	private void showExplodeText(){
 		showFloatingText("combine"+type.code.substring(0,1)+"Explode");
 	}
 	
@@ -103,7 +103,7 @@ public class Explosive extends SuperElement {
 			addAction(Actions.sequence(Actions.delay(0.05f),Actions.run(new Runnable() {
 				@Override
 				public void run() {
-					spawnHelper();
+					showExplodeText();
 				}
 			})));
 		}

@@ -21,13 +21,13 @@ public class MatchTile extends SuperElement {
     public MatchTile(int column, int row, ElementType type, GameBoard scene) {
         super(column, row, type, scene);
         
-        spawnHelper();
+        initConvertedType();
     }
 
 	/**
 	 * Maps matchA..matchF to eleA..eleF in order; any other type leaves convertedType unset.
 	 */
-	private void spawnHelper() {
+	private void initConvertedType() {
         if (type == ElementType.matchA)  convertedType = ElementType.eleA;
         else if (type == ElementType.matchB)  convertedType = ElementType.eleB;
         else if (type == ElementType.matchC)  convertedType = ElementType.eleC;

@@ -55,12 +55,12 @@ public class RandomElement extends SuperElement {
 	@Override
 	public void setMagic(Magic magic) {
 		super.setMagic(magic);
-		// While magic is set, spawnHelper no longer re-rolls, so the type under the magic stays
+		// While magic is set, rerollWithFade does nothing, so the type under the magic stays
 		// fixed.
 		canAnimate=magic==null;
 	}
 	
-	public void spawnHelper() {
+	public void rerollWithFade() {
 		// The re-roll happens at the low point of the fade, at alpha 0.3. The new type appears as
 		// it fades back to 1.
 		if(canAnimate){
@@ -76,7 +76,7 @@ public class RandomElement extends SuperElement {
 	
 	@Override
 	public int onBreak(Map<String, ?> arg) {
-		// Scores by the rolled type, so the score can change after each spawnHelper.
+		// Scores by the rolled type, so the score can change after each rerollWithFade.
 		return scene.context.passPanel.getRemainingTargetCount(elementType.code);
 	}
 	

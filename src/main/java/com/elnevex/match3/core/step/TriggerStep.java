@@ -31,7 +31,7 @@ public class TriggerStep extends BaseEffect {
 
             // Every RandomElement spawns at once, all covered by the single fixed wait below.
             for (Tile tile : randomTiles) {
-                ((RandomElement) tile).spawnHelper();
+                ((RandomElement) tile).rerollWithFade();
             }
 
             float duration = 0.7f;

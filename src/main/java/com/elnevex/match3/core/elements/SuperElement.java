@@ -158,14 +158,14 @@ public class SuperElement extends FreeElement implements Pool.Poolable{
                 }
             }
         }
-        if (canActivateNeighbors()) {
-            activateNeighbors(data);
+        if (canExplodeGridTile()) {
+            explodeGridTile(data);
         }
 
         awardPoints();
     }
 
-    protected void activateNeighbors(Map<String, ?> data) {
+    protected void explodeGridTile(Map<String, ?> data) {
         if (getLayerAt(2) != null && getLayerAt(2).getType() > 0) {
             getLayerAt(2).explode(data);
         }else if (getLayerAt(1) != null && getLayerAt(1).getType() > 0) {
@@ -197,7 +197,7 @@ public class SuperElement extends FreeElement implements Pool.Poolable{
         this.actions.clear();
     }
 
-    public boolean canActivateNeighbors() {
+    public boolean canExplodeGridTile() {
         return true;
     }
 

@@ -71,11 +71,11 @@ public class Devourer extends Tile {
 		if(devourCount==2){
 			code=ElementType.devourerTwo.code;
 		}
-		final String code2=code;
+		final String spawnCode=code;
 		addAction(Actions.delay(0.4f,Actions.run(new Runnable() {
 			@Override
 			public void run() {
-				Tile e=scene.spawnElement(c,r,code2);
+				Tile e=scene.spawnElement(c,r,spawnCode);
 				// Drops the new tile's own actions so it can grow from scale 0 before pulsing.
 				e.clearActions();
 				e.setScale(0);

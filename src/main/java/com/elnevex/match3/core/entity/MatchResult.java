@@ -9,9 +9,9 @@ public class MatchResult {
 	public Tile first;
 	public Tile second;
 	
-	public MatchResult(Tile first2, Tile second2) {
-		this.first = first2;
-		this.second = second2;
+	public MatchResult(Tile first, Tile second) {
+		this.first = first;
+		this.second = second;
 	}
 
 	/**

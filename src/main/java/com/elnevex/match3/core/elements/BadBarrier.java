@@ -184,7 +184,7 @@ public class BadBarrier extends Tile {
         if (tile != null) {
             tile.remove();
         }
-        board.setElement(column, row, (Tile)null);
+        board.setElement(column, row, null);
 
         //再移动到目标位置
         this.column = target.x;

@@ -70,7 +70,7 @@ public class ComboExplosive extends SuperElement {
 	
 	@Override
 	protected void clearFromBoard() {
-		scene.boardModel.setTile(column, row, (Tile) null);
+		scene.boardModel.setTile(column, row, null);
 		remove();
 	}
 	

@@ -82,7 +82,7 @@ public class Divider extends Tile {
 			clone.setPosition(src.x,src.y);
 			scene.getStage().addActor(clone);
 			// The target cell stays empty in the model until the clone lands.
-			scene.boardModel.setTile(clone.column, clone.row, (Tile) null);
+			scene.boardModel.setTile(clone.column, clone.row, null);
 			
 			// Local landing position, taken as the cell index times 86.
 			final float x=clone.column*86;

@@ -41,7 +41,7 @@ public class Explosive extends SuperElement {
 	
 	@Override
 	protected void clearFromBoard() {
-		scene.boardModel.setTile(column, row, (Tile) null);
+		scene.boardModel.setTile(column, row, null);
 		remove();
 	}
 	

@@ -35,14 +35,14 @@ public class Divider extends Tile {
 	private void loadSeeds(){
 		String[][] data=scene.boardModel.levelData.getSeedsData();
 		String[][] magicData=scene.boardModel.levelData.getSeedMagicsData();
-		String a=data[row][column];
-		String b=null;
+		String seed=data[row][column];
+		String seedMagic=null;
 		if(magicData!=null){
-			b = magicData[row][column];
+			seedMagic = magicData[row][column];
 		}
-		seedKey=a;
-		if(b!=null){
-			seedKey=seedKey+"|"+b;
+		seedKey=seed;
+		if(seedMagic!=null){
+			seedKey=seedKey+"|"+seedMagic;
 		}
 	}
 	@Override
@@ -82,7 +82,7 @@ public class Divider extends Tile {
 			clone.setPosition(src.x,src.y);
 			scene.getStage().addActor(clone);
 			// The target cell stays empty in the model until the clone lands.
-			scene.boardModel.setTile(clone.column, clone.row, (Tile) null);
+			scene.boardModel.setTile(clone.column, clone.row, null);
 			
 			// Local landing position, taken as the cell index times 86.
 			final float x=clone.column*86;

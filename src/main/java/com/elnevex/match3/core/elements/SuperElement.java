@@ -5,10 +5,6 @@ import com.badlogic.gdx.utils.Pool;
 import com.goodlogic.common.scene2d.ui.actors.SpineActor;
 import com.goodlogic.common.scene2d.ui.actors.AnimationActor;
 import com.goodlogic.common.utils.AnimationUtils;
-import com.elnevex.match3.core.FrozenElement;
-import com.elnevex.match3.core.Lock;
-import com.elnevex.match3.core.Magic;
-import com.elnevex.match3.core.Switch;
 import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.board2.GameBoard;
 import com.elnevex.match3.core.actor.element.MagicElementActor;
@@ -158,14 +154,14 @@ public class SuperElement extends FreeElement implements Pool.Poolable{
                 }
             }
         }
-        if (canActivateNeighbors()) {
-            activateNeighbors(data);
+        if (canExplodeGridTile()) {
+            explodeGridTile(data);
         }
 
         awardPoints();
     }
 
-    protected void activateNeighbors(Map<String, ?> data) {
+    protected void explodeGridTile(Map<String, ?> data) {
         if (getLayerAt(2) != null && getLayerAt(2).getType() > 0) {
             getLayerAt(2).explode(data);
         }else if (getLayerAt(1) != null && getLayerAt(1).getType() > 0) {
@@ -186,10 +182,10 @@ public class SuperElement extends FreeElement implements Pool.Poolable{
         clearActions();
         clearListeners();
         setVisible(true);
-        setMagic((Magic)null);
-        setOverlay((FrozenElement)null);
-        setObstacle((Lock)null);
-        setLock((Switch)null);
+        setMagic(null);
+        setOverlay(null);
+        setObstacle(null);
+        setLock(null);
         hitCount = 0;
         this.selectable = false;
         this.flagged = false;
@@ -197,7 +193,7 @@ public class SuperElement extends FreeElement implements Pool.Poolable{
         this.actions.clear();
     }
 
-    public boolean canActivateNeighbors() {
+    public boolean canExplodeGridTile() {
         return true;
     }
 

@@ -102,7 +102,7 @@ public class BoosterHandler implements TileAnimator {
 		return tile;
 	}
 	@Override
-	public void setDelay(final int number) {
+	public void addMoves(final int number) {
 		for(int t = 0;t < number;t++){
 			final int i = t;
 			Vector2 from = new Vector2(200, 100);
@@ -134,7 +134,7 @@ public class BoosterHandler implements TileAnimator {
 		}
 	}
 	@Override
-	public void setCallback(Booster booster) {
+	public void activateBooster(Booster booster) {
 		// Only addMoves reacts here, with five tails.
 		if(booster.getType() == BoosterType.addMoves){
 			animateTails(booster,5);

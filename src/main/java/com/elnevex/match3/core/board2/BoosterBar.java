@@ -247,7 +247,7 @@ public class BoosterBar extends Group {
          */
         public void activate() {
             if (type == BoosterType.addMoves) {
-                context.board.dropHandler.setCallback(this);
+                context.board.dropHandler.activateBooster(this);
                 // It needs no tile, so it must not stay selected: a selected booster takes every tile tap.
                 selectedBooster = null;
             } else {

@@ -102,14 +102,14 @@ public class Director {
 			@Override
 			public void run() {
 				// The ad reward grants 3 moves, and the add-moves option grants 5.
-				game.board.dropHandler.setDelay(3);
+				game.board.dropHandler.addMoves(3);
 			}
 		};
 		
 		Runnable addMovesRunnable=new Runnable() {
 			@Override
 			public void run() {
-				game.board.dropHandler.setDelay(5);
+				game.board.dropHandler.addMoves(5);
 			}
 		};
 		

@@ -4,10 +4,11 @@ import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.board2.BoosterBar;
 
 /**
- * Animation hooks that take a BoosterBar.Booster as the callback; setDelay takes an int size.
+ * Booster effects on the board: addMoves flies that many extra moves to the move counter,
+ * activateBooster uses a booster that needs no tile, and animate applies a booster to a tile.
  */
 public interface TileAnimator {
-	public void setDelay(int size);
-	public void setCallback(BoosterBar.Booster callback);
-	public void animate(Tile tile, BoosterBar.Booster callback);
+	public void addMoves(int moves);
+	public void activateBooster(BoosterBar.Booster booster);
+	public void animate(Tile tile, BoosterBar.Booster booster);
 }

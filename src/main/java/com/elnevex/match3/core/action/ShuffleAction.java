@@ -22,7 +22,7 @@ import java.util.Map;
 public class ShuffleAction implements ReadyCheck {
 
     /**
-     * Upper bound on the layouts checked before isReady gives up and leaves the board untouched.
+     * Upper bound on the layouts checked before shuffle gives up and leaves the board untouched.
      * It is static, so all instances share it.
      */
     public static int maxRetries = 100;
@@ -117,7 +117,7 @@ public class ShuffleAction implements ReadyCheck {
      * has a result and findAllGroups finds none. At most maxRetries layouts are checked.
      */
     @Override
-    public boolean isReady() {
+    public boolean shuffle() {
         if (!this.board.dirty) {
             return false;
         }

@@ -1,8 +1,8 @@
 package com.elnevex.match3.core.listener;
 
 /**
- * Reports whether the implementer is ready.
+ * Shuffles the board; true when a shuffled layout was accepted.
  */
 public interface ReadyCheck {
-	public boolean isReady();
+	public boolean shuffle();
 }

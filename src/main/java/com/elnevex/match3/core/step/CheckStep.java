@@ -26,7 +26,7 @@ public class CheckStep extends BaseEffect {
 	        board.tickCount = effectType;
 
             //不再有潜在可消除项
-            if(!gameContext.cascadeHandler.isReady()){
+            if(!gameContext.cascadeHandler.shuffle()){
                 board.noMoves = true;
                 cb.next(params);
             }

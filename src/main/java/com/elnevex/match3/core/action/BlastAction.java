@@ -68,7 +68,7 @@ public class BlastAction implements PairListener {
                 } else {
                     BlastAction.this.board.tileGroups = groups;
                     BlastAction.this.board.hintShown = true;
-                    BlastAction.this.game.moveHandler.onStateChanged(true);
+                    BlastAction.this.game.moveHandler.resolveMatches(true);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class BlastAction implements PairListener {
                 @Override
                 public void run() {
                     BlastAction.this.board.tileGroups = groups;
-                    BlastAction.this.game.moveHandler.onStateChanged(true);
+                    BlastAction.this.game.moveHandler.resolveMatches(true);
                 }
             })));
         }

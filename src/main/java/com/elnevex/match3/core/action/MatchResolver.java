@@ -184,7 +184,7 @@ public class MatchResolver implements StateListener {
      * it builds.
      */
     @Override
-    public void onStateChanged(boolean lastWasSwipe) {
+    public void resolveMatches(boolean lastWasSwipe) {
         prepareRound(lastWasSwipe);
         playComboSound();
         for (List<Tile> match : board.tileGroups) {

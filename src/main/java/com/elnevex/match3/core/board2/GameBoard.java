@@ -557,7 +557,7 @@ public class GameBoard extends Group {
      * @param focus the focus
      */
     public void setPanelEnabled(boolean focus) {
-        moveHandler.onStateChanged(focus);
+        moveHandler.resolveMatches(focus);
     }
 
 

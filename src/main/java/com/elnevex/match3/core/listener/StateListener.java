@@ -1,8 +1,8 @@
 package com.elnevex.match3.core.listener;
 
 /**
- * Called with the new boolean state.
+ * Resolves the board's current match groups. A swipe round does not count as a move.
  */
 public interface StateListener {
-	public void onStateChanged(boolean newState);
+	public void resolveMatches(boolean swipe);
 }

@@ -142,7 +142,7 @@ public class ChickWalkEffect extends BaseEffect{
 					if(isChickAtHome()){
 						//走到家了
 						finishChickWalk();
-						// The chick alone is queued as a match. onStateChanged then takes over,
+						// The chick alone is queued as a match. resolveMatches then takes over,
 						// and the chain is not continued here.
 						List<List<Tile>> damage = new ArrayList<List<Tile>>();
 						List<Tile> list = new ArrayList<Tile>();
@@ -151,7 +151,7 @@ public class ChickWalkEffect extends BaseEffect{
 						gameContext.boardModel.tileGroups = damage;
 						
 						//会触发消除
-						gameContext.moveHandler.onStateChanged(true);
+						gameContext.moveHandler.resolveMatches(true);
 					}else{
 						board.tickCount = effectType;
 						board.dirty = true;

@@ -270,7 +270,7 @@ public class FlyHelperStep extends BaseEffect {
 						board.dirty = true;
 						board.stepCount = effectType;
 						board.tileGroups = groups;
-						gameContext.moveHandler.onStateChanged(true);
+						gameContext.moveHandler.resolveMatches(true);
 					}
 				})));
 			}else{

@@ -42,7 +42,7 @@ public class WaterTargetEffect extends BaseEffect{
 	public void execute(Map<String, Object> params, HandlerChain chain) {
 		List<Tile> sourceTarget = findWaterTargets();
 		
-		// Only the first unfinished target is queued per run. onStateChanged takes over, and the
+		// Only the first unfinished target is queued per run. resolveMatches takes over, and the
 		// chain does not continue from here.
 		if(sourceTarget != null && sourceTarget.size()>0){
 			board.tickCount = effectType;
@@ -53,7 +53,7 @@ public class WaterTargetEffect extends BaseEffect{
 			gameContext.boardModel.tileGroups = damage;
 			
 			//会触发消除
-			gameContext.moveHandler.onStateChanged(true);
+			gameContext.moveHandler.resolveMatches(true);
 		}else{
 			// With no unfinished targets left, the chain continues.
 			chain.next(params);

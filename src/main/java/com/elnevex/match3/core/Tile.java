@@ -250,7 +250,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 					// origin goes back to the centre before the state handler is told.
 					actions.clear();
 					setOrigin(43, 43);
-					scene.stateHandler.onTileChanged(Tile.this);
+					scene.stateHandler.onTileSettled(Tile.this);
 					playDropSound();
 				}
 			}));
@@ -341,7 +341,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 				public void run() {
 					actions.clear();
 					setOrigin(43, 43);
-					scene.stateHandler.onTileChanged(Tile.this);
+					scene.stateHandler.onTileSettled(Tile.this);
 					playDropSound();
 				}
 			}));
@@ -385,7 +385,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 					@Override
 					public void run() {
 						animating = false;
-						scene.stateHandler.onTileChanged(Tile.this);
+						scene.stateHandler.onTileSettled(Tile.this);
 					}
 				})
 			));
@@ -699,25 +699,25 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**注册到棋盘中*/
 	public void registerInBoard(){
 		
-		scene.stateHandler.onTileAdded(this);
+		scene.stateHandler.onTileTouchDown(this);
 	}
 	
 	/**从棋盘注销*/
 	public void unregisterInBoard(){
 		
-		scene.stateHandler.onTileSpawned(this);
+		scene.stateHandler.onTileTouchUp(this);
 	}
 
 	/**标记为需要移除的对象*/
 	public void markForClear(){
 		
-		scene.stateHandler.onTileRemoved(this);
+		scene.stateHandler.onTileEntered(this);
 	}
 	
 	/**标记需要移动的对象*/
 	public void markForDrop(){
 		
-		scene.stateHandler.onTileMoved(this);
+		scene.stateHandler.onTileExited(this);
 	}
 
 	/**获取当前元素的类型*/

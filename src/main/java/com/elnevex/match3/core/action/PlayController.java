@@ -100,23 +100,23 @@ public class PlayController implements BoardListener {
 		model.pendingCount += (gameElement.getComboLevel());
 		game.swapHandler.onReset();
 		
-		//移除已清除的对象，全部移除后触发onLevelStart方法。
+		//移除已清除的对象，全部移除后触发onMatchesCleared方法。
 		model.matchedElements.remove(gameElement);
 		if(model.matchedElements.size() == 0){
-			onLevelStart();
+			onMatchesCleared();
 		}
 	}
 	@Override
-	public synchronized void onTileChanged(Tile gameElement) {
+	public synchronized void onTileSettled(Tile gameElement) {
 		//移除已改变的对象
         model.clearedElements.remove(gameElement);
-        //如果所有的对象都移动完成，则触发onLevelEnd方法。
+        //如果所有的对象都移动完成，则触发onBoardSettled方法。
         if(model.clearedElements.size() == 0){
-        	onLevelEnd();
+        	onBoardSettled();
         }
 	}
 	@Override
-	public void onLevelStart() {
+	public void onMatchesCleared() {
 		// The score is shown before the per-move state is reset, because the reset zeroes
 		// scoreValue and drops the swap points.
 		if(model.scoreValue > 0) showScore(model.scoreValue);
@@ -128,7 +128,7 @@ public class PlayController implements BoardListener {
 		runStep();
 	}
 	@Override
-	public void onLevelEnd() {
+	public void onBoardSettled() {
 		// Cascade check. New matches are stored, minMatch rises and the panel is re-enabled to
 		// resolve them. Only a settled board moves on to the round steps.
 		model.dirty = true;
@@ -142,14 +142,14 @@ public class PlayController implements BoardListener {
         }
 	}
 	@Override
-	public void onTileSpawned(Tile gameElement) {
+	public void onTileTouchUp(Tile gameElement) {
 		if(model.finished){
 			model.selectedElement = null;
 			model.secondSelected = null;
 		}
 	}
 	@Override
-	public void onTileRemoved(Tile gameElement) {
+	public void onTileEntered(Tile gameElement) {
 		// A tile adjacent to the current selection completes a swap. Selection is cleared before
 		// trySwap so the pair cannot be reused.
 		if (model.selectedElement != null && gameElement.isAdjacentTo(model.selectedElement)) {
@@ -164,7 +164,7 @@ public class PlayController implements BoardListener {
         }
 	}
 	@Override
-	public void onTileMoved(Tile gameElement) {
+	public void onTileExited(Tile gameElement) {
 		
 	}
 	protected void runStep(){
@@ -234,7 +234,7 @@ public class PlayController implements BoardListener {
 	protected void queueModeActions(){
 	}
 	@Override
-	public void onTileAdded(Tile gameElement) {
+	public void onTileTouchDown(Tile gameElement) {
 		// A selected booster takes the tap. The return leaves the swap selection untouched.
 		model.finished = false;
 		model.lastMoveTime = System.currentTimeMillis();

@@ -570,7 +570,7 @@ public class GameBoard extends Group {
         boardModel.dirty = false;
         boolean removed = matchChecker.fill(elementName);
         if (!removed) {
-            stateHandler.onLevelEnd();
+            stateHandler.onBoardSettled();
         }
         return removed;
     }

@@ -4,17 +4,17 @@ import com.elnevex.match3.core.Tile;
 import com.elnevex.match3.core.GridTile;
 
 /**
- * Receives board events: cell and tile changes, moves, additions, spawns, removals, clears, and
- * level start and end.
+ * Receives board events: a cell cleared; a tile touched down, entered, exited, touched up, settled
+ * after a move, or cleared; all matched tiles cleared; and the board settled.
  */
 public interface BoardListener {
 	public void onCellChanged(GridTile cell);
-	public void onTileChanged(Tile tile);
-	public void onTileMoved(Tile tile);
-	public void onTileAdded(Tile tile);
-	public void onLevelStart();
-	public void onLevelEnd();
-	public void onTileRemoved(Tile tile);
-	public void onTileSpawned(Tile tile);
+	public void onTileSettled(Tile tile);
+	public void onTileExited(Tile tile);
+	public void onTileTouchDown(Tile tile);
+	public void onMatchesCleared();
+	public void onBoardSettled();
+	public void onTileEntered(Tile tile);
+	public void onTileTouchUp(Tile tile);
 	public void onTileCleared(Tile tile);
 }

@@ -40,7 +40,7 @@ public class ActivateSpecialsAction extends BaseEffect{
 	
 	@Override
 	public void execute(final Map<String, Object> inputData, final HandlerChain callback) {
-		// With lock tiles present, the step goes on through stepRunner.onLevelEnd() after 0.6 s
+		// With lock tiles present, the step goes on through stepRunner.onBoardSettled() after 0.6 s
 		// instead of through callback. With none, dirty is restored and callback fires at once.
 		List<Tile> triggerables = collectTriggerables();
 		board.dirty = false;
@@ -54,7 +54,7 @@ public class ActivateSpecialsAction extends BaseEffect{
 				public void run() {
 					board.dirty = true;
 					board.tickCount = effectType;
-					stepRunner.onLevelEnd();
+					stepRunner.onBoardSettled();
 				}
 			})));
 		}else{

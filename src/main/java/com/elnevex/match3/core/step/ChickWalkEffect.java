@@ -155,12 +155,12 @@ public class ChickWalkEffect extends BaseEffect{
 					}else{
 						board.tickCount = effectType;
 						board.dirty = true;
-						// After moving, the chick is reactivated and onLevelEnd is called instead
+						// After moving, the chick is reactivated and onBoardSettled is called instead
 						// of continuing the chain. With no step taken, the chain continues.
 						if(walking){
 							//恢复行动能力
 							chick.activate();
-							stepRunner.onLevelEnd();
+							stepRunner.onBoardSettled();
 						}else{
 							//找不到路了....
 							chain.next(params);

@@ -108,7 +108,7 @@ public class ConveyorStep extends BaseEffect {
                     relocateTiles(plans);
                     board.dirty = true;
                     board.tickCount = effectType;
-                    stepRunner.onLevelEnd();
+                    stepRunner.onBoardSettled();
                 }
             })));
         } else {

@@ -99,13 +99,13 @@ public class DistributeStep extends BaseEffect {
                     ((Divider) tile).divide(list2);
                 }
             }
-            // This path continues through stepRunner.onLevelEnd() after 0.6 s instead of calling cb.
+            // This path continues through stepRunner.onBoardSettled() after 0.6 s instead of calling cb.
             gameContext.addAction(Actions.delay(0.6F, Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     board.dirty = true;
                     board.tickCount = effectType;
-                    stepRunner.onLevelEnd();
+                    stepRunner.onBoardSettled();
                 }
             })));
         }else{

@@ -481,7 +481,7 @@ public class TargetFocusStep extends BaseEffect {
         GridPoint2 point = targetPoint();
         // A non-zero offset disables input until the board move finishes; the runner then advances
         // instead of the chain. moveBoard ends in hasMatch(), which itself re-enters the turn
-        // (through onLevelEnd, at once or after the fill), so tickCount is set before the move and
+        // (through onBoardSettled, at once or after the fill), so tickCount is set before the move and
         // no callback re-enters a second time.
         if(point.x != 0 || point.y != 0){
             board.dirty = false;

@@ -41,7 +41,7 @@ public class TriggerStep extends BaseEffect {
                     board.dirty = true;
                     board.tickCount = effectType;
                     // The runner re-enters the turn instead of continuing this chain.
-                    stepRunner.onLevelEnd();
+                    stepRunner.onBoardSettled();
                 }
             })));
         } else {

@@ -284,14 +284,14 @@ public class ElementTileFactory {
 
     /**
      *
-     * @param params {pos,col,elementType,board}
+     * @param params {column,row,elementType,board}
      */
     public static Tile createTileFromSpec(Object ... params) {
-        // Params are positional and cast unchecked: pos and col as Integer, then the spec string,
+        // Params are positional and cast unchecked: column and row as Integer, then the spec string,
         // then the board. The board's levelData supplies the chance tables. Returns null when
         // the spec resolves to spaceHolder.
-        int pos = (int) params[0];
-        int col = (int) params[1];
+        int column = (int) params[0];
+        int row = (int) params[1];
         String elementType = (String) params[2];
         GameBoard board = (GameBoard) params[3];
         Map<String,Integer> elementModeTypeChance = board.boardModel.levelData.getElementChance();
@@ -314,7 +314,7 @@ public class ElementTileFactory {
         //空位返回null
         if (pickedType != null) {
             //新建
-            tile = createTile(pos, col, pickedType, board);
+            tile = createTile(column, row, pickedType, board);
             if (tile != null) {
                 tile.createRenderer();
 

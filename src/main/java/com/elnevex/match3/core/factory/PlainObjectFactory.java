@@ -6,17 +6,17 @@ import com.elnevex.match3.core.board2.GameBoard;
 public class PlainObjectFactory {
     /**
      *
-     * @param params {pos,col,plainObjectType,board}
+     * @param params {column,row,plainObjectType,board}
      */
     public static WaterTile createPlainObject(Object... params){
-        int pos = (int) params[0];
-        int col = (int) params[1];
+        int column = (int) params[0];
+        int row = (int) params[1];
         String plainObjectType = (String) params[2];
         GameBoard board = (GameBoard) params[3];
 
         // Only a null type makes dirt. Any string, even an empty one, gives a non-dirt WaterTile.
         boolean isDirt = plainObjectType==null;
-        WaterTile tile = new WaterTile(pos,col,isDirt,board);
+        WaterTile tile = new WaterTile(column,row,isDirt,board);
         return tile;
     }
 }

@@ -10,13 +10,13 @@ import com.elnevex.match3.core.enums.TileType;
 public class TileFactory {
     /**
      *
-     * @param params {pos,col,tileType,board}
+     * @param params {column,row,tileType,board}
      */
     public static GridTile createTile(Object... params){
         // The tile class follows the level's pass condition, not tileType: RoadTile for takeHome,
         // DoubleWaterTile for water, GridTile otherwise.
-        int pos = (int) params[0];
-        int col = (int) params[1];
+        int column = (int) params[0];
+        int row = (int) params[1];
         String tileType = (String) params[2];
         GameBoard board = (GameBoard) params[3];
         // Stays 0 for a null or unrecognised tileType. Only the tile1 and tile2 codes take their
@@ -34,13 +34,13 @@ public class TileFactory {
 
         PassConditionType type = board.boardModel.passCondition.getPassConditionType();
         if(type==PassConditionType.takeHome){
-            RoadTile tile = new RoadTile(pos,col,tileExplodeTimes,board);
+            RoadTile tile = new RoadTile(column,row,tileExplodeTimes,board);
             return tile;
         }else if(type==PassConditionType.water){
-            DoubleWaterTile tile = new DoubleWaterTile(pos,col,tileExplodeTimes,board);
+            DoubleWaterTile tile = new DoubleWaterTile(column,row,tileExplodeTimes,board);
             return tile;
         }else{
-            GridTile tile = new GridTile(pos,col,tileExplodeTimes,board);
+            GridTile tile = new GridTile(column,row,tileExplodeTimes,board);
             return tile;
         }
     }

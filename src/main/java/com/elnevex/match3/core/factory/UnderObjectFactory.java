@@ -7,11 +7,11 @@ import com.elnevex.match3.core.enums.UnderObjectType;
 public class UnderObjectFactory {
     /**
      * Spec format: "type|label"; null or empty yields null.
-     * @param params {pos,col,underObjectType,board}
+     * @param params {column,row,underObjectType,board}
      */
     public static TileActor createUnderObject(Object... params){
-        int pos = (int) params[0];
-        int col = (int) params[1];
+        int column = (int) params[0];
+        int row = (int) params[1];
         String underObjectType = (String) params[2];
         GameBoard board = (GameBoard) params[3];
 
@@ -23,7 +23,7 @@ public class UnderObjectFactory {
             // give one element and this index throws.
             String label = objectArr[1];
             UnderObjectType type = UnderObjectType.getUnderObjectType(underObjectType);
-            tile = new TileActor(pos, col, type, board);
+            tile = new TileActor(column, row, type, board);
             tile.setLabel(label);
         }
         return tile;

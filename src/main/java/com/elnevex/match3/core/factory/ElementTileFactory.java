@@ -392,8 +392,7 @@ public class ElementTileFactory {
                 break;
             }
         }
-        ElementType type = ElementType.getElementType(orderedKeys.get(typeIndex));
-        return type;
+        return ElementType.getElementType(orderedKeys.get(typeIndex));
     }
 
 

@@ -8,7 +8,6 @@ public class FrozenFactory {
      * Builds a new FrozenElement per call, so each tile gets its own.
      */
     public static FrozenElement createFrozen(FrozenType type){
-        FrozenElement element = new FrozenElement(type);
-        return element;
+        return new FrozenElement(type);
     }
 }

@@ -16,7 +16,6 @@ public class PlainObjectFactory {
 
         // Only a null type makes dirt. Any string, even an empty one, gives a non-dirt WaterTile.
         boolean isDirt = plainObjectType==null;
-        WaterTile tile = new WaterTile(column,row,isDirt,board);
-        return tile;
+        return new WaterTile(column,row,isDirt,board);
     }
 }

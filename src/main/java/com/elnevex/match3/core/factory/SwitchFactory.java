@@ -8,7 +8,6 @@ public class SwitchFactory {
      * Builds a new Switch per call, so each tile gets its own.
      */
     public static Switch createSwitch(SwitchType type){
-        Switch s = new Switch(type);
-        return s;
+        return new Switch(type);
     }
 }

@@ -34,14 +34,11 @@ public class TileFactory {
 
         PassConditionType type = board.boardModel.passCondition.getPassConditionType();
         if(type==PassConditionType.takeHome){
-            RoadTile tile = new RoadTile(column,row,tileExplodeTimes,board);
-            return tile;
+            return new RoadTile(column,row,tileExplodeTimes,board);
         }else if(type==PassConditionType.water){
-            DoubleWaterTile tile = new DoubleWaterTile(column,row,tileExplodeTimes,board);
-            return tile;
+            return new DoubleWaterTile(column,row,tileExplodeTimes,board);
         }else{
-            GridTile tile = new GridTile(column,row,tileExplodeTimes,board);
-            return tile;
+            return new GridTile(column,row,tileExplodeTimes,board);
         }
     }
 }

@@ -8,7 +8,6 @@ public class TypeFrozenFactory {
      * Builds a new FrozenTile per call, so each tile gets its own.
      */
     public static FrozenTile createTypeFrozen(TypeFrozenType type){
-        FrozenTile tile = new FrozenTile(type);
-        return tile;
+        return new FrozenTile(type);
     }
 }

@@ -40,8 +40,8 @@ public class BadElementActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
-        actor.draw(batch, delta);
+    protected void draw(Batch batch, float parentAlpha) {
+        actor.draw(batch, parentAlpha);
     }
 
     public void playAngry(){

@@ -40,7 +40,7 @@ public class BarrierActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
         TextureRegion textureRegion = currentRegion();
         if(textureRegion != null){
             // Size is fixed at 86x86 whatever the element's width and height. Scale and rotation

@@ -38,7 +38,7 @@ public class BaseElementActor {
     Animation waterAnimation;
 
     // Water overlay, only on water levels for cells whose water tile is wet.
-    private void drawWater(Batch batch, float delta){
+    private void drawWater(Batch batch, float parentAlpha){
         if(!element.animating){
             if(element.board.passCondition.getPassConditionType() == PassConditionType.water
                     && element.board.getExtra(element.column, element.row) != null
@@ -60,7 +60,7 @@ public class BaseElementActor {
         return animation.getKeyFrame(stateTime, looping);
     }
 
-    protected void draw(Batch batch, float delta){
+    protected void draw(Batch batch, float parentAlpha){
         drawRegion(batch, region);
     }
 

@@ -14,7 +14,7 @@ public class DefaultElementActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
-        super.draw(batch, delta);
+    protected void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
     }
 }

@@ -31,7 +31,7 @@ public class DevourerActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
         TextureRegion textureRegion = currentRegion();
         if(textureRegion != null){
             // The origin (43, 0) is the bottom centre of the 86-wide tile, so scale and rotation

@@ -15,7 +15,7 @@ public class DynamicActor extends MagicElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
         // The region is looked up on every draw from the current elementType, so a type change
         // shows on the next frame.
         if(element.magic == null){
@@ -26,7 +26,7 @@ public class DynamicActor extends MagicElementActor{
                     , 86, 86, getScaleX(), getScaleY(), getRotation());
         }else{
             // With magic set, this uses the parent's magic rendering instead of the dynamic image.
-            drawMagic(batch, delta);
+            drawMagic(batch, parentAlpha);
         }
     }
 }

@@ -43,12 +43,12 @@ public class GeneratorActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
 
         // The clone is repositioned every frame so it follows the owner, and is drawn first so the
         // frame covers it.
         effectActor.setPosition(owner.getX(), owner.getY());
-        effectActor.draw(batch,delta);
+        effectActor.draw(batch,parentAlpha);
 
         TextureRegion textureRegion = currentRegion();
         if(textureRegion != null){

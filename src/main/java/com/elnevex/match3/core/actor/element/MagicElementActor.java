@@ -25,16 +25,16 @@ public class MagicElementActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
         if(element.magic == null){
-            super.draw(batch, delta);
+            super.draw(batch, parentAlpha);
         }else{
-            drawMagic(batch, delta);
+            drawMagic(batch, parentAlpha);
         }
     }
 
     // Draws the animation matching the element's magic type, loading it on first use.
-    protected void drawMagic(Batch batch, float delta) {
+    protected void drawMagic(Batch batch, float parentAlpha) {
         // Each animation is loaded on first use and cached. The element-type suffix is therefore
         // fixed by the type at that first draw.
         if(element.getMagic().getMagicType() == MagicType.horizontal){

@@ -90,10 +90,10 @@ public class PipeActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
         actor = createActor();
         if(actor != null){
-            actor.draw(batch,delta);
+            actor.draw(batch,parentAlpha);
         }
     }
 

@@ -17,7 +17,7 @@ public class SeedActor extends BaseElementActor{
     }
 
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
         // The background stretches to the element's size, while the seed is fixed at 86x86 and
         // pivots on its centre (43, 43).
         batch.draw(seedBg, getX(), getY(), getWidth(), getHeight());

@@ -58,12 +58,12 @@ public abstract class SpineElementActor extends BaseElementActor{
     }
 
     /**
-     * The delta argument is whatever render passes (its parentAlpha). Timing comes from
+     * The parentAlpha argument is not read here. Timing comes from
      * Gdx.graphics.getDeltaTime(), so calling this twice in one frame advances the animation
      * twice.
      */
     @Override
-    protected void draw(Batch batch, float delta) {
+    protected void draw(Batch batch, float parentAlpha) {
         animationState.update(Gdx.graphics.getDeltaTime());
         animationState.apply(skeleton);
         skeleton.updateWorldTransform();

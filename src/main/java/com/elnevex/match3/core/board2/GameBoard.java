@@ -557,7 +557,7 @@ public class GameBoard extends Group {
      * @param swipe the swipe flag; true skips counting a move
      */
     public void resolveMatches(boolean swipe) {
-        matchResolver.onStateChanged(swipe);
+        matchResolver.resolveMatches(swipe);
     }
 
 
@@ -570,7 +570,7 @@ public class GameBoard extends Group {
         boardModel.dirty = false;
         boolean removed = fillHandler.fill(elementName);
         if (!removed) {
-            stateHandler.onLevelEnd();
+            stateHandler.onBoardSettled();
         }
         return removed;
     }

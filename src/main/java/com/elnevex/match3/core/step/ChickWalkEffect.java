@@ -142,7 +142,7 @@ public class ChickWalkEffect extends BaseEffect{
 					if(isChickAtHome()){
 						//走到家了
 						finishChickWalk();
-						// The chick alone is queued as a match. onStateChanged then takes over,
+						// The chick alone is queued as a match. resolveMatches then takes over,
 						// and the chain is not continued here.
 						List<List<Tile>> damage = new ArrayList<List<Tile>>();
 						List<Tile> list = new ArrayList<Tile>();
@@ -151,16 +151,16 @@ public class ChickWalkEffect extends BaseEffect{
 						gameContext.boardModel.tileGroups = damage;
 						
 						//会触发消除
-						gameContext.matchResolver.onStateChanged(true);
+						gameContext.matchResolver.resolveMatches(true);
 					}else{
 						board.tickCount = effectType;
 						board.dirty = true;
-						// After moving, the chick is reactivated and onLevelEnd is called instead
+						// After moving, the chick is reactivated and onBoardSettled is called instead
 						// of continuing the chain. With no step taken, the chain continues.
 						if(walking){
 							//恢复行动能力
 							chick.activate();
-							stepRunner.onLevelEnd();
+							stepRunner.onBoardSettled();
 						}else{
 							//找不到路了....
 							chain.next(params);

@@ -270,7 +270,7 @@ public class FlyHelperStep extends BaseEffect {
 						board.dirty = true;
 						board.stepCount = effectType;
 						board.tileGroups = groups;
-						gameContext.matchResolver.onStateChanged(true);
+						gameContext.matchResolver.resolveMatches(true);
 					}
 				})));
 			}else{

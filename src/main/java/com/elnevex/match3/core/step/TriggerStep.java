@@ -29,7 +29,7 @@ public class TriggerStep extends BaseEffect {
         if (randomTiles.size() > 0) {
             board.dirty = false;
 
-            // Every RandomElement spawns at once, all covered by the single fixed wait below.
+            // Every RandomElement re-rolls at once, all covered by the single fixed wait below.
             for (Tile tile : randomTiles) {
                 ((RandomElement) tile).rerollWithFade();
             }

@@ -696,26 +696,26 @@ public abstract class Tile extends Actor implements ElementFlySource{
 		return false;
 	}
 	
-	/**注册到棋盘中*/
-	public void registerInBoard(){
+	/**Passes a touch down on this tile to the state handler*/
+	public void onTouchDown(){
 		
 		scene.stateHandler.onTileTouchDown(this);
 	}
 	
-	/**从棋盘注销*/
-	public void unregisterInBoard(){
+	/**Passes a touch up on this tile to the state handler*/
+	public void onTouchUp(){
 		
 		scene.stateHandler.onTileTouchUp(this);
 	}
 
-	/**标记为需要移除的对象*/
-	public void markForClear(){
+	/**Passes a pointer entering this tile to the state handler*/
+	public void onTouchEnter(){
 		
 		scene.stateHandler.onTileEntered(this);
 	}
 	
-	/**标记需要移动的对象*/
-	public void markForDrop(){
+	/**Passes a pointer leaving this tile to the state handler*/
+	public void onTouchExit(){
 		
 		scene.stateHandler.onTileExited(this);
 	}

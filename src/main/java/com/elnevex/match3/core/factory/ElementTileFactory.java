@@ -469,18 +469,18 @@ public class ElementTileFactory {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // Returning false means scene2d sends this listener no touchUp for the pointer.
-                // This keeps registerInBoard and unregisterInBoard paired.
+                // This keeps onTouchDown and onTouchUp paired.
                 if(!board.boardModel.dirty){
                     return false;
                 }
-                tile.registerInBoard();
+                tile.onTouchDown();
                 return true;
             }
 
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, Actor fromActor) {
                 if (tile.isStriped() && board.boardModel.dirty) {
-                    tile.markForClear();
+                    tile.onTouchEnter();
                     super.enter(event, x, y, pointer, fromActor);
                 }
             }
@@ -488,13 +488,13 @@ public class ElementTileFactory {
             @Override
             public void exit(InputEvent event, float x, float y, int pointer, Actor toActor) {
                 // Runs on every exit, without checking dirty.
-                tile.markForDrop();
+                tile.onTouchExit();
                 super.exit(event, x, y, pointer, toActor);
             }
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                tile.unregisterInBoard();
+                tile.onTouchUp();
                 super.touchUp(event, x, y, pointer, button);
             }
         });

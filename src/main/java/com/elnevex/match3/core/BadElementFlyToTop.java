@@ -41,7 +41,7 @@ public class BadElementFlyToTop extends ElementFlyToTop {
 	public void fly() {
 		// The guards match the base class: the actor only reaches the stage when count is positive
 		// and the target is not null.
-		if (source.getCount() > 0) {
+		if (source.getTargetIndex() > 0) {
 			Vector2 end = source.getTargetPosition();
 			if (end == null) {
 				return;

@@ -39,7 +39,7 @@ public class BossElementFlyToTop extends ElementFlyToTop {
 
 	@Override
 	public void fly() {
-		if (source.getCount() > 0) {
+		if (source.getTargetIndex() > 0) {
 			Vector2 end = source.getTargetPosition();
 			if (end == null) {
 				return;

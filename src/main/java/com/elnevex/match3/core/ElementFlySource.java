@@ -14,7 +14,7 @@ public interface ElementFlySource {
 
 	public float getFlyDelay();
 
-	public int getCount();
+	public int getTargetIndex();
 
 	public Actor getActor();
 

@@ -43,7 +43,7 @@ public class ElementFlyToTop {
 	 * the stage after both checks pass.
 	 */
 	public void fly() {
-		if (source.getCount() > 0) {
+		if (source.getTargetIndex() > 0) {
 			Vector2 end = source.getTargetPosition();
 			if (end == null) {
 				return;

@@ -37,8 +37,8 @@ public class ElementFlyer extends ElementFlyToTop {
 	 */
 	@Override
 	public void fly(){
-		// Nothing flies when the count is 0 or no target position exists.
-		if(source.getCount() > 0){ //物品数量
+		// Nothing flies when the target index is 0 or no target position exists.
+		if(source.getTargetIndex() > 0){
 			Vector2 targetPosition = source.getTargetPosition(); //目标位置
 			if(targetPosition == null)
 				return;

@@ -25,7 +25,7 @@ public class FrozenElement implements ElementFlySource {
 	public Tile tile;
 	public GameBoard board;
 	public LevelBoard levelBoard;
-	public int count;
+	public int targetIndex;
 	public float delay;
 	public int frozenLevel;
 	
@@ -75,11 +75,11 @@ public class FrozenElement implements ElementFlySource {
 
 	@Override
 	public Vector2 getTargetPosition() {
-		return this.board.context.passPanel.getElementPosition(count);
+		return this.board.context.passPanel.getElementPosition(targetIndex);
 	}
 	
 	protected void addFrozenCount(int delta){
-		this.board.context.passPanel.addElementProgress(count, delta) ;
+		this.board.context.passPanel.addElementProgress(targetIndex, delta) ;
 	}
 
 	public void draw(Batch batch, float parentAlpha) {
@@ -127,26 +127,26 @@ public class FrozenElement implements ElementFlySource {
 	protected void loadCount(Map<String,?> params){
 		// The value from findTarget is the key for the target panel and for timers. Only values
 		// above zero add a pending unit and start a flight.
-		this.count =  queryFrozenCount(params);
-		if(count > 0){
+		this.targetIndex =  queryTargetIndex(params);
+		if(targetIndex > 0){
 			addFrozenCount(1);
 			accumulateDelay();
 		}
 	}
 	
-	public int queryFrozenCount(Map<String,?> params){
+	public int queryTargetIndex(Map<String,?> params){
 		if(this.frozenLevel == 1){
 			// Only the last layer (level 1) reports the target, so outer layers never count toward
 			// it.
-			return board.context.passPanel.getRemainingTargetCount(frozenKey);
+			return board.context.passPanel.getUnfinishedTargetIndex(frozenKey);
 		}else{
 			return 0 ;
 		}
 		
 	}
 	@Override
-	public int getCount(){
-		return count;
+	public int getTargetIndex(){
+		return targetIndex;
 	}
 	
 	protected void playEffects(Map<String,?> params){
@@ -155,7 +155,7 @@ public class FrozenElement implements ElementFlySource {
 		// Decrement after sound and text so they match the layer being broken.
 		this.frozenLevel -- ;
 				
-		if(count > 0){
+		if(targetIndex > 0){
 			flyToTop();
 		}
 		
@@ -188,7 +188,7 @@ public class FrozenElement implements ElementFlySource {
 			@Override
 			public void run() {
 				// Collects the one unit that loadCount added as pending.
-				FrozenElement.this.board.context.passPanel.hitCell(FrozenElement.this.count, 1);
+				FrozenElement.this.board.context.passPanel.hitCell(FrozenElement.this.targetIndex, 1);
 			}
 		};
 	}
@@ -219,12 +219,12 @@ public class FrozenElement implements ElementFlySource {
 	protected void accumulateDelay(){
 		// Staggers flights that share a key by 0.08 s: the first gets delay 0, the next 0.08, then
 		// 0.16.
-		Float delayObj = levelBoard.timers.get(count);
+		Float delayObj = levelBoard.timers.get(targetIndex);
 		if(delayObj == null){
 			delayObj =0f;
 		}
 		this.delay = delayObj;
-		levelBoard.timers.put(count, delayObj+0.08f);
+		levelBoard.timers.put(targetIndex, delayObj+0.08f);
 	}
 	
 	public void flyToTop(){

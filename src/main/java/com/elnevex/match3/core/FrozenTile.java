@@ -104,7 +104,7 @@ public class FrozenTile implements ElementFlySource {
 
 
     protected void loadCount(Map<String, ?> params) {
-        elementId = queryFrozenCount(params);
+        elementId = queryTargetIndex(params);
         if (elementId > 0) {
             addElementCount(1);
             accumulateDelay();
@@ -116,15 +116,15 @@ public class FrozenTile implements ElementFlySource {
         return this.flyDelay;
     }
 
-    public int queryFrozenCount(Map<String, ?> params) {
+    public int queryTargetIndex(Map<String, ?> params) {
         // Only the last layer maps to a target. A hit on a level-2 layer returns 0, so it is
         // neither counted nor flown.
-        if (frozenLevel == 1) return board.context.passPanel.getRemainingTargetCount(typeFrozenKey);
+        if (frozenLevel == 1) return board.context.passPanel.getUnfinishedTargetIndex(typeFrozenKey);
         return 0;
     }
 
     @Override
-    public int getCount() {
+    public int getTargetIndex() {
         return elementId;
     }
 

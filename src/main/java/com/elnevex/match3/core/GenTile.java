@@ -32,7 +32,7 @@ public class GenTile extends GridTile {
 	@Override
 	protected int fetchElementValue(Map<String, ?> results){
 		// The target id is looked up by tileName2 rather than from results.
-		return board.context.passPanel.getRemainingTargetCount(tileName2);
+		return board.context.passPanel.getUnfinishedTargetIndex(tileName2);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public class GridTile extends Actor implements ElementFlySource {
      * params is not read; the id depends only on the "tile" target name.
      */
     protected int fetchElementValue(Map<String, ?> params) {
-        return board.context.passPanel.getRemainingTargetCount(tileName);
+        return board.context.passPanel.getUnfinishedTargetIndex(tileName);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class GridTile extends Actor implements ElementFlySource {
     }
 
     @Override
-    public int getCount() {
+    public int getTargetIndex() {
         return elementId;
     }
 

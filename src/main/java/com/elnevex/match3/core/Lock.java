@@ -31,7 +31,7 @@ public class Lock implements ElementFlySource {
 	TextureRegion lock2Image = ActorUtils.getRegion(LockType.lock2.imageName);
 	public int lockLevel;
 	/** The id of the lock goal that this lock's release counts toward, 0 when none. */
-	public int count;
+	public int targetIndex;
 	/**
 	 * lock starts at level 1 and lock2 at level 2. Any other type leaves lockLevel at 0.
 	 */
@@ -103,10 +103,10 @@ public class Lock implements ElementFlySource {
 		playCrushSound();
 		showExplodeEffect();
 		// Only the last level counts toward the goal, as the ice's last layer does.
-		count = lockLevel == 1 ? scene.context.passPanel.getRemainingTargetCount(name) : 0;
+		targetIndex = lockLevel == 1 ? scene.context.passPanel.getUnfinishedTargetIndex(name) : 0;
 		lockLevel--;
-		if(count > 0){
-			scene.context.passPanel.addElementProgress(count, 1);
+		if(targetIndex > 0){
+			scene.context.passPanel.addElementProgress(targetIndex, 1);
 			new ElementFlyToTop(this, scene.getStage()).fly();
 		}
 	}
@@ -136,7 +136,7 @@ public class Lock implements ElementFlySource {
 
 	@Override
 	public Vector2 getTargetPosition() {
-		return scene.context.passPanel.getElementPosition(count);
+		return scene.context.passPanel.getElementPosition(targetIndex);
 	}
 
 	@Override
@@ -145,8 +145,8 @@ public class Lock implements ElementFlySource {
 	}
 
 	@Override
-	public int getCount() {
-		return count;
+	public int getTargetIndex() {
+		return targetIndex;
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class Lock implements ElementFlySource {
 		return new Runnable(){
 			@Override
 			public void run() {
-				scene.context.passPanel.hitCell(count, 1);
+				scene.context.passPanel.hitCell(targetIndex, 1);
 			}
 		};
 	}

@@ -163,7 +163,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	/**获取消除计数的类型*/
 	public int onBreak(Map<String, ?> context){
 		
-		return scene.context.passPanel.getRemainingTargetCount(type.code);
+		return scene.context.passPanel.getUnfinishedTargetIndex(type.code);
 	}
 	
 	/**飞行目标的位置*/
@@ -421,7 +421,7 @@ public abstract class Tile extends Actor implements ElementFlySource{
 	}
 	
 	@Override
-	public int getCount() {
+	public int getTargetIndex() {
 		
 		return kind;
 	}

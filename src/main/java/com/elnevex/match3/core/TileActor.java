@@ -77,7 +77,7 @@ public class TileActor extends Actor implements ElementFlySource{
     }
 
     @Override
-    public int getCount() {
+    public int getTargetIndex() {
         return index;
     }
 

@@ -226,7 +226,7 @@ public class LevelStage extends Group {
 	}
 	
 	/**获取该类型第一个未完成目标的Id，没有则返回0*/
-	public int getRemainingTargetCount(String elementType){
+	public int getUnfinishedTargetIndex(String elementType){
 		for(TargetItem targetItem:elements){
 			ItemData itemData=targetItem.itemData;
 			// Only unfinished targets of the given type qualify, and the first match in list order

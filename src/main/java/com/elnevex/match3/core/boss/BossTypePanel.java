@@ -88,7 +88,7 @@ public class BossTypePanel extends LevelStage {
 	}
 	
 	@Override
-	public int getRemainingTargetCount(String type) {
+	public int getUnfinishedTargetIndex(String type) {
 		if(matchTypes.contains(type)){
 			return hero.index;
 		}
@@ -115,7 +115,7 @@ public class BossTypePanel extends LevelStage {
 	
 	@Override
 	protected void initExtras() {
-		// The first level item is taken as the hero, and getRemainingTargetCount reads its index.
+		// The first level item is taken as the hero, and getUnfinishedTargetIndex reads its index.
 		hero=(ItemData) levelProgress.getTargets().get(0);
 		TargetItem targetView=createTypeView(hero);
 		elements.add(targetView);

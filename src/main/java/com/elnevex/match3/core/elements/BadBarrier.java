@@ -91,7 +91,7 @@ public class BadBarrier extends Tile {
 
     @Override
     public int onBreak(Map<String, ?> data) {
-        return this.phase == 4 ? scene.context.passPanel.getRemainingTargetCount(PassConditionType.clearTrouble.type): 0;
+        return this.phase == 4 ? scene.context.passPanel.getUnfinishedTargetIndex(PassConditionType.clearTrouble.type): 0;
     }
 
     @Override

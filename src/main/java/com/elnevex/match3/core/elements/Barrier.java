@@ -55,7 +55,7 @@ public class Barrier extends Tile{
 
     @Override
     public int onBreak(Map<String, ?> data) {
-        return layers <= 1 ? scene.context.passPanel.getRemainingTargetCount("barrier") : 0;
+        return layers <= 1 ? scene.context.passPanel.getUnfinishedTargetIndex("barrier") : 0;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class Explosive extends SuperElement {
 	public int onBreak(Map<String, ?> arg) {
 		// Scores only when it breaks in place. A tile sliding into another cell gives 0.
 		if(target==null){
-			return scene.context.passPanel.getRemainingTargetCount(type.code);
+			return scene.context.passPanel.getUnfinishedTargetIndex(type.code);
 		}else{
 			return 0;
 		}

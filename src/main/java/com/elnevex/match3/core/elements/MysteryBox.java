@@ -73,7 +73,7 @@ public class MysteryBox extends Tile {
 	public int onBreak(Map<String, ?> arg) {
 		// Only a lucky box scores, using the content's code. An unlucky box gives 0.
 		if(lucky)
-			return scene.context.passPanel.getRemainingTargetCount(content.code);
+			return scene.context.passPanel.getUnfinishedTargetIndex(content.code);
 		return 0;
 	}
 	

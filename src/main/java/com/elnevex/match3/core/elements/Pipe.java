@@ -103,7 +103,7 @@ public class Pipe extends Tile {
 	@Override
 	public int onBreak(Map<String, ?> attributes) {
 	    if (layers<=1) {
-	        return scene.context.passPanel.getRemainingTargetCount(PassConditionType.pipe.type);
+	        return scene.context.passPanel.getUnfinishedTargetIndex(PassConditionType.pipe.type);
 	    }
 	    return 0;
 	}

@@ -77,7 +77,7 @@ public class RandomElement extends SuperElement {
 	@Override
 	public int onBreak(Map<String, ?> arg) {
 		// Scores by the rolled type, so the score can change after each rerollWithFade.
-		return scene.context.passPanel.getRemainingTargetCount(elementType.code);
+		return scene.context.passPanel.getUnfinishedTargetIndex(elementType.code);
 	}
 	
 	@Override

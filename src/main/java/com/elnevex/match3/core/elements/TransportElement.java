@@ -101,7 +101,7 @@ public class TransportElement extends Tile {
 	
 	@Override
 	public int onBreak(Map<String, ?> arg) {
-		return scene.context.passPanel.getRemainingTargetCount(PassConditionType.takeHome.type);
+		return scene.context.passPanel.getUnfinishedTargetIndex(PassConditionType.takeHome.type);
 	}
 	
 	public void activate(){

@@ -62,7 +62,7 @@ public class Water extends Tile {
 	@Override
 	public int onBreak(Map<String, ?> attributes) {
     	// Every break scores the water goal, since there are no layers to wear down.
-    	return scene.context.passPanel.getRemainingTargetCount(PassConditionType.water.type);
+    	return scene.context.passPanel.getUnfinishedTargetIndex(PassConditionType.water.type);
     }
 	
 	@Override

@@ -136,7 +136,7 @@ public class MapFlyStep extends PlayController {
             // A map is complete once its piece count reaches width × height, e.g. a 3x2 map needs
             // 6.
             if (cellsById.size() >= size.x * size.y && firstCell != null) {
-                int targetIndex = game.context.passPanel.getRemainingTargetCount(PassConditionType.findMaps.type);
+                int targetIndex = game.context.passPanel.getUnfinishedTargetIndex(PassConditionType.findMaps.type);
                 if (targetIndex > 0) {
                     // Hide every piece and clear its under-object in the model.
                     for (TileActor mapActor : cellsById) {

@@ -147,8 +147,8 @@ public class FlyHelperStep extends BaseEffect {
         private boolean isPlain(Tile tile){
             // Counts as plain whenever an overlay or jelly counts toward a target. Otherwise the
             // tile must be bare and onBreak(null) must report a positive value.
-            if((tile.overlay == null || tile.overlay.queryFrozenCount(null) <= 0)
-                    && (tile.jelly == null || tile.jelly.queryFrozenCount(null) <= 0)
+            if((tile.overlay == null || tile.overlay.queryTargetIndex(null) <= 0)
+                    && (tile.jelly == null || tile.jelly.queryTargetIndex(null) <= 0)
                     //非覆盖层，非果冻
                     ){
                 if(tile.getBlockerAt() == null

@@ -50,7 +50,7 @@ public class BadElementFlyToTop extends ElementFlyToTop {
 			Vector2 start = source.getStartPosition();
 			actor.setPosition(start.x, start.y);
 			stage.addActor(actor);
-			float duration1 = computeDuration(start, end);
+			float flightDuration = computeDuration(start, end);
 			float flyDelay = source.getFlyDelay();
 			float elastic_y = (float) (120 * Math.sqrt(flyDelay));
 
@@ -64,10 +64,10 @@ public class BadElementFlyToTop extends ElementFlyToTop {
 			args.put("pmt.x", end.x - actor.getWidth() / 2);
 			// Lands 40 above the target, higher than the base flight's 20.
 			args.put("pmt.y", end.y + 40);
-			args.put("pmt.duration", duration1);
+			args.put("pmt.duration", flightDuration);
 			args.put("pmt.disY", 300);
 
-			args.put("st2.duration", duration1);
+			args.put("st2.duration", flightDuration);
 			args.put("r.runnable", source.getCallback());
 			DialogAnimator.runAnimation(actor, "EleBadFlyTop", args);
 			SoundPlayer.play("sound.flytopbar.element");

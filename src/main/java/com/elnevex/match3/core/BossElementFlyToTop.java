@@ -48,7 +48,7 @@ public class BossElementFlyToTop extends ElementFlyToTop {
 			Vector2 start = source.getStartPosition();
 			actor.setPosition(start.x, start.y);
 			stage.addActor(actor);
-			float duration1 = computeDuration(start, end);
+			float flightDuration = computeDuration(start, end);
 			float flyDelay = source.getFlyDelay();
 			// Clamped to 30..100 as in the base class, so flyDelay 0.25 gives a bounce of 60.
 			float elastic_y = (float) (120 * Math.sqrt(flyDelay));
@@ -69,10 +69,10 @@ public class BossElementFlyToTop extends ElementFlyToTop {
 			// Lands 100 above the target, the largest offset of the three flights, and uses the
 			// smallest disY, 200.
 			args.put("pmt.y", end.y + 100);
-			args.put("pmt.duration", duration1);
+			args.put("pmt.duration", flightDuration);
 			args.put("pmt.disY", 200);
 
-			args.put("st2.duration", duration1);
+			args.put("st2.duration", flightDuration);
 			args.put("r.runnable", source.getCallback());
 			DialogAnimator.runAnimation(actor, "EleFlyBoss", args);
 			SoundPlayer.play("sound.flytopbar.element");

@@ -85,7 +85,7 @@ public class ElementFactory {
 			return ActorUtils.newImage("elements/imgHome");
 		}else if(PassConditionType.pipe.type.equals(code)){
 			return ActorUtils.newImage("elements/imgPipe");
-		}else if(GenTile.tileName2.equals(code)){
+		}else if(GenTile.genTileName.equals(code)){
 			return ActorUtils.newImage(TileType.tileGen.imageName);
 		}else if(GridTile.tileName.equals(code)){
 			return ActorUtils.newImage(TileType.tile1.imageName);
@@ -219,7 +219,7 @@ public class ElementFactory {
 			return new SkeletonActor("roleCommon");
 		}else if(PassConditionType.clearTrouble.type.equals(code)){
 			return new SkeletonActor("roleCommon");
-		}else if(GenTile.tileName2.equals(code)){
+		}else if(GenTile.genTileName.equals(code)){
 			return new SkeletonActor("roleCommon");
 		}else if(GridTile.tileName.equals(code)){
 			return new SkeletonActor("roleCommon");
@@ -322,7 +322,7 @@ public class ElementFactory {
 			name =  "seed";
 		}else if(PassConditionType.pipe.type.equals(code)){
 			name =  "pipe";
-		}else if(GenTile.tileName2.equals(code)){
+		}else if(GenTile.genTileName.equals(code)){
 			name =  "genTile";
 		}else if(GridTile.tileName.equals(code)){
 			// GridTile and FrozenElement codes both report "frozen".
@@ -383,7 +383,7 @@ public class ElementFactory {
 			basket.setSkin("hardDropableBarrier");
 		}else if(PassConditionType.pipe.type.equals(code)){
 			basket.setSkin("pipe");
-		}else if(GenTile.tileName2.equals(code)){
+		}else if(GenTile.genTileName.equals(code)){
 			basket.setSkin("genTile");
 		}else if( GridTile.tileName.equals(code)){
 			basket.setSkin("frozen");

@@ -52,7 +52,7 @@ public class ElementFlyToTop {
 			Vector2 start = source.getStartPosition();
 			actor.setPosition(start.x, start.y);
 			stage.addActor(actor);
-			float duration1 = computeDuration(start, end);
+			float flightDuration = computeDuration(start, end);
 			float flyDelay = source.getFlyDelay();
 			// Bounce height grows with the first-phase time and is clamped to 30..100, so
 			// flyDelay 0.25 gives 60 and 1.0 gives 120, which is cut to 100.
@@ -73,10 +73,10 @@ public class ElementFlyToTop {
 			// Subtracting half the width centres the actor horizontally on the target.
 			args.put("pmt.x", end.x - actor.getWidth() / 2);
 			args.put("pmt.y", end.y + 20);
-			args.put("pmt.duration", duration1);
+			args.put("pmt.duration", flightDuration);
 			args.put("pmt.disY", 400);
 
-			args.put("st2.duration", duration1);
+			args.put("st2.duration", flightDuration);
 			args.put("r.runnable", source.getCallback());
 			DialogAnimator.runAnimation(actor, "EleFlyTop", args);
 			SoundPlayer.play("sound.flytopbar.element");

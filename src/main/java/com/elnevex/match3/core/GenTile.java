@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public class GenTile extends GridTile {
 	/**
-	 * Layer key and atlas path for this tile. The target counter is also keyed by tileName2, so
+	 * Layer key and atlas path for this tile. The target counter is also keyed by genTileName, so
 	 * the two must stay in step.
 	 */
-	public static String tileName2 = "genTile";
+	public static String genTileName = "genTile";
 	public static String tileImagePath = "elements/genTile";
 	
 	TextureRegion image;
@@ -31,8 +31,8 @@ public class GenTile extends GridTile {
 	
 	@Override
 	protected int fetchElementValue(Map<String, ?> results){
-		// The target id is looked up by tileName2 rather than from results.
-		return board.context.passPanel.getUnfinishedTargetIndex(tileName2);
+		// The target id is looked up by genTileName rather than from results.
+		return board.context.passPanel.getUnfinishedTargetIndex(genTileName);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class GenTile extends GridTile {
 
 	@Override
 	public Actor getActor() {
-		Actor element = ElementFactory.createImage(tileName2);
+		Actor element = ElementFactory.createImage(genTileName);
 		element.setSize(86, 86);
 		ActorUtils.centerOrigin(element);
 		

@@ -26,12 +26,12 @@ public class MatchFinder {
 	 * count is the item count at construction. subsumed is set by markSubsumed, and findAllGroups
 	 * drops groups that have it set.
 	 */
-	class Group2<E> {
+	class MatchGroup<E> {
 		public List<E> items;
 		public int count;
 		boolean subsumed;
 
-		public Group2(List<E> items) {
+		public MatchGroup(List<E> items) {
 			this.items = items;
 			count = items.size();
 			subsumed = false;
@@ -794,7 +794,7 @@ public class MatchFinder {
 
 	public List<List<Tile>> findAllGroups(Tile[][] elementBoard, int currentCol, int visibleCols, int currentRow, int visibleRows) {
 		List<List<Tile>> result = new ArrayList<List<Tile>>();
-		List<Group2<Tile>> allGroups = new ArrayList<Group2<Tile>>();
+		List<MatchGroup<Tile>> allGroups = new ArrayList<MatchGroup<Tile>>();
 
 		for (int i = currentRow; i < visibleRows; i++) {
 			for (int j = currentCol; j < visibleCols; j++) {
@@ -805,18 +805,18 @@ public class MatchFinder {
 
 				List<Tile> group = collectLineTiles(elementBoard, element, currentCol, visibleCols, currentRow, visibleRows);
 				if (group != null && group.size() > 0) {
-					allGroups.add(new Group2<Tile>(group));
+					allGroups.add(new MatchGroup<Tile>(group));
 				}
 			}
 		}
 
 		if (allGroups.size() > 0) {
 			// mark the groups that are fully contained within other groups
-			for (Group2<Tile> g : allGroups) {
+			for (MatchGroup<Tile> g : allGroups) {
 				markSubsumed(allGroups, g);
 			}
 		}
-		for (Group2<Tile> g : allGroups) {
+		for (MatchGroup<Tile> g : allGroups) {
 			if (!g.subsumed) {
 				result.add(g.items);
 			}
@@ -959,11 +959,11 @@ public class MatchFinder {
 	/**
 	 * Groups with the same tiles, such as one three-in-line found from each of its tiles, collapse
 	 * to the last of them: each earlier copy is marked subsumed and the loop stops. A group that
-	 * is already subsumed skips every comparison. equals is identity here because Group2 does not
+	 * is already subsumed skips every comparison. equals is identity here because MatchGroup does not
 	 * override it.
 	 */
-	private void markSubsumed(List<Group2<Tile>> allGroups, Group2<Tile> g1) {
-		for (Group2<Tile> g2 : allGroups) {
+	private void markSubsumed(List<MatchGroup<Tile>> allGroups, MatchGroup<Tile> g1) {
+		for (MatchGroup<Tile> g2 : allGroups) {
 			if (g2.subsumed || g1.subsumed) {
 				continue;
 			}

@@ -122,7 +122,7 @@ public class ElementFactory {
 		case pipe:
 			// Needs at least one target, and the first must be an ItemData, or this throws. Its
 			// count fills "#".
-			description = description.replace("#", ((ItemData) passCondition.getTargets().get(0)).targetCount + "");
+			description = description.replace("#", passCondition.getTargets().get(0).targetCount + "");
 			break;
 		}
 		return description;

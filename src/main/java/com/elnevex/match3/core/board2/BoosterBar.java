@@ -76,7 +76,7 @@ public class BoosterBar extends Group {
         LayoutLoader.load(this, "boosterBar");
         // With transform off, the group cannot be scaled or rotated as a whole.
         setTransform(false);
-        Group boosterGroup = (Group) findActor("boosterGroup");
+        Group boosterGroup = findActor("boosterGroup");
 
         Booster booster1 = new Booster(BoosterType.addMoves);
         booster1.setPosition(0, 0);
@@ -173,9 +173,9 @@ public class BoosterBar extends Group {
 
         public void bindViews() {
             LayoutLoader.load(this, "boosterItem");
-            openGroup = (Group) findActor("openGroup");
-            numGroup = (Group) findActor("numGroup");
-            selectedImage = (Image) findActor("boosterSelected");
+            openGroup = findActor("openGroup");
+            numGroup = findActor("numGroup");
+            selectedImage = findActor("boosterSelected");
             button = findActor("boosterImg");
             numLabel = findActor("numLabel");
             lockedIcon = findActor("boosterLocked");

@@ -327,14 +327,14 @@ public class LevelStage extends Group {
 	}
 	
 	protected void initViews(){
-		topBg=(Image) findActor("topBg");
+		topBg=findActor("topBg");
 		topBg.setDrawable(ActorUtils.getDrawable(ElementFactory.getTopPath(passCondition.getPassConditionType())));
 		
-		targetsGroup=(Group)findActor("targetsGroup");
+		targetsGroup=findActor("targetsGroup");
 		
-		levelLabel=(Label)findActor("levelLabel");
-		moveLabel=(Label)findActor("moveLabel");
-		scoreLabel=(Label)findActor("scoreLabel");
+		levelLabel=findActor("levelLabel");
+		moveLabel=findActor("moveLabel");
+		scoreLabel=findActor("scoreLabel");
 		
 		/**当前等级*/
 		levelLabel.setText(""+levelProgress.getLevel());
@@ -347,7 +347,7 @@ public class LevelStage extends Group {
 		
 
 		/**积分进度条*/
-		Group progressGroup=(Group) findActor("progressGroup");
+		Group progressGroup=findActor("progressGroup");
 		TextureRegion maxRegion = ActorUtils.getRegion("game/scoreProgressBg");
 		TextureRegion valueRegion = ActorUtils.getRegion("game/scoreProgress");
 		scoreProgress =new ProgressBar(levelData.getStarScores()[2], maxRegion, valueRegion);

@@ -3,7 +3,6 @@ package com.elnevex.match3.core;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.goodlogic.common.scene2d.ui.actors.SkeletonActor;
 import com.goodlogic.common.utils.ActorUtils;
-import com.elnevex.match3.core.entity.ItemData;
 import com.elnevex.match3.core.entity.PassCondition;
 import com.elnevex.match3.core.enums.ElementType;
 import com.elnevex.match3.core.enums.PassConditionType;
@@ -120,7 +119,7 @@ public class ElementFactory {
 			break;
 		case water:
 		case pipe:
-			// Needs at least one target, and the first must be an ItemData, or this throws. Its
+			// Needs at least one target, or this throws. The first target's
 			// count fills "#".
 			description = description.replace("#", passCondition.getTargets().get(0).targetCount + "");
 			break;

@@ -150,25 +150,25 @@ public class BoosterHandler implements TileAnimator {
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterHorizontal", "explode");
 			// Align value 1 is centre. A horizontal blast is centred at x=360 on the tile's stage
 			// y.
-			explode.setPosition(360, game.bonusPanel.localToStageCoordinates(new Vector2(gameElement.getX(1), gameElement.getY(1))).y, 1);
+			explode.setPosition(360, game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1), gameElement.getY(1))).y, 1);
 			game.getStage().addActor(explode);
 		} else if(booster.getType() == BoosterType.vertical){
 			SoundPlayer.play("sound.eliminate.horizontal");
 			magicType = MagicType.vertical;
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterVertical", "explode");
 			// A vertical blast is centred on the tile's stage x at y=640.
-			explode.setPosition(game.bonusPanel.localToStageCoordinates(new Vector2(gameElement.getX(1), gameElement.getY(1))).x, 640, 1);
+			explode.setPosition(game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1), gameElement.getY(1))).x, 640, 1);
 			game.getStage().addActor(explode);
 		} else if(booster.getType() == BoosterType.bomb){
 			magicType = MagicType.grid;
 			SoundPlayer.play("sound.eliminate.grid");
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterBomb", "explode");
-			Vector2 origin = game.bonusPanel.localToStageCoordinates(new Vector2(gameElement.getX(1) , gameElement.getY(1)));
+			Vector2 origin = game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1) , gameElement.getY(1)));
 			explode.setPosition(origin.x, origin.y, 1);
 			game.getStage().addActor(explode);
 		} else if(booster.getType() == BoosterType.removeOne){
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterRemoveOne", "explode");
-			Vector2 origin = game.bonusPanel.localToStageCoordinates(new Vector2(gameElement.getX(1) , gameElement.getY(1)));
+			Vector2 origin = game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1) , gameElement.getY(1)));
 			explode.setPosition(origin.x, origin.y, 1);
 			game.getStage().addActor(explode);
 		}

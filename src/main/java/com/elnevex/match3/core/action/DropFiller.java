@@ -281,7 +281,7 @@ public class DropFiller implements FillStrategy{
 				// direction.
 				if(drop.key != null){
 					element = context.spawnFromEdge(col, row, nextSequence(sequenceName), drop);
-					context.bonusPanel.addElement(element);
+					context.elementPanel.addElement(element);
 					level.setElement(col, row, element);
 					road.add(element);
 					
@@ -321,7 +321,7 @@ public class DropFiller implements FillStrategy{
 						if(free){
 							DropInfo point = traceDrop(col, row, drops);
 							element = context.spawnFromEdge(col, row, nextSequence(sequenceName), point);
-							context.bonusPanel.addElement(element);
+							context.elementPanel.addElement(element);
 							level.setElement(col, row, element);
 							road.add(element);
 							element.addPathStep(directionOf(point));

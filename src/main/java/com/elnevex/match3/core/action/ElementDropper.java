@@ -138,7 +138,7 @@ public class ElementDropper implements FillStrategy {
                     // is empty.
                     if (i == model.visibleRows - 1) {
                         Tile created = game.spawnFromTop(j, i , resolveSeqName(effect));
-                        game.bonusPanel.addElement(created);
+                        game.elementPanel.addElement(created);
                         grid[i][j] = created;
                         clearedGameElements.add(created);
                         created.addPathStep(Direction.bottom);
@@ -167,7 +167,7 @@ public class ElementDropper implements FillStrategy {
                         // column, or unboxing null throws.
                         if (!this.isColumnClearBelow(j, i) || !columnFillStatus.get(j)) continue;
                         Tile create = game.spawnFromTop(j, i, resolveSeqName(effect));
-                        game.bonusPanel.addElement(create);
+                        game.elementPanel.addElement(create);
                         grid[i][j] = create; 
                         clearedGameElements.add(create);
                         create.addPathStep(Direction.bottom);

@@ -53,7 +53,7 @@ public class GameBoard extends Group {
     /**
      * 格子层
      */
-    public BorderOverlay headerPanel;
+    public BorderOverlay cellPanel;
 
     /**
      * 收集层
@@ -63,7 +63,7 @@ public class GameBoard extends Group {
     /**
      * 元素层
      */
-    public ElementLayer bonusPanel;
+    public ElementLayer elementPanel;
 
     /**
      * 辅助收集层
@@ -73,7 +73,7 @@ public class GameBoard extends Group {
     /**
      * 前景层
      */
-    public CoveringGroup sidePanel;
+    public CoveringGroup foregroundPanel;
 
     /**
      * 总容器
@@ -253,10 +253,10 @@ public class GameBoard extends Group {
      * 将元素的坐标转换为舞台的坐标
      */
     public Vector2 toStageCoordinates(int column, int row) {
-        // Cells are 86px squares. This is the bottom-left corner of the cell in bonusPanel's local
+        // Cells are 86px squares. This is the bottom-left corner of the cell in elementPanel's local
         // space.
         Vector2 vector2 = new Vector2(column * 86.0f, row * 86.0f);
-        return bonusPanel.localToStageCoordinates(vector2);
+        return elementPanel.localToStageCoordinates(vector2);
     }
 
 
@@ -581,11 +581,11 @@ public class GameBoard extends Group {
 
     protected void initAllLayers() {
         initBoardGroup();
-        initHeaderPanel();
+        initCellPanel();
         initOptionalPanel();
         initTargetPanel();
-        initBonusPanel();
-        initSidePanel();
+        initElementPanel();
+        initForegroundPanel();
         initExtraPanel();
         initCellGrid();
         layoutBoard();
@@ -624,7 +624,7 @@ public class GameBoard extends Group {
     public Tile spawnElement(int column, int row, String elementName) {
         Tile element1 = createElement(column, row, elementName);
         boardModel.setElement(column, row, element1);
-        bonusPanel.addElement(element1);
+        elementPanel.addElement(element1);
         return element1;
     }
 
@@ -635,11 +635,11 @@ public class GameBoard extends Group {
         // paused is set during board moves, and every layer is fully shown until unlockBoard
         // restricts visibility again.
         boardModel.paused = true;
-        headerPanel.showAll();
+        cellPanel.showAll();
         targetPanel.showAllTiles();
-        bonusPanel.showAll();
+        elementPanel.showAll();
         extraPanel.showAll();
-        sidePanel.showAll();
+        foregroundPanel.showAll();
     }
 
 
@@ -651,11 +651,11 @@ public class GameBoard extends Group {
         // Drop columns depend on the visible window, so they are recomputed before visibility is
         // refreshed.
         updateDropColumns();
-        headerPanel.showInRegion();
+        cellPanel.showInRegion();
         targetPanel.refreshVisibility();
-        bonusPanel.updateVisibility();
+        elementPanel.updateVisibility();
         extraPanel.updateVisibility();
-        sidePanel.updateVisibility();
+        foregroundPanel.updateVisibility();
     }
 
 
@@ -676,11 +676,11 @@ public class GameBoard extends Group {
     }
 
     protected void initCellGrid() {
-        bonusPanel.fillBoard();
+        elementPanel.fillBoard();
         // elements and layoutData must be set here, before layoutBoard, because computeBoardOffset
         // reads layoutData.
-        boardModel.elements = bonusPanel.getElements();
-        boardModel.layoutData = bonusPanel.getElementNames();
+        boardModel.elements = elementPanel.getElements();
+        boardModel.layoutData = elementPanel.getElementNames();
     }
 
     /**
@@ -791,11 +791,11 @@ public class GameBoard extends Group {
         }
     }
 
-    protected void initHeaderPanel() {
-        headerPanel = new BorderOverlay(this);
-        boardModel.edges = headerPanel.getCells();
-        headerPanel.setPosition(boardGroup.getWidth() / 2 - headerPanel.getWidth() / 2, boardGroup.getHeight() / 2 - headerPanel.getHeight() / 2);
-        boardGroup.addActor(headerPanel);
+    protected void initCellPanel() {
+        cellPanel = new BorderOverlay(this);
+        boardModel.edges = cellPanel.getCells();
+        cellPanel.setPosition(boardGroup.getWidth() / 2 - cellPanel.getWidth() / 2, boardGroup.getHeight() / 2 - cellPanel.getHeight() / 2);
+        boardGroup.addActor(cellPanel);
     }
 
     protected void initOptionalPanel() {
@@ -806,10 +806,10 @@ public class GameBoard extends Group {
         }
     }
 
-    protected void initBonusPanel() {
-        bonusPanel = new GemLayer(this);
-        bonusPanel.setPosition(boardGroup.getWidth() / 2 - bonusPanel.getWidth() / 2, boardGroup.getHeight() / 2 - bonusPanel.getHeight() / 2);
-        boardGroup.addActor(bonusPanel);
+    protected void initElementPanel() {
+        elementPanel = new GemLayer(this);
+        elementPanel.setPosition(boardGroup.getWidth() / 2 - elementPanel.getWidth() / 2, boardGroup.getHeight() / 2 - elementPanel.getHeight() / 2);
+        boardGroup.addActor(elementPanel);
     }
 
     protected void initExtraPanel() {
@@ -822,12 +822,12 @@ public class GameBoard extends Group {
         }
     }
 
-    protected void initSidePanel() {
-        sidePanel = new CoveringGroup(this);
-        boardModel.gridOverlays = sidePanel.getCoverings();
+    protected void initForegroundPanel() {
+        foregroundPanel = new CoveringGroup(this);
+        boardModel.gridOverlays = foregroundPanel.getCoverings();
         if (boardModel.gridOverlays != null) {
-            sidePanel.setPosition(boardGroup.getWidth() / 2 - sidePanel.getWidth() / 2, boardGroup.getHeight() / 2 - sidePanel.getHeight() / 2);
-            boardGroup.addActor(sidePanel);
+            foregroundPanel.setPosition(boardGroup.getWidth() / 2 - foregroundPanel.getWidth() / 2, boardGroup.getHeight() / 2 - foregroundPanel.getHeight() / 2);
+            boardGroup.addActor(foregroundPanel);
         }
     }
 

@@ -94,7 +94,7 @@ public class Divider extends Tile {
 				@Override
 				public void run() {
 					clone.setPosition(x, y);
-					scene.bonusPanel.addElement(clone);
+					scene.elementPanel.addElement(clone);
 					scene.boardModel.setTile(clone.column, clone.row, clone);
 					// hitsLeft is reset to 3 by the callback of the last target in the list, not
 					// by whichever animation ends last.

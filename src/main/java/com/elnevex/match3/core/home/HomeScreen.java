@@ -31,13 +31,13 @@ public class HomeScreen extends GameBoard {
     @Override
     protected void initAllLayers() {
         initBoardGroup();
-        initHeaderPanel();
+        initCellPanel();
         initOptionalPanel();
         // resetCells needs boardGroup from initBoardGroup, so it must stay after that call.
         resetCells();
         initTargetPanel();
-        initBonusPanel();
-        initSidePanel();
+        initElementPanel();
+        initForegroundPanel();
         initExtraPanel();
         initCellGrid();
         layoutBoard();

@@ -83,14 +83,14 @@ public class ColorMagic extends Magic {
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
-						Vector2 v = element.scene.bonusPanel.localToStageCoordinates(new Vector2(to_x,to_y));
+						Vector2 v = element.scene.elementPanel.localToStageCoordinates(new Vector2(to_x,to_y));
 						EffectUtils.playEffect("projectionRing",v.x,v.y,element.scene.getStage());
 					}}),
 				Actions.removeActor()
 		));
 
 
-		element.scene.bonusPanel.addActor(projection);
+		element.scene.elementPanel.addActor(projection);
 	}
 	
 

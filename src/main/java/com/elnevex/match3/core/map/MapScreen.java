@@ -39,13 +39,13 @@ public class MapScreen extends GameBoard {
     @Override
     protected void initAllLayers() {
         initBoardGroup();
-        initHeaderPanel();
+        initCellPanel();
         initOptionalPanel();
         // resetCells needs boardGroup from initBoardGroup and must run before initCellGrid.
         resetCells();
         initTargetPanel();
-        initBonusPanel();
-        initSidePanel();
+        initElementPanel();
+        initForegroundPanel();
         initExtraPanel();
         initCellGrid();
         layoutBoard();

@@ -14,8 +14,8 @@ public class PipeScreen extends GameBoard {
 
     private void resetCells() {
         pipeView = new PipeLayer(this);
-        // The pipe layer goes into bonusPanel.
-        bonusPanel.addActor(pipeView);
+        // The pipe layer goes into elementPanel.
+        elementPanel.addActor(pipeView);
     }
 
     @Override
@@ -26,13 +26,13 @@ public class PipeScreen extends GameBoard {
     @Override
     protected void initAllLayers() {
         initBoardGroup();
-        initHeaderPanel();
+        initCellPanel();
         initOptionalPanel();
         initTargetPanel();
-        initBonusPanel();
-        // resetCells adds to bonusPanel, so it must run after initBonusPanel.
+        initElementPanel();
+        // resetCells adds to elementPanel, so it must run after initElementPanel.
         resetCells();
-        initSidePanel();
+        initForegroundPanel();
         initExtraPanel();
         initCellGrid();
         layoutBoard();

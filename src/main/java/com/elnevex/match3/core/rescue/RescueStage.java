@@ -20,13 +20,13 @@ public class RescueStage extends GameBoard{
     @Override
     protected void initAllLayers(){
         initBoardGroup();
-        initHeaderPanel();
+        initCellPanel();
         // The water layer is added to boardGroup before the cell grid is built.
         resetCells();
         initOptionalPanel();
         initTargetPanel();
-        initBonusPanel();
-        initSidePanel();
+        initElementPanel();
+        initForegroundPanel();
         initExtraPanel();
 
         initCellGrid();

@@ -57,7 +57,7 @@ public class BossBadEffect extends BaseEffect{
 				// Each tile starts offset from the boss centre: 50 to the left and 100 below.
 				newTile.setPosition(bossCenter.x-50, bossCenter.y-100);
 				// During the flight the tile lives on effectLayer and uses stage coordinates from
-				// toStageCoordinates. r2 moves it into bonusPanel at local position 86 times the
+				// toStageCoordinates. r2 moves it into elementPanel at local position 86 times the
 				// column or row.
 				gameContext.context.effectLayer.addActor(newTile);
 				
@@ -90,7 +90,7 @@ public class BossBadEffect extends BaseEffect{
 						
 						gameContext.boardModel.setElement(newTile.column, newTile.row,newTile);
 						newTile.setPosition(targetX, targetY);
-						gameContext.bonusPanel.addElement(newTile);
+						gameContext.elementPanel.addElement(newTile);
 						
 						newTile.setZIndex(newTile.column+newTile.row);
 						

@@ -49,7 +49,7 @@ public class CrowBadEffect extends BaseEffect{
 		// These fixed stage points are converted to local coordinates once, here, and are not
 		// recomputed later.
 		sourcePos = levelStage.stageToLocalCoordinates(new Vector2(360, 550));
-		spawnPos = gameContext.bonusPanel.stageToLocalCoordinates(new Vector2(317,507));
+		spawnPos = gameContext.elementPanel.stageToLocalCoordinates(new Vector2(317,507));
 	}
 
 	private void playEffect(Runnable r) {
@@ -77,7 +77,7 @@ public class CrowBadEffect extends BaseEffect{
 				gameContext.boardModel.setElement(newTile.column, newTile.row, null);
 				
 				newTile.setPosition(spawnPos.x, spawnPos.y);
-				gameContext.bonusPanel.addElement(newTile);
+				gameContext.elementPanel.addElement(newTile);
 				
 				// The target is the column or row times 86, so column 2 gives x = 172.
 				final float targetX = newTile.column*86;

@@ -337,7 +337,7 @@ public class DropStep extends BaseEffect {
 			List<Tile> pipes = new ArrayList<>();
 			for (int i = 0; i < numLimit; i++) {
 				Tile pipe = gameContext.createElement(pipeStart.x, pipeStart.y, ElementType.randomPipe.code);
-				gameContext.bonusPanel.addElement(pipe);
+				gameContext.elementPanel.addElement(pipe);
 				pipes.add(pipe);
 			}
 

@@ -50,7 +50,7 @@ public class FlyItemStep extends BaseEffect {
                 Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        gameContext.sidePanel.addCovering(to.column, to.row);
+                        gameContext.foregroundPanel.addCovering(to.column, to.row);
                         // task may be null.
                         if (task != null) task.run();
                     }

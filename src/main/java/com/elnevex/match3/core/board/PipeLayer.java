@@ -284,8 +284,6 @@ public class PipeLayer extends Actor {
 
         @Override
         public void draw(Batch batch, float parentAlpha) {
-            boolean rot = (((underSprite.rotation / 90) % 2) == 0);
-
             Color color = getColor();
             // Tints with the actor's colour, scaled by the parent alpha.
             batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);

@@ -3,6 +3,7 @@ package com.elnevex.match3.core.actor.element;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.utils.AnimationUtils;
 import com.elnevex.match3.core.enums.MagicType;
 import com.elnevex.match3.core.Tile;
@@ -80,7 +81,7 @@ public class MagicElementActor extends BaseElementActor{
                 helperActor.setSkin(element.getElementType().code);
                 helperActor.playAnimation("idle", true);
             }
-            helperActor.draw(batch, element.getX(1), element.getY(1));
+            helperActor.draw(batch, element.getX(Align.center), element.getY(Align.center));
         }
     }
 }

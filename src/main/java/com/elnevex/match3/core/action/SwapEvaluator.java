@@ -249,8 +249,8 @@ public class SwapEvaluator implements HintFinder {
      * found wins.
      */
     @Override
-    public MatchResult findMatch(Tile[][] grid, int startX, int startY, int sizeX, int sizeY) {
-        List<MatchResult> result = logic.findMatches(grid, startX, startY, sizeX, sizeY);
+    public MatchResult findMatch(Tile[][] grid, int startCol, int endCol, int startRow, int endRow) {
+        List<MatchResult> result = logic.findMatches(grid, startCol, endCol, startRow, endRow);
         MatchResult match = null;
         if (result.size() > 0) {
             List<SwapEvaluation> list = new ArrayList<SwapEvaluation>();

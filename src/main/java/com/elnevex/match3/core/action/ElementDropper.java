@@ -104,8 +104,8 @@ public class ElementDropper implements FillStrategy {
         return true;
     }
 	@Override
-	public boolean fill(String effect) {
-		this.runFillPasses(effect);
+	public boolean fill(String sequenceName) {
+		this.runFillPasses(sequenceName);
         boolean result = false;
         if (model.clearedElements != null && model.clearedElements.size() > 0) {
             assignColumnIndices();
@@ -116,16 +116,16 @@ public class ElementDropper implements FillStrategy {
         }
         return result;
 	}
-	protected void runFillPasses(String effect){
+	protected void runFillPasses(String sequenceName){
 		// Vertical drops are retried before any sideways move. The loop ends only when a full pass
 		// of both changes nothing.
 		while(true){
-	        if(this.fillFromDrops(effect)) continue;
-	        if(this.fillSideways(effect)) continue;
+	        if(this.fillFromDrops(sequenceName)) continue;
+	        if(this.fillSideways(sequenceName)) continue;
 	        break;
         }
 	}
-	protected boolean fillFromDrops(String effect){
+	protected boolean fillFromDrops(String sequenceName){
         Tile[][] grid = model.elements;
         List<Tile> clearedGameElements = model.clearedElements;
         Map<Integer, Boolean> columnFillStatus = model.columnFillStatus;
@@ -137,7 +137,7 @@ public class ElementDropper implements FillStrategy {
                     // An empty top row cell always gets a new tile, so after this pass no top cell
                     // is empty.
                     if (i == model.visibleRows - 1) {
-                        Tile created = game.spawnFromTop(j, i , resolveSeqName(effect));
+                        Tile created = game.spawnFromTop(j, i , resolveSeqName(sequenceName));
                         game.elementPanel.addElement(created);
                         grid[i][j] = created;
                         clearedGameElements.add(created);
@@ -166,7 +166,7 @@ public class ElementDropper implements FillStrategy {
                         // column's flag is set. model.columnFillStatus must hold an entry for every scanned
                         // column, or unboxing null throws.
                         if (!this.isColumnClearBelow(j, i) || !columnFillStatus.get(j)) continue;
-                        Tile create = game.spawnFromTop(j, i, resolveSeqName(effect));
+                        Tile create = game.spawnFromTop(j, i, resolveSeqName(sequenceName));
                         game.elementPanel.addElement(create);
                         grid[i][j] = create; 
                         clearedGameElements.add(create);
@@ -181,7 +181,7 @@ public class ElementDropper implements FillStrategy {
         }
         return false;
     }
-	protected boolean fillSideways(String effect){
+	protected boolean fillSideways(String sequenceName){
         Tile[][] grid = model.elements;
         List<Tile> clearedGameElements = model.clearedElements;
         // Rows are scanned top-down. grid[i+1] is reached only for empty cells, and the vertical
@@ -215,7 +215,7 @@ public class ElementDropper implements FillStrategy {
 	                    }
                     	// Vertical drops are drained after a diagonal move, before the outer loop
                     	// retries.
-                    	while (this.fillFromDrops(effect)) {
+                    	while (this.fillFromDrops(sequenceName)) {
                         }
                         return true;
                     }
@@ -231,7 +231,7 @@ public class ElementDropper implements FillStrategy {
 	                            clearedGameElements.add(fallable);
 	                        }
 	                    
-                    	while (this.fillFromDrops(effect)) {
+                    	while (this.fillFromDrops(sequenceName)) {
                         }
                         return true;
                     }
@@ -245,7 +245,7 @@ public class ElementDropper implements FillStrategy {
                         if (!clearedGameElements.contains(fallable)) {
                             clearedGameElements.add(fallable);
                         }
-                    	while (this.fillFromDrops(effect)) {
+                    	while (this.fillFromDrops(sequenceName)) {
                         }
                         return true;
                     }
@@ -255,11 +255,11 @@ public class ElementDropper implements FillStrategy {
         return false;
     }
 	/**
-	 * A non-null effect is used as is. Otherwise the first entry of the level's seq list is
+	 * A non-null sequenceName is used as is. Otherwise the first entry of the level's seq list is
 	 * removed and used, so each spawn takes the next one. A null or empty list gives null.
 	 */
-	protected String resolveSeqName(String effect){
-		String realSeq = effect;
+	protected String resolveSeqName(String sequenceName){
+		String realSeq = sequenceName;
 		if(realSeq == null){
 			List<String> seqs = model.levelData.getSeqsList();
         	if(seqs != null && seqs.size() > 0){

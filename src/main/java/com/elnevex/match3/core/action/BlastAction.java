@@ -110,21 +110,21 @@ public class BlastAction implements PairListener {
     }
 
     /**
-     * Each remaining goal turns a random tile into a line magic. The count is capped only above
+     * Each remaining move turns a random tile into a line magic. The count is capped only above
      * 15, and then to 10: 12 stays 12, but 16 becomes 10. Each tile becomes its own one-tile
      * group.
      */
     @Override
     public void onEnd() {
         this.board.dirty = false;
-        int leftGoalCount = this.board.goalTracker.getLeftMoves();
-        if (leftGoalCount > 0) {
-            if (leftGoalCount > 15) {
-                leftGoalCount = 10;
+        int leftMoves = this.board.goalTracker.getLeftMoves();
+        if (leftMoves > 0) {
+            if (leftMoves > 15) {
+                leftMoves = 10;
             }
             final List<List<Tile>> groups = new ArrayList<List<Tile>>();
             int i = 0;
-            for (final Tile t : board.matchFinder.pickRandom(leftGoalCount)) {
+            for (final Tile t : board.matchFinder.pickRandom(leftMoves)) {
                 // The loop index is not effectively final, so it is copied for the inner class.
                 final int slot = i;
                 final Image smallPoint = ActorUtils.createImage("game/smallPoint");
@@ -185,9 +185,9 @@ public class BlastAction implements PairListener {
                 this.game.checkLevelResult();
                 return;
             }
-            // Resolution waits for the last magic. With 5 goals, the last tile starts at 0.8 s and
+            // Resolution waits for the last magic. With 5 moves, the last tile starts at 0.8 s and
             // is set at 1.4 s, and resolution runs at 5 × 0.2 + 0.8 = 1.8 s.
-            this.game.addAction(sequence(delay(leftGoalCount * 0.2f + 0.8f), run(new Runnable() {
+            this.game.addAction(sequence(delay(leftMoves * 0.2f + 0.8f), run(new Runnable() {
                 @Override
                 public void run() {
                     BlastAction.this.board.tileGroups = groups;

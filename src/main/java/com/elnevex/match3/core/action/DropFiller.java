@@ -299,7 +299,7 @@ public class DropFiller implements FillStrategy{
 						String to = dropAt(col, row);
 						
 						// Clearing the source cell leaves a new gap, which a later call fills.
-						level.setElement(fromCol, fromRow, (Tile)null);
+						level.setElement(fromCol, fromRow, null);
 						level.setElement(col, row, source);
 						source.setColumn(col);
 						source.setRow(row);
@@ -369,7 +369,7 @@ public class DropFiller implements FillStrategy{
 						element.setRow(row);
 						element.setColumn(col);
 						level.setElement(col, row, element);
-						level.setElement(left.col, left.row, (Tile)null);
+						level.setElement(left.col, left.row, null);
 						
 						if(from == null || to == null){
 							element.addPathStep(directionBetween(left.col, left.row, col, row));
@@ -393,7 +393,7 @@ public class DropFiller implements FillStrategy{
 						element.setRow(row);
 						element.setColumn(col);
 						level.setElement(col, row, element);
-						level.setElement(right.col, right.row, (Tile)null);
+						level.setElement(right.col, right.row, null);
 						
 						if(from == null || to == null){
 							element.addPathStep(directionBetween(right.col, right.row, col, row));
@@ -418,7 +418,7 @@ public class DropFiller implements FillStrategy{
 					element.setRow(row);
 					element.setColumn(col);
 					level.setElement(col, row, element);
-					level.setElement(left.col, left.row, (Tile)null);
+					level.setElement(left.col, left.row, null);
 					
 					if(from == null || to == null){
 						element.addPathStep(directionBetween(left.col, left.row, col, row));
@@ -442,7 +442,7 @@ public class DropFiller implements FillStrategy{
 					element.setRow(row);
 					element.setColumn(col);
 					level.setElement(col, row, element);
-					level.setElement(right.col, right.row, (Tile)null);
+					level.setElement(right.col, right.row, null);
 					
 					if(from == null || to == null){
 						element.addPathStep(directionBetween(right.col, right.row, col, row));

@@ -36,7 +36,6 @@ import com.elnevex.match3.core.step.WaitStep;
 import com.elnevex.match3.core.step.ActivateSpecialsAction;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * Board listener that drives a turn. It counts tiles finishing their clear or move animations and
@@ -173,7 +172,7 @@ public class PlayController implements BoardListener {
 		actionQueue.clear();
 		this.queueEarlyActions();
 		actionQueue.prepare();
-		actionQueue.execute((Map) null);
+		actionQueue.execute(null);
 	}
 	protected void queueEarlyActions(){
 		// Each early step is queued only while stepCount is below its threshold.
@@ -198,7 +197,7 @@ public class PlayController implements BoardListener {
 			queueFollowUpActions();
 		}
 		actionQueue.prepare();
-		actionQueue.execute((Map) null);
+		actionQueue.execute(null);
 	}
 	protected void queueFollowUpActions(){
 		// Queue order is run order. DistributeStep, CheckStep and ResetStateStep are always

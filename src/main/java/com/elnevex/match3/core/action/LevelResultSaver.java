@@ -42,12 +42,12 @@ public class LevelResultSaver implements EntityListener {
         ld.setCoin(coinCount);
 
         LevelData oldLd = GameDataFacade.getInstance().getLevelData(board.levelIndex);
-        boolean requreSubmit = true;
+        boolean requireSubmit = true;
         boolean first = false;
         if (oldLd != null) {
             // A first play always submits. After that, it submits only if the score or the star
             // count is strictly higher.
-            requreSubmit = ld.getScore() > oldLd.getScore() || ld.getStarNum() > oldLd.getStarNum();
+            requireSubmit = ld.getScore() > oldLd.getScore() || ld.getStarNum() > oldLd.getStarNum();
             // Each field keeps its own best. A stored 5000 points with 2 stars plus a new 4000
             // with 3 stars saves 5000 with 3, and submits.
             if (oldLd.getScore() > ld.getScore()) {
@@ -74,7 +74,7 @@ public class LevelResultSaver implements EntityListener {
         // Without a logged-in user and a level service, the record is only saved locally.
         if (SocialManager.service != null && SocialManager.service.isLoggedIn()) {
             if (SocialManager.service != null) {
-                if (requreSubmit) {
+                if (requireSubmit) {
                     Gdx.app.log(GameConfig.TAG, "saveGameData() - start submit,ld=" + ld);
                     final boolean firstTime = first;
                     SocialManager.service.submit(ld, new PurchaseCallback() {

@@ -180,15 +180,15 @@ public class DropFiller implements FillStrategy{
 	 * delays 2 and 0, so the longer chain starts first.
 	 */
 	protected void computeDropDelays(){
-		List<Tile> road = level.clearedElements;
+		List<Tile> clearedElements = level.clearedElements;
 		int max = 0;
 		
-		for(Tile element : road){
+		for(Tile element : clearedElements){
 			element.animDelay = countDropSteps(element);
 			max = element.animDelay > max ? element.animDelay : max;
 		}
 		
-		for(Tile element : road){
+		for(Tile element : clearedElements){
 			element.animDelay = max - element.animDelay;
 		}
 	}
@@ -267,7 +267,7 @@ public class DropFiller implements FillStrategy{
 	 */
 	protected boolean fillFromDrops(String sequenceName){
 		Tile[][] elements = level.elements;
-		List<Tile> road = level.clearedElements;
+		List<Tile> clearedElements = level.clearedElements;
 
 		for(int row = level.currentRow; row < level.visibleRows; row++){
 			for(int col = level.currentCol; col < level.visibleCols; col++){
@@ -283,10 +283,10 @@ public class DropFiller implements FillStrategy{
 					element = context.spawnFromEdge(col, row, nextSequence(sequenceName), drop);
 					context.elementPanel.addElement(element);
 					level.setElement(col, row, element);
-					road.add(element);
+					clearedElements.add(element);
 					
 					element.addPathStep(directionOf(drop));
-					if(!road.contains(element)) road.add(element);
+					if(!clearedElements.contains(element)) clearedElements.add(element);
 					return true;
 				}else{
 					Tile source = findDropSource(elements, col, row);
@@ -312,7 +312,7 @@ public class DropFiller implements FillStrategy{
 							source.addPath(fromCol, fromRow, col, row, from, to);
 						}
 
-						if(!road.contains(source)) road.add(source);
+						if(!clearedElements.contains(source)) clearedElements.add(source);
 						return true;
 					}else{
 						// With no movable source, a tile spawns only if the whole chain is open,
@@ -323,9 +323,9 @@ public class DropFiller implements FillStrategy{
 							element = context.spawnFromEdge(col, row, nextSequence(sequenceName), point);
 							context.elementPanel.addElement(element);
 							level.setElement(col, row, element);
-							road.add(element);
+							clearedElements.add(element);
 							element.addPathStep(directionOf(point));
-							if(!road.contains(element)) road.add(element);
+							if(!clearedElements.contains(element)) clearedElements.add(element);
 							return true;
 						}
 					}
@@ -341,7 +341,7 @@ public class DropFiller implements FillStrategy{
 	 */
 	protected boolean fillSideways(String sequenceName){
 		Tile[][] elements = level.elements;
-		List<Tile> road = level.clearedElements;
+		List<Tile> clearedElements = level.clearedElements;
 		
 		for(int row = level.visibleRows - 1; row >= level.currentRow; row--){
 			for(int col = 0; col < level.cols; col++){
@@ -377,7 +377,7 @@ public class DropFiller implements FillStrategy{
 							element.addPath(fromCol, fromRow, col, row, from, to);
 						}
 
-						if(!road.contains(element)) road.add(element);
+						if(!clearedElements.contains(element)) clearedElements.add(element);
 						
 						while(fillFromDrops(sequenceName));
 						return true;
@@ -401,7 +401,7 @@ public class DropFiller implements FillStrategy{
 							element.addPath(fromCol, fromRow, col, row, from, to);
 						}
 
-						if(!road.contains(element)) road.add(element);
+						if(!clearedElements.contains(element)) clearedElements.add(element);
 						
 						while(fillFromDrops(sequenceName));
 						return true;
@@ -426,7 +426,7 @@ public class DropFiller implements FillStrategy{
 						element.addPath(fromCol, fromRow, col, row, from, to);
 					}
 
-					if(!road.contains(element)) road.add(element);
+					if(!clearedElements.contains(element)) clearedElements.add(element);
 					
 					while(fillFromDrops(sequenceName));
 					return true;
@@ -450,7 +450,7 @@ public class DropFiller implements FillStrategy{
 						element.addPath(fromCol, fromRow, col, row, from, to);
 					}
 
-					if(!road.contains(element)) road.add(element);
+					if(!clearedElements.contains(element)) clearedElements.add(element);
 					
 					while(fillFromDrops(sequenceName));
 					return true;

@@ -8,6 +8,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import com.badlogic.gdx.math.GridPoint2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.scene2d.effect.EffectActor;
 import com.goodlogic.common.scene2d.effect.data.EffectData;
 import com.goodlogic.common.utils.SoundPlayer;
@@ -148,28 +149,28 @@ public class BoosterHandler implements TileAnimator {
 			SoundPlayer.play("sound.eliminate.horizontal");
 			magicType = MagicType.horizontal;
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterHorizontal", "explode");
-			// Align value 1 is centre. A horizontal blast is centred at x=360 on the tile's stage
+			// A horizontal blast is centred at x=360 on the tile's stage
 			// y.
-			explode.setPosition(360, game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1), gameElement.getY(1))).y, 1);
+			explode.setPosition(360, game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(Align.center), gameElement.getY(Align.center))).y, Align.center);
 			game.getStage().addActor(explode);
 		} else if(booster.getType() == BoosterType.vertical){
 			SoundPlayer.play("sound.eliminate.horizontal");
 			magicType = MagicType.vertical;
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterVertical", "explode");
 			// A vertical blast is centred on the tile's stage x at y=640.
-			explode.setPosition(game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1), gameElement.getY(1))).x, 640, 1);
+			explode.setPosition(game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(Align.center), gameElement.getY(Align.center))).x, 640, Align.center);
 			game.getStage().addActor(explode);
 		} else if(booster.getType() == BoosterType.bomb){
 			magicType = MagicType.grid;
 			SoundPlayer.play("sound.eliminate.grid");
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterBomb", "explode");
-			Vector2 origin = game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1) , gameElement.getY(1)));
-			explode.setPosition(origin.x, origin.y, 1);
+			Vector2 origin = game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(Align.center) , gameElement.getY(Align.center)));
+			explode.setPosition(origin.x, origin.y, Align.center);
 			game.getStage().addActor(explode);
 		} else if(booster.getType() == BoosterType.removeOne){
 			com.goodlogic.common.scene2d.ui.actors.AnimationActor explode = new com.goodlogic.common.scene2d.ui.actors.AnimationActor("boosterRemoveOne", "explode");
-			Vector2 origin = game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(1) , gameElement.getY(1)));
-			explode.setPosition(origin.x, origin.y, 1);
+			Vector2 origin = game.elementPanel.localToStageCoordinates(new Vector2(gameElement.getX(Align.center) , gameElement.getY(Align.center)));
+			explode.setPosition(origin.x, origin.y, Align.center);
 			game.getStage().addActor(explode);
 		}
 		List<Tile> sameEle = new ArrayList<Tile>();

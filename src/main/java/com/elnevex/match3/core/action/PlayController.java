@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.goodlogic.common.flow.ActionQueue;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
@@ -65,7 +66,7 @@ public class PlayController implements BoardListener {
         	x = (first.x + second.x) / 2 + 43f;
         	y = (first.y + second.y) / 2 + 43f;
         }
-        gr.setPosition(x, y , 1);
+        gr.setPosition(x, y , Align.center);
         ActorUtils.centerOrigin(gr);
 		game.getStage().addActor(gr);
 		DialogAnimator.animate(gr, "GameScoreShow");

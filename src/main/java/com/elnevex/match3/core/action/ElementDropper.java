@@ -128,7 +128,6 @@ public class ElementDropper implements FillStrategy {
 	protected boolean fillFromDrops(String sequenceName){
         Tile[][] grid = model.elements;
         List<Tile> clearedGameElements = model.clearedElements;
-        Map<Integer, Boolean> columnFillStatus = model.columnFillStatus;
         // Each call handles the first empty cell found from the lowest scanned row up, then
         // returns. Every change restarts the scan from the bottom.
         for (int i = model.currentRow; i < model.visibleRows; i++) {
@@ -165,7 +164,7 @@ public class ElementDropper implements FillStrategy {
                         // A lower empty cell spawns only when everything above is clear and the
                         // column's flag is set. model.columnFillStatus must hold an entry for every scanned
                         // column, or unboxing null throws.
-                        if (!this.isColumnClearBelow(j, i) || !columnFillStatus.get(j)) continue;
+                        if (!this.isColumnClearBelow(j, i) || !model.columnFillStatus.get(j)) continue;
                         Tile create = game.spawnFromTop(j, i, resolveSeqName(sequenceName));
                         game.elementPanel.addElement(create);
                         grid[i][j] = create; 

@@ -61,8 +61,7 @@ public class SwapEvaluator implements HintFinder {
         ArrayList<Tile> removed = new ArrayList<Tile>(flatten(removedList));
         // The swap records the live tiles, not the copies, so findMatch hands back real board
         // tiles.
-        SwapEvaluation eval = new SwapEvaluation().setSwap(new MatchResult(t1, t2)).setMatches(matches).setCleared(removed).setGrid(grid);
-        return eval.calculateScore();
+        return new SwapEvaluation().setSwap(new MatchResult(t1, t2)).setMatches(matches).setCleared(removed).setGrid(grid).calculateScore();
     }
 
     /**

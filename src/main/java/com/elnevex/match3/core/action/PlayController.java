@@ -177,13 +177,13 @@ public class PlayController implements BoardListener {
 	}
 	protected void queueEarlyActions(){
 		// Each early step is queued only while stepCount is below its threshold.
-		if(model.stepCount < BaseEffect.effectType1){
+		if(model.stepCount < BaseEffect.spawnMarkType){
         	actionQueue.add(new SpawnMarkStep(game)); 
         }
-        if(model.stepCount < BaseEffect.effectType2){
+        if(model.stepCount < BaseEffect.flyHelperType){
         	actionQueue.add(new FlyHelperStep(game));
         }
-        if(model.stepCount < BaseEffect.effectType5){
+        if(model.stepCount < BaseEffect.resetType){
         	actionQueue.add(new ResetStep(game));
         }
 	}
@@ -204,26 +204,26 @@ public class PlayController implements BoardListener {
 		// Queue order is run order. DistributeStep, CheckStep and ResetStateStep are always
 		// queued. Most other steps are dropped while shuffling, and the queue ends with WaitStep.
 		actionQueue.add(new DistributeStep(game));
-		if(model.tickCount < BaseEffect.effectType20 && !model.shuffling) actionQueue.add(new TriggerStep(game));
-		if(model.tickCount < BaseEffect.effectType30 && !model.locked && !model.shuffling) {
+		if(model.tickCount < BaseEffect.triggerType && !model.shuffling) actionQueue.add(new TriggerStep(game));
+		if(model.tickCount < BaseEffect.swapType && !model.locked && !model.shuffling) {
 			actionQueue.add(new SwapStep(game));
 		}
-		if(model.tickCount < BaseEffect.effectType40 && !model.won && !model.shuffling) {
+		if(model.tickCount < BaseEffect.flyItemType && !model.won && !model.shuffling) {
 			actionQueue.add(new FlyItemStep(game));
 		}
-		if(model.tickCount < BaseEffect.effectType50 && !model.shuffling) {
+		if(model.tickCount < BaseEffect.conveyorType && !model.shuffling) {
 			actionQueue.add(new ConveyorStep(game));
 		}
 		queueModeActions();
-		if(model.tickCount < BaseEffect.effectType57 && !model.shuffling) {
+		if(model.tickCount < BaseEffect.activateSpecialsType && !model.shuffling) {
 			actionQueue.add(new ActivateSpecialsAction(game));
 		}
-		if(model.tickCount < BaseEffect.effectType60 && !model.shuffling) actionQueue.add(new TargetFocusStep(game));
+		if(model.tickCount < BaseEffect.targetFocusType && !model.shuffling) actionQueue.add(new TargetFocusStep(game));
 		if(model.tickCount < BaseEffect.crowBadType && !model.shuffling) {
 			actionQueue.add(new CrowBadEffect(game));
 		}
 		actionQueue.add(new CheckStep(game));
-		if(model.tickCount < BaseEffect.effectType1010 && !model.ready){
+		if(model.tickCount < BaseEffect.comboTipType && !model.ready){
 			actionQueue.add(new ComboTipAction(game));
 		}
 		if(!model.shuffling) actionQueue.add(new FinishStep(game));

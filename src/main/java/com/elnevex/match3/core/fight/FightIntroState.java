@@ -12,9 +12,9 @@ public class FightIntroState extends PlayController {
 
     @Override
     protected void queueModeActions() {
-        // A PlayEffectStep is queued only while tickCount is below effectType51 and the game
+        // A PlayEffectStep is queued only while tickCount is below playEffectType and the game
         // isn't over.
-        if(model.tickCount<BaseEffect.effectType51&&!model.shuffling){
+        if(model.tickCount<BaseEffect.playEffectType&&!model.shuffling){
             actionQueue.add(new PlayEffectStep(game));
         }
     }

@@ -23,9 +23,9 @@ public class RescueStepStage extends PlayController {
     } 
     @Override
     protected void queueEarlyActions() {
-        // FallAction is queued only while stepCount is below effectType3, and before the base
+        // FallAction is queued only while stepCount is below fallType, and before the base
         // steps: their last, ResetStep, ends the early steps without going on.
-        if (model.stepCount < BaseEffect.effectType3) {
+        if (model.stepCount < BaseEffect.fallType) {
             actionQueue.add(new FallAction(game));
         }
         super.queueEarlyActions();

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class ActivateSpecialsAction extends BaseEffect{
 	public ActivateSpecialsAction(GameBoard board){
-		this(board, effectType57);
+		this(board, activateSpecialsType);
 	}
 	public ActivateSpecialsAction(GameBoard board, int effectType){
 		super(board);

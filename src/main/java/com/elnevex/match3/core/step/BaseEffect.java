@@ -23,30 +23,30 @@ public class BaseEffect extends ChainHandler{
 	 * Type codes for the effects. Each subclass passes one as its default effectType, and several
 	 * effects write it into board.tickCount when they act.
 	 */
-	public static int effectType1 = 1;
-	public static int effectType2 = 2;
-	public static int effectType3 = 3;
+	public static int spawnMarkType = 1;
+	public static int flyHelperType = 2;
+	public static int fallType = 3;
 	public static int effectType4 = 4;
-	public static int effectType5 = 5;
-	public static int effectType10 = 10;
-	public static int effectType20 = 20;
-	public static int effectType30 = 30;
-	public static int effectType40 = 40;
-	public static int effectType50 = 50;
-	public static int effectType51 = 51;
+	public static int resetType = 5;
+	public static int distributeType = 10;
+	public static int triggerType = 20;
+	public static int swapType = 30;
+	public static int flyItemType = 40;
+	public static int conveyorType = 50;
+	public static int playEffectType = 51;
 	public static int bossBadType = 52;
 	public static int chickWalkType = 53;
-	public static int effectType54 = 54;
+	public static int dropType = 54;
 	public static int badType = 55;
 	public static int waterTargetType = 56;
-	public static int effectType57 = 57;
-	public static int effectType60 = 60;
+	public static int activateSpecialsType = 57;
+	public static int targetFocusType = 60;
 	public static int crowBadType = 70;
-	public static int effectType1000 = 1000;
-	public static int effectType1010 = 1010;
-	public static int effectType1020 = 1020;
-	public static int effectType1030 = 1030;
-	public static int effectType1040 = 1040;
+	public static int checkType = 1000;
+	public static int comboTipType = 1010;
+	public static int finishType = 1020;
+	public static int resetStateType = 1030;
+	public static int waitType = 1040;
 	public static int effectType1050 = 1050;
 	public static int effectType100000 = 100000;
 	

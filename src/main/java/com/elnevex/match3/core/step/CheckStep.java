@@ -10,7 +10,7 @@ import java.util.Map;
 public class CheckStep extends BaseEffect {
 
 	public CheckStep(GameBoard matchBoard) {
-		this(matchBoard, effectType1000);
+		this(matchBoard, checkType);
 	}
 
 	public CheckStep(GameBoard matchBoard, int effectType) {

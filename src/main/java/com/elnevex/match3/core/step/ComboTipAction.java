@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class ComboTipAction extends BaseEffect{
 	public ComboTipAction(GameBoard board){
-		this(board, effectType1010);
+		this(board, comboTipType);
 	}
 	public ComboTipAction(GameBoard board, int effectType){
 		super(board);

@@ -17,8 +17,8 @@ import java.util.Map;
 public class ConveyorStep extends BaseEffect {
 
     public ConveyorStep(GameBoard board) {
-        // Defaults to step type effectType50.
-        this(board, BaseEffect.effectType50);
+        // Defaults to step type conveyorType.
+        this(board, BaseEffect.conveyorType);
     }
 
     public ConveyorStep(GameBoard board, int stepType) {

@@ -15,7 +15,7 @@ import java.util.Map;
 public class DistributeStep extends BaseEffect {
 
 	public DistributeStep(GameBoard matchBoard) {
-		this(matchBoard, effectType10);
+		this(matchBoard, distributeType);
 	}
 
 	public DistributeStep(GameBoard matchBoard, int effectType) {

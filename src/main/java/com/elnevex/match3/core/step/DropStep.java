@@ -28,7 +28,7 @@ public class DropStep extends BaseEffect {
 	GridPoint2 pipeEnd;
 	
 	public DropStep(GameBoard matchBoard) {
-		this(matchBoard, effectType54);
+		this(matchBoard, dropType);
 	}
 
 	public DropStep(GameBoard matchBoard, int effectType) {

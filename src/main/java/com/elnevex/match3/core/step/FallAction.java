@@ -28,7 +28,7 @@ public class FallAction extends BaseEffect {
 	 */
 	WaterLayer animator;
 	public FallAction(GameBoard board){
-		this(board, effectType3);
+		this(board, fallType);
 		animator = ((RescueStage)board).rescueView;
 	}
 	public FallAction(GameBoard board, int effectType){

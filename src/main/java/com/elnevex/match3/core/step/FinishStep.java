@@ -8,7 +8,7 @@ import java.util.Map;
 public class FinishStep extends BaseEffect {
 
 	public FinishStep(GameBoard matchBoard) {
-		this(matchBoard, effectType1020);
+		this(matchBoard, finishType);
 	}
 
 	public FinishStep(GameBoard matchBoard, int effectType) {

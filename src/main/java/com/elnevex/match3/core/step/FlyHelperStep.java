@@ -28,7 +28,7 @@ import java.util.Map;
 public class FlyHelperStep extends BaseEffect {
 
 	public FlyHelperStep(GameBoard matchBoard) {
-		this(matchBoard, effectType2);
+		this(matchBoard, flyHelperType);
 	}
 
 	public FlyHelperStep(GameBoard matchBoard, int effectType) {

@@ -21,7 +21,7 @@ import java.util.Map;
 public class FlyItemStep extends BaseEffect {
 
     public FlyItemStep(GameBoard board) {
-        this(board, BaseEffect.effectType40);
+        this(board, BaseEffect.flyItemType);
     }
 
     public FlyItemStep(final GameBoard board, int stepType) {

@@ -14,7 +14,7 @@ public class PlayEffectStep extends BaseEffect {
     FightLifePanel effects;
 
     public PlayEffectStep(GameBoard board) {
-        this(board, BaseEffect.effectType51);
+        this(board, BaseEffect.playEffectType);
     }
 
     public PlayEffectStep(GameBoard board, int stepType) {

@@ -9,7 +9,7 @@ import java.util.Map;
 public class ResetStateStep extends BaseEffect {
 
 	public ResetStateStep(GameBoard matchBoard) {
-		this(matchBoard, effectType1030);
+		this(matchBoard, resetStateType);
 	}
 
 	public ResetStateStep(GameBoard matchBoard, int effectType) {

@@ -8,8 +8,8 @@ import java.util.Map;
 public class ResetStep extends BaseEffect {
 
     public ResetStep(GameBoard board) {
-        // Defaults to step type effectType5.
-        this(board, BaseEffect.effectType5);
+        // Defaults to step type resetType.
+        this(board, BaseEffect.resetType);
     }
 
     public ResetStep(GameBoard board, int stepType) {

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class SpawnMarkStep extends BaseEffect {
     public SpawnMarkStep(GameBoard board) {
-        this(board, BaseEffect.effectType1);
+        this(board, BaseEffect.spawnMarkType);
     }
 
     public SpawnMarkStep(GameBoard board, int stepType) {

@@ -16,7 +16,7 @@ import java.util.Map;
 public class SwapStep extends BaseEffect {
 
     public SwapStep(GameBoard board) {
-        this(board, BaseEffect.effectType30);
+        this(board, BaseEffect.swapType);
     }
 
     public SwapStep(GameBoard board, int stepType) {

@@ -43,10 +43,10 @@ public class TargetFocusStep extends BaseEffect {
     int defaultOffsetY = 4;
 
     /**
-     * Defaults to step type effectType60.
+     * Defaults to step type targetFocusType.
      */
     public TargetFocusStep(GameBoard board) {
-        this(board, BaseEffect.effectType60);
+        this(board, BaseEffect.targetFocusType);
     }
 
     public TargetFocusStep(GameBoard board, int stepType) {

@@ -15,7 +15,7 @@ import java.util.Map;
 public class TriggerStep extends BaseEffect {
 
     public TriggerStep(GameBoard board) {
-        this(board, BaseEffect.effectType20);
+        this(board, BaseEffect.triggerType);
     }
 
     public TriggerStep(GameBoard board, int stepType) {

@@ -11,7 +11,7 @@ import java.util.Map;
 public class WaitStep extends BaseEffect {
 
     public WaitStep(GameBoard board) {
-        this(board, BaseEffect.effectType1040);
+        this(board, BaseEffect.waitType);
     }
 
     public WaitStep(GameBoard board, int stepType) {

@@ -26,27 +26,27 @@ public class ComboTipAction extends BaseEffect{
 	 * in bands of two (3-4, 5-6, 7-8, 9-10) and 11 or more shares the last band; the callback then
 	 * runs 0.4 s later on the stage.
 	 */
-	public void playComboTip(int minMatch, Runnable callback){
-		if(minMatch < 3){
+	public void playComboTip(int comboCount, Runnable callback){
+		if(comboCount < 3){
 			if(callback != null){
 				callback.run();
 			}
 		}else{
 			String soundPath = "sound.contnuous.match";
 			String textCode = "good";
-			if(minMatch == 3 || minMatch == 4){
+			if(comboCount == 3 || comboCount == 4){
 				soundPath = "sound.contnuous.match";
 				textCode = "good";
-			}else if(minMatch == 5 || minMatch == 6){
+			}else if(comboCount == 5 || comboCount == 6){
 				soundPath = "sound.contnuous.match.5";
 				textCode = "great";
-			}else if(minMatch == 7 || minMatch == 8){
+			}else if(comboCount == 7 || comboCount == 8){
 				soundPath = "sound.contnuous.match.7";
 				textCode = "excellent";
-			}else if(minMatch == 9 || minMatch == 10){
+			}else if(comboCount == 9 || comboCount == 10){
 				soundPath = "sound.contnuous.match.9";
 				textCode = "amazing";
-			}else if(minMatch >= 11){
+			}else if(comboCount >= 11){
 				soundPath = "sound.contnuous.match.11";
 				textCode = "unbelievable";
 			}

@@ -67,14 +67,14 @@ public class FlyItemStep extends BaseEffect {
     public List<Tile> findSpecialTiles() {
         Tile[][] tiles = board.elements;
         List<Tile> result = new ArrayList<Tile>();
-        int r1 = board.visibleRows;
-        int s = board.currentCol;
-        int c = board.currentRow;
-        int r2 = board.visibleCols;
+        int maxRow = board.visibleRows;
+        int minCol = board.currentCol;
+        int row = board.currentRow;
+        int maxCol = board.visibleCols;
 
-        for (; c < r1; c++) {
-            for (int i = s; i < r2; i++) {
-                Tile tile = tiles[c][i];
+        for (; row < maxRow; row++) {
+            for (int col = minCol; col < maxCol; col++) {
+                Tile tile = tiles[row][col];
                 if (tile != null && tile.getBlockerAt() != null
                         && tile.getCreatureAt() == null
                         && tile.getJelly() == null

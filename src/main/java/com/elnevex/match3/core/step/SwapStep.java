@@ -31,13 +31,13 @@ public class SwapStep extends BaseEffect {
     public List<Tile> findFreeTiles() {
         Tile[][] tiles = board.elements;
         List<Tile> result = new ArrayList<Tile>();
-        int r2 = board.visibleRows;
-        int s = board.currentCol;
-        int c = board.currentRow;
-        int r1 = board.visibleCols;
-        for (; c < r2; c++) {
-            for (int i = s; i < r1; i++) {
-                Tile parent = tiles[c][i];
+        int maxRow = board.visibleRows;
+        int minCol = board.currentCol;
+        int row = board.currentRow;
+        int maxCol = board.visibleCols;
+        for (; row < maxRow; row++) {
+            for (int col = minCol; col < maxCol; col++) {
+                Tile parent = tiles[row][col];
                 if (parent != null && parent instanceof Devourer
                         && parent.getObstacle() == null
                         && parent.getJelly() == null

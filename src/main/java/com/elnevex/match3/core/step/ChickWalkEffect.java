@@ -45,14 +45,14 @@ public class ChickWalkEffect extends BaseEffect{
 	}
 
 	private void walkChick(final Runnable r){
-		Tile chickCell = findFreeChick();
-		if(chickCell != null){
+		Tile nextCell = findFreeNextCell();
+		if(nextCell != null){
 			//移动小鸡
 			walking = true;
 			SoundPlayer.play("sound.walk");
 			// The next step is found only after this swap's animation completes, so each move sees
 			// the board as it now stands.
-			chick.swapWith(chickCell, new Runnable(){
+			chick.swapWith(nextCell, new Runnable(){
 				@Override
 				public void run() {
 					walkChick(r);
@@ -67,18 +67,18 @@ public class ChickWalkEffect extends BaseEffect{
 	}
 	
 	private boolean isChickAtHome(){
-		Tile chickCell = findChickCell();
+		Tile nextCell = findNextCell();
 		// The chick counts as home when its next road cell holds the chickHome element.
-		return chickCell!=null && chickCell.getType() == ElementType.chickHome;
+		return nextCell!=null && nextCell.getType() == ElementType.chickHome;
 	}
 	
-	private Tile findChickCell(){
+	private Tile findNextCell(){
 		CellData cellData = entityMap.get(new GridPoint2(chick.column,chick.row));
 		return cellData!=null ? board.getElement(cellData.point.x, cellData.point.y) : null;
 	}
 	
-	private Tile findFreeChick() {
-		Tile tile = findChickCell();
+	private Tile findFreeNextCell() {
+		Tile tile = findNextCell();
 		// Only a striped tile can be entered, and only if layers 1 and 2 have no cover with a
 		// positive type.
 		if (tile != null && tile.isStriped() ) {

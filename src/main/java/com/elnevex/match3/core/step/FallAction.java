@@ -77,8 +77,8 @@ public class FallAction extends BaseEffect {
 				List<GridPoint2> occupiedCells = collectOccupiedCells();
 				GridPoint2 above = new GridPoint2(p.x, p.y + 1);
 				GridPoint2 below = new GridPoint2(p.x, p.y - 1);
-				GridPoint2 right = new GridPoint2(p.x - 1, p.y);
-				GridPoint2 left  = new GridPoint2(p.x + 1, p.y);
+				GridPoint2 left  = new GridPoint2(p.x - 1, p.y);
+				GridPoint2 right = new GridPoint2(p.x + 1, p.y);
 				
 				// Occupied neighbours become targets of this entry. The bounds checks keep points
 				// within rows 0..visibleRows-1 and columns 0..cols-1.
@@ -90,12 +90,12 @@ public class FallAction extends BaseEffect {
 					fe.fromList.add(below);
 				}
 				
-				if(p.x > 0 && occupiedCells.contains(right)) {
-					fe.fromList.add(right);
+				if(p.x > 0 && occupiedCells.contains(left)) {
+					fe.fromList.add(left);
 				}
 				
-				if(p.x < board.cols - 1 && occupiedCells.contains(left)) {
-					fe.fromList.add(left);
+				if(p.x < board.cols - 1 && occupiedCells.contains(right)) {
+					fe.fromList.add(right);
 				}
 			}
 			
@@ -167,15 +167,15 @@ public class FallAction extends BaseEffect {
 			
 			if(p.x > 0) {
 				if(board.getExtra(p.x - 1, p.y) == null || board.getExtra(p.x - 1, p.y).isDry()) {
-					GridPoint2 right = new GridPoint2(p.x - 1, p.y);
-					if(!sources.contains(right) && !occupiedCells.contains(right)) sources.add(right);
+					GridPoint2 left = new GridPoint2(p.x - 1, p.y);
+					if(!sources.contains(left) && !occupiedCells.contains(left)) sources.add(left);
 				}
 			}
 			
 			if(p.x < board.cols - 1) {
 				if(board.getExtra(p.x + 1, p.y) == null || board.getExtra(p.x + 1, p.y).isDry()) {
-					GridPoint2 left = new GridPoint2(p.x + 1, p.y);
-					if(!sources.contains(left) && !occupiedCells.contains(left)) sources.add(left);
+					GridPoint2 right = new GridPoint2(p.x + 1, p.y);
+					if(!sources.contains(right) && !occupiedCells.contains(right)) sources.add(right);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ public class CrowBadEffect extends BaseEffect{
 	int maxCount;
 	Map<String,Integer> chances;
 
-	CrowActor effectLayer;
+	CrowActor crow;
 	Vector2 sourcePos;
 	Vector2 spawnPos;
 	
@@ -44,7 +44,7 @@ public class CrowBadEffect extends BaseEffect{
 		chances = board.levelData.getBadChance();
 		
 		LevelStage levelStage = gameContext.context.passPanel;
-		effectLayer = levelStage.badElementView;
+		crow = levelStage.badElementView;
 		
 		// These fixed stage points are converted to local coordinates once, here, and are not
 		// recomputed later.
@@ -59,7 +59,7 @@ public class CrowBadEffect extends BaseEffect{
 				spawnBadElements(r);
 			}
 		};
-		effectLayer.flyAcross(sourcePos.x, sourcePos.y, r2);
+		crow.flyAcross(sourcePos.x, sourcePos.y, r2);
 	}
 	
 	private void spawnBadElements(final Runnable r){

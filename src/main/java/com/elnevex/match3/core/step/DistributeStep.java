@@ -28,7 +28,7 @@ public class DistributeStep extends BaseEffect {
      * bounds are half-open, so maxRow and maxCol themselves are never scanned.
      */
     private List<Tile> collectPlainCandies(){
-        Tile[][] board = this.board.elements;
+        Tile[][] tiles = this.board.elements;
         List<Tile> valid = new ArrayList<>();
         int minRow = this.board.currentRow;
         int maxRow = this.board.visibleRows;
@@ -37,7 +37,7 @@ public class DistributeStep extends BaseEffect {
 
         for (int i = minRow; i < maxRow; i++) {
             for (int j = minCol; j < maxCol; j++) {
-                Tile tile = board[i][j];
+                Tile tile = tiles[i][j];
                 if (tile == null) continue;
                 if(tile instanceof Divider
                         && tile.getObstacle() == null

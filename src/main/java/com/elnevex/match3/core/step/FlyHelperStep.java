@@ -103,12 +103,12 @@ public class FlyHelperStep extends BaseEffect {
     }
 
 	public List<Tile> pickTargets(int targetCount) {
-	    Tile[][] board = this.board.elements;
+	    Tile[][] tiles = this.board.elements;
 	    List<Tile> valid = new ArrayList<>();
 	    List<Candidate> candidates = new ArrayList<>();
 	    for (int i = this.board.currentRow; i < this.board.visibleRows; i++) {
             for (int j = this.board.currentCol; j < this.board.visibleCols; j++) {
-                Tile tile = board[i][j];
+                Tile tile = tiles[i][j];
                 if(!this.isSelectable(tile)){
                     continue;
                 }

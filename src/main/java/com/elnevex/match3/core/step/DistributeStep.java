@@ -94,9 +94,9 @@ public class DistributeStep extends BaseEffect {
 	    if(distribution != null && distribution.size() > 0){
             board.dirty = false;
             for (Tile tile : distribution.keySet()) {
-                List<Tile> list2 = distribution.get(tile);
-                if (list2 != null && list2.size() > 0) {
-                    ((Divider) tile).divide(list2);
+                List<Tile> picks = distribution.get(tile);
+                if (picks != null && picks.size() > 0) {
+                    ((Divider) tile).divide(picks);
                 }
             }
             // This path continues through stepRunner.onBoardSettled() after 0.6 s instead of calling cb.

@@ -164,7 +164,7 @@ public class FlyHelperStep extends BaseEffect {
         }
 
         /** 没有其它覆盖，且第1或第2层还有剩余 */
-        private boolean hasSpecialNeighbor(Tile tile){
+        private boolean hasRemainingLayer(Tile tile){
             // Requires a bare, hittable tile whose layer 2 or layer 1 still has a positive count.
             return tile.getBlockerAt() == null
                     && tile.getCreatureAt() == null
@@ -203,7 +203,7 @@ public class FlyHelperStep extends BaseEffect {
                 }
             }
             // Goal types that depend on these layers get 30; any other goal gets 10.
-            if(hasSpecialNeighbor(candy)){
+            if(hasRemainingLayer(candy)){
                 if(board.passCondition.getPassConditionType() == PassConditionType.findMaps){
                     score += 30;
                 } else if(board.passCondition.getPassConditionType() == PassConditionType.takeHome){

@@ -183,7 +183,7 @@ public class TargetFocusStep extends BaseEffect {
             } else if (target.type.equals(FrozenElement.frozenKey)) {
                 p = jellyPoint();
             } else if (target.type.equals(Lock.name)) {
-                p = ingredientPoint();
+                p = lockPoint();
             } else if (target.type.equals("barrier")) {
                 p = barrierPoint();
             } else if (PassConditionType.findMaps.type.equals(target.type)) {
@@ -315,7 +315,7 @@ public class TargetFocusStep extends BaseEffect {
         if (stat == null || stat.progress >= stat.targetCount) return point;
 
         // Only jelly tiles inside the current window are considered.
-        List<Tile> tiles = collectableTiles();
+        List<Tile> tiles = jellyTiles();
         if (board.cols > 8) {
             //分析目标块的位置，计算是否需要移动棋盘
 
@@ -351,7 +351,7 @@ public class TargetFocusStep extends BaseEffect {
     /**
      * 计算锁定目标偏移量
      */
-    private GridPoint2 ingredientPoint() {
+    private GridPoint2 lockPoint() {
         GridPoint2 point = new GridPoint2(0, 0);
         if (board.currentCol == 0 && board.currentRow == 0) return point;
 
@@ -495,7 +495,7 @@ public class TargetFocusStep extends BaseEffect {
     /**
      * 带果冻的方块
      */
-    public List<Tile> collectableTiles() {
+    public List<Tile> jellyTiles() {
         Tile[][] tiles = board.elements;
         List<Tile> result = new ArrayList<Tile>();
         int startColumn = board.currentCol;

@@ -247,13 +247,11 @@ public class DropStep extends BaseEffect {
 			}
 		}
 
-		final List<DropEntry> effectiveEntries2 = effectiveEntries;
-
 		final Runnable allCallback = new Runnable() {
 
 			@Override
 			public void run() {
-				for (int i = effectiveEntries2.size(); i < entries.size(); i++) {
+				for (int i = effectiveEntries.size(); i < entries.size(); i++) {
 					DropEntry e = entries.get(i);
 					gameContext.spawnElement(e.col, e.row, ElementType.dropableBlank.code);
 				}

@@ -239,11 +239,11 @@ public class DropStep extends BaseEffect {
 			e.targetIndex = i;
 		}
 
-		List<DropEntry> entries2 = new ArrayList<>();
+		List<DropEntry> shiftedEntries = new ArrayList<>();
 		for (DropEntry e : effectiveEntries) {
 			if(e.index != e.targetIndex){
 				e.shift = e.index - e.targetIndex;
-				entries2.add(e);
+				shiftedEntries.add(e);
 			}
 		}
 
@@ -260,11 +260,11 @@ public class DropStep extends BaseEffect {
 		};
 
 		// Sorted by ascending shift, so the final callback rides on the longest drop.
-		Collections.sort(entries2);
+		Collections.sort(shiftedEntries);
 
-		for (int i = 0; i < entries2.size(); i++) {
-			DropEntry e = entries2.get(i);
-			animateDrop(e.candy, e.shift, i == entries2.size() - 1? allCallback : null);
+		for (int i = 0; i < shiftedEntries.size(); i++) {
+			DropEntry e = shiftedEntries.get(i);
+			animateDrop(e.candy, e.shift, i == shiftedEntries.size() - 1? allCallback : null);
 		}
 	}
 

@@ -35,14 +35,14 @@ public class FlyItemStep extends BaseEffect {
     private void flyItem(Tile from, final Tile to, final Runnable task) {
         // A separate stage actor does the flight; both centres are converted to stage coordinates
         // so it can cross the board.
-        Actor heroes = new DynamicCoveringActor(from.column, from.row, gameContext);
+        Actor covering = new DynamicCoveringActor(from.column, from.row, gameContext);
         Vector2 p1 = from.localToStageCoordinates(new Vector2(from.getWidth() / 2, from.getHeight() / 2));
         Vector2 p2 = to.localToStageCoordinates(new Vector2(to.getWidth() / 2, to.getHeight() / 2));
-        heroes.setPosition(p1.x, p1.y, Align.center);
+        covering.setPosition(p1.x, p1.y, Align.center);
 
         // Starts invisible and fades in over 0.2s during a 0.3s move; the callback runs after the
         // move, then the actor is removed.
-        heroes.addAction(Actions.sequence(
+        covering.addAction(Actions.sequence(
                 Actions.alpha(0),
                 Actions.parallel(
                         Actions.moveToAligned(p2.x, p2.y, Align.center, 0.3f, Interpolation.exp5),
@@ -58,7 +58,7 @@ public class FlyItemStep extends BaseEffect {
                 Actions.removeActor()
         ));
 
-        gameContext.getStage().addActor(heroes);
+        gameContext.getStage().addActor(covering);
     }
 
     /**

@@ -39,14 +39,14 @@ public class FlyHelperStep extends BaseEffect {
 	/**飞行持续时间*/
 	private float calcFlyDuration(Vector2 beginPoint, Vector2 endPoint){		
 		// The duration comes from the travel distance at speed 500, then is clamped to 0.5–1 s.
-		float length = MotionUtils.getDuration(beginPoint.x, beginPoint.y, endPoint.x, endPoint.y, 500);
-		if(length < 0.5f){
-			length = 0.5f;
+		float duration = MotionUtils.getDuration(beginPoint.x, beginPoint.y, endPoint.x, endPoint.y, 500);
+		if(duration < 0.5f){
+			duration = 0.5f;
 		}
-		if(length > 1){
-			length = 1f;
+		if(duration > 1){
+			duration = 1f;
 		}
-		return length;
+		return duration;
 	}
 
 	private Map<Actor, Tile> pairActorsWithCandies(List<Actor> actors){

@@ -15,7 +15,7 @@ import java.util.Map;
 public class DistributeStep extends BaseEffect {
 
 	public DistributeStep(GameBoard matchBoard) {
-		this(matchBoard, effectType10);
+		this(matchBoard, distributeType);
 	}
 
 	public DistributeStep(GameBoard matchBoard, int effectType) {
@@ -28,7 +28,7 @@ public class DistributeStep extends BaseEffect {
      * bounds are half-open, so maxRow and maxCol themselves are never scanned.
      */
     private List<Tile> collectPlainCandies(){
-        Tile[][] board = this.board.elements;
+        Tile[][] tiles = this.board.elements;
         List<Tile> valid = new ArrayList<>();
         int minRow = this.board.currentRow;
         int maxRow = this.board.visibleRows;
@@ -37,7 +37,7 @@ public class DistributeStep extends BaseEffect {
 
         for (int i = minRow; i < maxRow; i++) {
             for (int j = minCol; j < maxCol; j++) {
-                Tile tile = board[i][j];
+                Tile tile = tiles[i][j];
                 if (tile == null) continue;
                 if(tile instanceof Divider
                         && tile.getObstacle() == null
@@ -94,9 +94,9 @@ public class DistributeStep extends BaseEffect {
 	    if(distribution != null && distribution.size() > 0){
             board.dirty = false;
             for (Tile tile : distribution.keySet()) {
-                List<Tile> list2 = distribution.get(tile);
-                if (list2 != null && list2.size() > 0) {
-                    ((Divider) tile).divide(list2);
+                List<Tile> picks = distribution.get(tile);
+                if (picks != null && picks.size() > 0) {
+                    ((Divider) tile).divide(picks);
                 }
             }
             // This path continues through stepRunner.onBoardSettled() after 0.6 s instead of calling cb.

@@ -28,7 +28,7 @@ public class DropStep extends BaseEffect {
 	GridPoint2 pipeEnd;
 	
 	public DropStep(GameBoard matchBoard) {
-		this(matchBoard, effectType54);
+		this(matchBoard, dropType);
 	}
 
 	public DropStep(GameBoard matchBoard, int effectType) {
@@ -239,21 +239,19 @@ public class DropStep extends BaseEffect {
 			e.targetIndex = i;
 		}
 
-		List<DropEntry> entries2 = new ArrayList<>();
+		List<DropEntry> shiftedEntries = new ArrayList<>();
 		for (DropEntry e : effectiveEntries) {
 			if(e.index != e.targetIndex){
 				e.shift = e.index - e.targetIndex;
-				entries2.add(e);
+				shiftedEntries.add(e);
 			}
 		}
-
-		final List<DropEntry> effectiveEntries2 = effectiveEntries;
 
 		final Runnable allCallback = new Runnable() {
 
 			@Override
 			public void run() {
-				for (int i = effectiveEntries2.size(); i < entries.size(); i++) {
+				for (int i = effectiveEntries.size(); i < entries.size(); i++) {
 					DropEntry e = entries.get(i);
 					gameContext.spawnElement(e.col, e.row, ElementType.dropableBlank.code);
 				}
@@ -262,11 +260,11 @@ public class DropStep extends BaseEffect {
 		};
 
 		// Sorted by ascending shift, so the final callback rides on the longest drop.
-		Collections.sort(entries2);
+		Collections.sort(shiftedEntries);
 
-		for (int i = 0; i < entries2.size(); i++) {
-			DropEntry e = entries2.get(i);
-			animateDrop(e.candy, e.shift, i == entries2.size() - 1? allCallback : null);
+		for (int i = 0; i < shiftedEntries.size(); i++) {
+			DropEntry e = shiftedEntries.get(i);
+			animateDrop(e.candy, e.shift, i == shiftedEntries.size() - 1? allCallback : null);
 		}
 	}
 

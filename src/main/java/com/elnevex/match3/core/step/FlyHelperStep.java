@@ -28,7 +28,7 @@ import java.util.Map;
 public class FlyHelperStep extends BaseEffect {
 
 	public FlyHelperStep(GameBoard matchBoard) {
-		this(matchBoard, effectType2);
+		this(matchBoard, flyHelperType);
 	}
 
 	public FlyHelperStep(GameBoard matchBoard, int effectType) {
@@ -39,14 +39,14 @@ public class FlyHelperStep extends BaseEffect {
 	/**飞行持续时间*/
 	private float calcFlyDuration(Vector2 beginPoint, Vector2 endPoint){		
 		// The duration comes from the travel distance at speed 500, then is clamped to 0.5–1 s.
-		float length = MotionUtils.getDuration(beginPoint.x, beginPoint.y, endPoint.x, endPoint.y, 500);
-		if(length < 0.5f){
-			length = 0.5f;
+		float duration = MotionUtils.getDuration(beginPoint.x, beginPoint.y, endPoint.x, endPoint.y, 500);
+		if(duration < 0.5f){
+			duration = 0.5f;
 		}
-		if(length > 1){
-			length = 1f;
+		if(duration > 1){
+			duration = 1f;
 		}
-		return length;
+		return duration;
 	}
 
 	private Map<Actor, Tile> pairActorsWithCandies(List<Actor> actors){
@@ -103,12 +103,12 @@ public class FlyHelperStep extends BaseEffect {
     }
 
 	public List<Tile> pickTargets(int targetCount) {
-	    Tile[][] board = this.board.elements;
+	    Tile[][] tiles = this.board.elements;
 	    List<Tile> valid = new ArrayList<>();
 	    List<Candidate> candidates = new ArrayList<>();
 	    for (int i = this.board.currentRow; i < this.board.visibleRows; i++) {
             for (int j = this.board.currentCol; j < this.board.visibleCols; j++) {
-                Tile tile = board[i][j];
+                Tile tile = tiles[i][j];
                 if(!this.isSelectable(tile)){
                     continue;
                 }
@@ -164,7 +164,7 @@ public class FlyHelperStep extends BaseEffect {
         }
 
         /** 没有其它覆盖，且第1或第2层还有剩余 */
-        private boolean hasSpecialNeighbor(Tile tile){
+        private boolean hasRemainingLayer(Tile tile){
             // Requires a bare, hittable tile whose layer 2 or layer 1 still has a positive count.
             return tile.getBlockerAt() == null
                     && tile.getCreatureAt() == null
@@ -203,7 +203,7 @@ public class FlyHelperStep extends BaseEffect {
                 }
             }
             // Goal types that depend on these layers get 30; any other goal gets 10.
-            if(hasSpecialNeighbor(candy)){
+            if(hasRemainingLayer(candy)){
                 if(board.passCondition.getPassConditionType() == PassConditionType.findMaps){
                     score += 30;
                 } else if(board.passCondition.getPassConditionType() == PassConditionType.takeHome){

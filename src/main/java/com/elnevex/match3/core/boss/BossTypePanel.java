@@ -97,7 +97,7 @@ public class BossTypePanel extends LevelStage {
 	
 	protected TargetItem createTypeView(ItemData data){
 		TargetItem targetItem=new BossTarget(data);
-		targetItem.bindController(this);
+		targetItem.bindLevelStage(this);
 		return targetItem;
 	}
 	

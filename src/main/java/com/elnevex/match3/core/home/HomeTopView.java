@@ -21,7 +21,7 @@ public class HomeTopView extends LevelStage {
      */
     protected TargetItem createRoleView(ItemData entity) {
         TargetItem roleView = new HomeTarget(entity);
-        roleView.bindController(this);
+        roleView.bindLevelStage(this);
         return roleView;
     }
 

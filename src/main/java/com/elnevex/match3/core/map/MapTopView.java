@@ -56,7 +56,7 @@ public class MapTopView extends LevelStage {
 
     protected TargetItem createSeqView(ItemData entity) {
         TargetItem seqView = new MapTarget(entity);
-        seqView.bindController(this);
+        seqView.bindLevelStage(this);
         return seqView;
     }
 

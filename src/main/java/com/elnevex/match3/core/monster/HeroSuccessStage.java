@@ -23,7 +23,7 @@ public class HeroSuccessStage extends LevelStage {
      */
     protected TargetItem createMover(ItemData elementName) {
         TargetItem mover = new TroubleTargetItem(elementName);
-        mover.bindController(this);
+        mover.bindLevelStage(this);
         return mover;
     }
 

@@ -25,7 +25,7 @@ public class PipeTopView extends LevelStage {
 
     protected TargetItem createPipeView(ItemData entity) {
         TargetItem pipeRoleView = new PipeTargetItem(entity);
-        pipeRoleView.bindController(this);
+        pipeRoleView.bindLevelStage(this);
         return pipeRoleView;
     }
 

@@ -24,7 +24,7 @@ public class WaterRescueStage extends LevelStage {
 
     protected TargetItem createMover(ItemData elementName) {
         TargetItem mover = new WaterTargetItem(elementName);
-        mover.bindController(this);
+        mover.bindLevelStage(this);
         return mover;
     }
 

@@ -71,7 +71,7 @@ public class CollectElementsHeader extends LevelStage {
             target = new RoleTarget(value);
         }
 
-        target.bindController(this);
+        target.bindLevelStage(this);
         return target;
     }
 

@@ -22,7 +22,7 @@ public class TargetItem extends Group {
     public long idleInterval;
 
     public Vector2 tempPosition = new Vector2();
-    protected LevelStage controller;
+    protected LevelStage levelStage;
     public LevelBoard level;
     public ItemData itemData;
 
@@ -58,19 +58,19 @@ public class TargetItem extends Group {
             this.progress = this.target;
         }
         resetIdleTimer();
-        // bindController must have run first, because controller is dereferenced here.
-        notifyController();
+        // bindLevelStage must have run first, because levelStage is dereferenced here.
+        notifyLevelStage();
     }
 
-    public void bindController(LevelStage controller) {
-        this.controller = controller;
-        this.level = controller.gameData;
+    public void bindLevelStage(LevelStage levelStage) {
+        this.levelStage = levelStage;
+        this.level = levelStage.gameData;
     }
 
     @Override
     public void act(float delta) {
         super.act(delta);
-        // level comes from bindController, so act must not run before it. Idle checks happen only
+        // level comes from bindLevelStage, so act must not run before it. Idle checks happen only
         // while level.dirty is set and state is 1.
         if (level.dirty) {
             if (this.state == 1 && System.currentTimeMillis() - this.lastActionTime >= idleInterval) {
@@ -118,7 +118,7 @@ public class TargetItem extends Group {
         return this.getRemaining() <= 0;
     }
 
-    protected void notifyController() {
+    protected void notifyLevelStage() {
         // Nothing to refresh: LevelStage.hitCell checks completion right after addProgress.
     }
 

@@ -53,9 +53,9 @@ public class BossTarget extends TargetItem{
 	}
 	
     protected void bindActors(){
-        displayActor=(SpineActor) findActor("displayActor");
+        displayActor=findActor("displayActor");
         
-        Group progressGroup = (Group)findActor("progressGroup");
+        Group progressGroup = findActor("progressGroup");
         
         TextureRegion trrBg = ActorUtils.getRegion("game/lifeProgressBg");
         TextureRegion trrValue = ActorUtils.getRegion("game/lifeProgress");
@@ -64,7 +64,7 @@ public class BossTarget extends TargetItem{
         healthBar.setSize(progressGroup.getWidth(), progressGroup.getHeight());
         progressGroup.addActor(healthBar);
         
-        numLabel = (Label)findActor("numLabel");
+        numLabel = findActor("numLabel");
     }
     
     public void playHit(){

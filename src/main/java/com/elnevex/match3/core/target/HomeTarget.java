@@ -33,8 +33,8 @@ public class HomeTarget extends TargetItem{
 	}
 	
     protected void bindActors(){
-        numGroup = (Group)findActor("numGroup");
-        roleActor = (SpineActor)findActor("roleActor");
+        numGroup = findActor("numGroup");
+        roleActor = findActor("roleActor");
         
         // The badge stays hidden until the enter2 entry's listener calls showNumber.
         hideNumber();

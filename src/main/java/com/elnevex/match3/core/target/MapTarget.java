@@ -34,7 +34,7 @@ public class MapTarget extends TargetItem {
 	}
 	
     protected void bindActors(){
-        roleActor = (SpineActor)findActor("roleActor");
+        roleActor = findActor("roleActor");
     }
 
     @Override

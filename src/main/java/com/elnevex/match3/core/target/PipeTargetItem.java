@@ -63,10 +63,10 @@ public class PipeTargetItem extends TargetItem {
     }
 
     protected void bindViews() {
-        countGroup = (Group) findActor("numGroup");
-        roleActor = (SpineActor) findActor("roleActor");
-        elementImage = (Image) findActor("eleActor");
-        countLabel = (Label) findActor("numLabel");
+        countGroup = findActor("numGroup");
+        roleActor = findActor("roleActor");
+        elementImage = findActor("eleActor");
+        countLabel = findActor("numLabel");
         okActor = findActor("ok");
         // The icon comes from the target's element type, so a type ElementFactory cannot build
         // breaks construction.

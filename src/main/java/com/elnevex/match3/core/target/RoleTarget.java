@@ -58,11 +58,11 @@ public class RoleTarget extends TargetItem{
 	}
 	
     protected void bindActors(){
-        numGroup = (Group)findActor("numGroup");
-        roleActor = (SpineActor)findActor("roleActor");
-        basketActor = (SpineActor) findActor("basket");
-        eleImage = (Image)findActor("eleActor");
-        numLabel = (Label)findActor("numLabel");
+        numGroup = findActor("numGroup");
+        roleActor = findActor("roleActor");
+        basketActor = findActor("basket");
+        eleImage = findActor("eleActor");
+        numLabel = findActor("numLabel");
         okActor = findActor("ok");
         
         

@@ -35,7 +35,7 @@ public class TroubleTargetItem extends TargetItem {
     }
 
     protected void bindViews() {
-        roleActor = (SpineActor) findActor("roleActor");
+        roleActor = findActor("roleActor");
     }
 
     @Override

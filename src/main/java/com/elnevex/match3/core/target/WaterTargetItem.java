@@ -65,10 +65,10 @@ public class WaterTargetItem extends TargetItem {
     }
 
     protected void bindViews() {
-        countGroup = (Group) findActor("numGroup");
-        roleActor = (SpineActor) findActor("roleActor");
-        elementImage = (Image) findActor("eleActor");
-        countLabel = (Label) findActor("numLabel");
+        countGroup = findActor("numGroup");
+        roleActor = findActor("roleActor");
+        elementImage = findActor("eleActor");
+        countLabel = findActor("numLabel");
         okActor = findActor("ok");
         elementImage.setDrawable(ElementFactory.createImage(type).getDrawable());
         // The role starts in a looping idle. The count group stays hidden until entry or the first

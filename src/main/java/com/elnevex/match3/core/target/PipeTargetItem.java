@@ -44,7 +44,7 @@ public class PipeTargetItem extends TargetItem {
     @Override
     protected void onInit() {
         super.onInit();
-        bindPipeItem();
+        loadLayout();
         bindViews();
         refreshCount();
     }
@@ -58,7 +58,7 @@ public class PipeTargetItem extends TargetItem {
         showCountGroup();
     }
 
-    protected void bindPipeItem() {
+    protected void loadLayout() {
         LayoutLoader.load(this, "pipeTargetItem");
     }
 

@@ -26,11 +26,11 @@ public class TroubleTargetItem extends TargetItem {
         // This runs during the TargetItem constructor. The subclass-specific layout binding must
         // come before bindViews.
         super.onInit();
-        bindTroubleItem();
+        loadLayout();
         bindViews();
     }
 
-    protected void bindTroubleItem() {
+    protected void loadLayout() {
         LayoutLoader.load(this, "troubleTargetItem");
     }
 

@@ -46,7 +46,7 @@ public class WaterTargetItem extends TargetItem {
         super.onInit();
         // This layout must load before bindViews looks up numGroup, roleActor, eleActor, numLabel
         // and ok by name.
-        bindWaterItem();
+        loadLayout();
         bindViews();
         refreshCount();
     }
@@ -60,7 +60,7 @@ public class WaterTargetItem extends TargetItem {
         showCountGroup();
     }
 
-    protected void bindWaterItem() {
+    protected void loadLayout() {
         LayoutLoader.load(this, "waterTargetItem");
     }
 

@@ -135,9 +135,7 @@ public class RoleTarget extends TargetItem{
 
 	protected void refreshNumber(){
         // Remaining count, e.g. target 20 and progress 5 shows "15".
-        int num=target-progress;
-        
-        numLabel.setText(""+num);
+        numLabel.setText(""+(target-progress));
 	}
 	
 	@Override

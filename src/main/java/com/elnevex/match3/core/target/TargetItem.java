@@ -109,8 +109,7 @@ public class TargetItem extends Group {
     }
 
     public int getRemaining() {
-        int ret = this.target - this.progress;
-        return ret;
+        return this.target - this.progress;
     }
 
     public boolean isComplete() {

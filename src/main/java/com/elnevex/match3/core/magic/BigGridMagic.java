@@ -24,11 +24,11 @@ public class BigGridMagic extends Magic {
         int column = element.getColumn();
         int row = element.getRow();
 
-        // Here r walks columns and c walks rows, matching GridPoint2(x = column, y = row).
-        for (int r = board.currentCol; r < board.visibleCols; r++) {
-            for (int c = board.currentRow; c < board.visibleRows; c++) {
-                if (Math.abs(r - column) <= 2 && Math.abs(c - row) <= 2) {
-                    targets.add(new GridPoint2(r, c));
+        // Here x walks columns and y walks rows, matching GridPoint2(x = column, y = row).
+        for (int x = board.currentCol; x < board.visibleCols; x++) {
+            for (int y = board.currentRow; y < board.visibleRows; y++) {
+                if (Math.abs(x - column) <= 2 && Math.abs(y - row) <= 2) {
+                    targets.add(new GridPoint2(x, y));
                 }
             }
         }

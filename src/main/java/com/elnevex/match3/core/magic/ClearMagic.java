@@ -21,9 +21,9 @@ public class ClearMagic extends Magic {
     @Override
     public List<GridPoint2> findTargets(Tile[][] tiles) {
         List<GridPoint2> targets = new ArrayList<GridPoint2>(9);
-        for (int r = board.currentCol; r < board.visibleCols; r++) {
-            for (int c = board.currentRow; c < board.visibleRows; c++) {
-                targets.add(new GridPoint2(r, c));
+        for (int x = board.currentCol; x < board.visibleCols; x++) {
+            for (int y = board.currentRow; y < board.visibleRows; y++) {
+                targets.add(new GridPoint2(x, y));
             }
         }
         return targets;

@@ -22,32 +22,32 @@ public class GridMagic extends Magic {
     @Override
     public List<GridPoint2> findTargets(Tile[][] tiles) {
         List<GridPoint2> targets = new ArrayList<GridPoint2>(9);
-        int r = element.getColumn(), c = element.getRow();
-        if (r - 1 >= board.currentCol && c + 1 < board.visibleRows) {
-            targets.add(new GridPoint2(r - 1, c + 1));
+        int column = element.getColumn(), row = element.getRow();
+        if (column - 1 >= board.currentCol && row + 1 < board.visibleRows) {
+            targets.add(new GridPoint2(column - 1, row + 1));
         }
-        // Checks on the unshifted r or c test the element's own column or row. While the element
+        // Checks on the unshifted column or row test the element's own column or row. While the element
         // is on the board, only the shifted coordinate can drop a point.
-        if (r >= board.currentCol && c + 1 < board.visibleRows) {
-            targets.add(new GridPoint2(r, c + 1));
+        if (column >= board.currentCol && row + 1 < board.visibleRows) {
+            targets.add(new GridPoint2(column, row + 1));
         }
-        if (r + 1 < board.visibleCols && c + 1 < board.visibleRows) {
-            targets.add(new GridPoint2(r + 1, c + 1));
+        if (column + 1 < board.visibleCols && row + 1 < board.visibleRows) {
+            targets.add(new GridPoint2(column + 1, row + 1));
         }
-        if (r - 1 >= board.currentCol && c < board.visibleRows) {
-            targets.add(new GridPoint2(r - 1, c));
+        if (column - 1 >= board.currentCol && row < board.visibleRows) {
+            targets.add(new GridPoint2(column - 1, row));
         }
-        if (r + 1 < board.visibleCols && c < board.visibleRows) {
-            targets.add(new GridPoint2(r + 1, c));
+        if (column + 1 < board.visibleCols && row < board.visibleRows) {
+            targets.add(new GridPoint2(column + 1, row));
         }
-        if (r - 1 >= board.currentCol && c - 1 >= board.currentRow) {
-            targets.add(new GridPoint2(r - 1, c - 1));
+        if (column - 1 >= board.currentCol && row - 1 >= board.currentRow) {
+            targets.add(new GridPoint2(column - 1, row - 1));
         }
-        if (r >= board.currentCol && c - 1 >= board.currentRow) {
-            targets.add(new GridPoint2(r, c - 1));
+        if (column >= board.currentCol && row - 1 >= board.currentRow) {
+            targets.add(new GridPoint2(column, row - 1));
         }
-        if (r + 1 < board.visibleCols && c - 1 >= board.currentRow) {
-            targets.add(new GridPoint2(r + 1, c - 1));
+        if (column + 1 < board.visibleCols && row - 1 >= board.currentRow) {
+            targets.add(new GridPoint2(column + 1, row - 1));
         }
         return targets;
     }

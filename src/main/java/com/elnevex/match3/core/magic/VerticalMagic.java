@@ -31,15 +31,15 @@ public class VerticalMagic extends Magic {
 	@Override
 	public List<GridPoint2> findTargets(Tile[][] elements) {
 		List<GridPoint2> result = new ArrayList<GridPoint2>(9);
-		int columns = element.getColumn();
+		int column = element.getColumn();
 		int row = element.getRow();
 
 		//往下消除
 		for(int i=row-1;i>=board.currentRow;i--){
 			// Each cell is added before it is inspected, so empty cells and a hard dropable
 			// barrier are included. The walk stops just after the barrier.
-			result.add(new GridPoint2(columns,i));
-			Tile removed = board.getElementInGrid(elements,columns,i);
+			result.add(new GridPoint2(column,i));
+			Tile removed = board.getElementInGrid(elements,column,i);
 			if(removed==null){
 				continue;
 			}else{
@@ -52,8 +52,8 @@ public class VerticalMagic extends Magic {
 
 		//往上消除
 		for(int i=row+1;i<board.visibleRows;i++){
-			result.add(new GridPoint2(columns,i));
-			Tile removed = board.getElementInGrid(elements,columns,i);
+			result.add(new GridPoint2(column,i));
+			Tile removed = board.getElementInGrid(elements,column,i);
 			if(removed==null){
 				continue;
 			}else{

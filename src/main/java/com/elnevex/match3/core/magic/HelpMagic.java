@@ -6,7 +6,7 @@ import com.elnevex.match3.core.enums.MagicType;
 import com.goodlogic.common.utils.SoundPlayer;
 
 public class HelpMagic extends Magic {
-    ElementType element2;
+    ElementType elementType;
     @Override
     public MagicType getMagicType() {
         return MagicType.help;
@@ -20,7 +20,7 @@ public class HelpMagic extends Magic {
     @Override
     public Magic createMagic() {
         HelpMagic m = new HelpMagic();
-        m.element2 = element2;
+        m.elementType = elementType;
         return m;
     }
 }

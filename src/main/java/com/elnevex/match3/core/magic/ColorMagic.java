@@ -1,6 +1,7 @@
 package com.elnevex.match3.core.magic;
 
 import com.badlogic.gdx.math.GridPoint2;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -52,7 +53,7 @@ public class ColorMagic extends Magic {
 		}else{
 			// atan of the absolute slope gives 0 to 90 degrees; the branches below map it into 0
 			// to 360, e.g. dx -86, dy 86 gives 135.
-			angle = (float) Math.atan(Math.abs((to_y - from_y) / (to_x - from_x))) * 57.295776f;
+			angle = (float) Math.atan(Math.abs((to_y - from_y) / (to_x - from_x))) * MathUtils.radiansToDegrees;
 			if(to_x>from_x){
 				//第一、第四象限
 				angle = to_y>from_y?angle:360-angle;

@@ -44,7 +44,7 @@ public class PipeTargetItem extends TargetItem {
     @Override
     protected void onInit() {
         super.onInit();
-        bindPipeItem();
+        loadLayout();
         bindViews();
         refreshCount();
     }
@@ -58,15 +58,15 @@ public class PipeTargetItem extends TargetItem {
         showCountGroup();
     }
 
-    protected void bindPipeItem() {
+    protected void loadLayout() {
         LayoutLoader.load(this, "pipeTargetItem");
     }
 
     protected void bindViews() {
-        countGroup = (Group) findActor("numGroup");
-        roleActor = (SpineActor) findActor("roleActor");
-        elementImage = (Image) findActor("eleActor");
-        countLabel = (Label) findActor("numLabel");
+        countGroup = findActor("numGroup");
+        roleActor = findActor("roleActor");
+        elementImage = findActor("eleActor");
+        countLabel = findActor("numLabel");
         okActor = findActor("ok");
         // The icon comes from the target's element type, so a type ElementFactory cannot build
         // breaks construction.

@@ -46,7 +46,7 @@ public class WaterTargetItem extends TargetItem {
         super.onInit();
         // This layout must load before bindViews looks up numGroup, roleActor, eleActor, numLabel
         // and ok by name.
-        bindWaterItem();
+        loadLayout();
         bindViews();
         refreshCount();
     }
@@ -60,15 +60,15 @@ public class WaterTargetItem extends TargetItem {
         showCountGroup();
     }
 
-    protected void bindWaterItem() {
+    protected void loadLayout() {
         LayoutLoader.load(this, "waterTargetItem");
     }
 
     protected void bindViews() {
-        countGroup = (Group) findActor("numGroup");
-        roleActor = (SpineActor) findActor("roleActor");
-        elementImage = (Image) findActor("eleActor");
-        countLabel = (Label) findActor("numLabel");
+        countGroup = findActor("numGroup");
+        roleActor = findActor("roleActor");
+        elementImage = findActor("eleActor");
+        countLabel = findActor("numLabel");
         okActor = findActor("ok");
         elementImage.setDrawable(ElementFactory.createImage(type).getDrawable());
         // The role starts in a looping idle. The count group stays hidden until entry or the first

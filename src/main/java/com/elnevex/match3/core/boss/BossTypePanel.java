@@ -104,9 +104,9 @@ public class BossTypePanel extends LevelStage {
 	@Override
 	protected void onInit() {
 		super.onInit();
-		typeGroup=(Group) findActor("typeGroup");
-		roleGroup=(Group) findActor("roleGrop");
-		roleActor=(SkeletonActor) findActor("role");
+		typeGroup=findActor("typeGroup");
+		roleGroup=findActor("roleGrop");
+		roleActor=findActor("role");
 		roleActor.setVisible(false);
 		layoutTypes();
 		// The role and the match types hidden above enter once the panel is built.

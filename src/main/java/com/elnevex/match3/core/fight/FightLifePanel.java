@@ -100,14 +100,14 @@ public class FightLifePanel extends LevelStage {
     @Override
     protected void onInit() {
         super.onInit();
-        roleActor=(SkeletonActor) findActor("role");
-        bossActor=(SkeletonActor) findActor("boss");
+        roleActor=findActor("role");
+        bossActor=findActor("boss");
         roleActor.setVisible(false);
         bossActor.setVisible(false);
-        Group roleLifeGroup=(Group) findActor("roleLifeGroup");
-        Group badLifeGroup=(Group) findActor("badLifeGroup");
-        roleLifeLabel=(Label) findActor("roleLifeLabel");
-        badLifeLabel=(Label) findActor("badLifeLabel");
+        Group roleLifeGroup=findActor("roleLifeGroup");
+        Group badLifeGroup=findActor("badLifeGroup");
+        roleLifeLabel=findActor("roleLifeLabel");
+        badLifeLabel=findActor("badLifeLabel");
 
         TextureRegion progressBarBg = ActorUtils.getRegion("game/lifeProgressBg");
         TextureRegion bar = ActorUtils.getRegion("game/lifeProgress");

@@ -65,10 +65,10 @@ public class MapTopView extends LevelStage {
         super.initViews();
         // The layout must contain actors named role, seqGroup and seqLabel. The role stays hidden
         // until playRoleEnter brings it in.
-        role = (SpineActor) findActor("role");
+        role = findActor("role");
         role.setVisible(false);
-        seqGroup = (Group) findActor("seqGroup");
-        seqLabel = (Label) findActor("seqLabel");
+        seqGroup = findActor("seqGroup");
+        seqLabel = findActor("seqLabel");
         playRoleEnter();
     }
 

@@ -44,13 +44,13 @@ public class LevelNodeGroup extends Group {
     }
 
     private void initViews(){
-        starImage = (Image) findActor("stars");
-        stateImage = (Image) findActor("states");
+        starImage = findActor("stars");
+        stateImage = findActor("states");
 
         passConditionType = PassConditionTable.getInstance().getPassCondition(level);
-        lightImage =  (Image) findActor("light");
+        lightImage =  findActor("light");
         
-        levelLabel = (Label) findActor("levelLabel");
+        levelLabel = findActor("levelLabel");
         levelLabel.setText(level+"");
         // Centres the label horizontally in its parent using its preferred width.
         levelLabel.setX(levelLabel.getParent().getWidth()/2f-levelLabel.getPrefWidth()/2f);

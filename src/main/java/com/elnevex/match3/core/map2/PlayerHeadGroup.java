@@ -19,7 +19,7 @@ public class PlayerHeadGroup extends Group{
 
         addActor(headg);
 
-        Image headImage = (Image) headg.findActor("headImage");
+        Image headImage = headg.findActor("headImage");
 
         // Only a logged-in player with a stored profile gets the remote picture. Otherwise the
         // layout's default head stays.

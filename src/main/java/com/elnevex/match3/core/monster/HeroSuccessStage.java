@@ -30,7 +30,7 @@ public class HeroSuccessStage extends LevelStage {
     @Override
     protected void initViews() {
         super.initViews();
-        roleActor = (SpineActor) findActor("role");
+        roleActor = findActor("role");
         // The role stays hidden until playRoleEnter reveals it one second later.
         roleActor.setVisible(false);
     }

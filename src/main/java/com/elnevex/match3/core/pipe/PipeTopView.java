@@ -32,7 +32,7 @@ public class PipeTopView extends LevelStage {
     @Override
     protected void initViews() {
         super.initViews();
-        role = (SpineActor) findActor("role");
+        role = findActor("role");
         role.setVisible(false);
         // The role hidden above enters once the view is built.
         playRoleEnter();

@@ -31,7 +31,7 @@ public class WaterRescueStage extends LevelStage {
     @Override
     protected void initViews() {
         super.initViews();
-        roleActor = (SpineActor) findActor("role");
+        roleActor = findActor("role");
         roleActor.setVisible(false);
         originX = roleActor.getX();
         // The start position is saved so playHappy can walk back to it.

@@ -78,8 +78,8 @@ public class CollectElementsHeader extends LevelStage {
     @Override
     protected void initViews() {
         super.initViews();
-        sequenceGroup = (Group) findActor("seqGroup");
-        sequenceLabel = (Label) findActor("seqLabel");
+        sequenceGroup = findActor("seqGroup");
+        sequenceLabel = findActor("seqLabel");
 
         // Defaults to 3 slots unless the level data gives a positive count. The layout in initExtras
         // only places 1 to 3 targets.

@@ -116,7 +116,7 @@ public class BossTypePanel extends LevelStage {
 	@Override
 	protected void initExtras() {
 		// The first level item is taken as the hero, and getUnfinishedTargetIndex reads its index.
-		hero=(ItemData) levelProgress.getTargets().get(0);
+		hero=levelProgress.getTargets().get(0);
 		TargetItem targetView=createTypeView(hero);
 		elements.add(targetView);
 		targetsGroup.addActor(targetView);

@@ -32,7 +32,7 @@ public class FightLifePanel extends LevelStage {
         super(levelView);
         // Read in the constructor, before onInit. takeDamage writes this item's progress so that
         // bossAnimationState sees the current health.
-        bossData=(ItemData) levelProgress.getTargets().get(0);
+        bossData=levelProgress.getTargets().get(0);
     }
 
     private void refreshLifeDisplay(){
@@ -120,7 +120,7 @@ public class FightLifePanel extends LevelStage {
 
         // takeDamage derives bossData.progress from this value, so both should share the same
         // total.
-        badLife = ((ItemData) passCondition.getTargets().get(0)).targetCount;
+        badLife = passCondition.getTargets().get(0).targetCount;
         badLifeBar=new ProgressBar(badLife,progressBarBg,bar);
         badLifeBar.setSize(badLifeGroup.getWidth(),badLifeGroup.getHeight());
         badLifeGroup.addActorAt(0,badLifeBar);

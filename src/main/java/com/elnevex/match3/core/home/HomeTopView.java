@@ -29,7 +29,7 @@ public class HomeTopView extends LevelStage {
     @Override
     protected void initExtras(){
         // Only the first target is read, so the level is expected to supply at least one.
-        homeEntity = (ItemData) levelProgress.getTargets().get(0);
+        homeEntity = levelProgress.getTargets().get(0);
         roleView = createRoleView(homeEntity);
         elements.add(roleView);
         targetsGroup.addActor(roleView);

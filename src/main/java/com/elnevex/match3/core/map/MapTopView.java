@@ -112,7 +112,7 @@ public class MapTopView extends LevelStage {
         List<TargetItem> activeItems = new ArrayList<>();
         //将目标实体包装成元素加入等待队列
         for (int i=0;i<levelProgress.getTargets().size();i++) {
-            TargetItem seq = createSeqView((ItemData) levelProgress.getTargets().get(i));
+            TargetItem seq = createSeqView(levelProgress.getTargets().get(i));
             reserveElements.add(seq);
         }
         //只展示一定数量的目标 比如一次展示3个，等完成后就添加进新的进入队列里的元素

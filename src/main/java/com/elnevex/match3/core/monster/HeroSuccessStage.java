@@ -40,8 +40,8 @@ public class HeroSuccessStage extends LevelStage {
     }
     @Override
     protected void initExtras() {
-        // Only the first level target is used, and it must be an ItemData.
-        troll = (ItemData) levelProgress.getTargets().get(0);
+        // Only the first level target is used.
+        troll = levelProgress.getTargets().get(0);
         heroMover = createMover(troll);
         elements.add(heroMover);
         targetsGroup.addActor(heroMover);

@@ -41,7 +41,7 @@ public class PipeTopView extends LevelStage {
     @Override
     protected void initExtras() {
         // Only the first target is used, so the level is expected to supply at least one.
-        pipeEntity = (ItemData) levelProgress.getTargets().get(0);
+        pipeEntity = levelProgress.getTargets().get(0);
 
         pipeRoleView = createPipeView(pipeEntity);
 

@@ -41,7 +41,7 @@ public class WaterRescueStage extends LevelStage {
     }
     @Override
     protected void initExtras() {
-        role = (ItemData) levelProgress.getTargets().get(0);
+        role = levelProgress.getTargets().get(0);
         roleMover = createMover(role);
         elements.add(roleMover);
         targetsGroup.addActor(roleMover);

@@ -127,7 +127,7 @@ public class CollectElementsHeader extends LevelStage {
         List<TargetItem> filledItems = new ArrayList<>();
 
         for (int i = 0; i < levelProgress.getTargets().size(); i++) {
-            ItemData value = (ItemData) levelProgress.getTargets().get(i);
+            ItemData value = levelProgress.getTargets().get(i);
 
             TargetItem targetItem = createItem(value);
             reserveElements.add(targetItem);

@@ -26,7 +26,7 @@ public class MonsterMoveStep extends MatchResolver {
     }
 
     //找到剩余屏障中离bad最近的一个
-    private GridPoint2 playComboSound(){
+    private GridPoint2 findNearestBarrier(){
         targetList.removeAll(barrierList);
         Tile result = targetList.get(0);
         float d0 = Float.MAX_VALUE;
@@ -87,7 +87,7 @@ public class MonsterMoveStep extends MatchResolver {
             if(hasBad){//有bad时
                 if (barrierCount < totalBarriers) {
                     target.phase = 2;
-                    target.target = playComboSound();
+                    target.target = findNearestBarrier();
                 }
                 else{
                     target.phase = 4;
@@ -111,7 +111,7 @@ public class MonsterMoveStep extends MatchResolver {
             if (hasBad) {
                 if(totalBarriers>0){
                     target.phase=2;
-                    target.target = playComboSound();
+                    target.target = findNearestBarrier();
                 }
                 else{
                     target.phase=4;

@@ -29,12 +29,12 @@ public class MonsterMoveStep extends MatchResolver {
     private GridPoint2 findNearestBarrier(){
         targetList.removeAll(barrierList);
         Tile result = targetList.get(0);
-        float d0 = Float.MAX_VALUE;
+        float nearestDistance = Float.MAX_VALUE;
         for(Tile tile : targetList){
-            float d1 = distance(tile,target);
-            if(d1<d0){
+            float tileDistance = distance(tile,target);
+            if(tileDistance<nearestDistance){
                 result = tile;
-                d0=d1;
+                nearestDistance=tileDistance;
             }
         }
         return new GridPoint2(result.column,result.row);

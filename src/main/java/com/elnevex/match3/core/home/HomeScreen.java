@@ -16,7 +16,7 @@ public class HomeScreen extends GameBoard {
      * Centres the road layer in boardGroup: half the group size minus half the layer size on each
      * axis.
      */
-    private void resetCells() {
+    private void initRoadLayer() {
         bonusView = new RoadLayer(this);
         bonusView.setPosition(boardGroup.getWidth() / 2.0f - bonusView.getWidth() / 2
                 , boardGroup.getHeight() / 2.0f - bonusView.getHeight() / 2);
@@ -33,8 +33,8 @@ public class HomeScreen extends GameBoard {
         initBoardGroup();
         initCellPanel();
         initOptionalPanel();
-        // resetCells needs boardGroup from initBoardGroup, so it must stay after that call.
-        resetCells();
+        // initRoadLayer needs boardGroup from initBoardGroup, so it must stay after that call.
+        initRoadLayer();
         initTargetPanel();
         initElementPanel();
         initForegroundPanel();

@@ -22,7 +22,7 @@ public class MapScreen extends GameBoard {
         super(levelView);
     }
 
-    private void resetCells() {
+    private void initMapLayer() {
         mapView = new UnderObjectLayer(this);
         mapView.setPosition(boardGroup.getWidth() / 2.0f - mapView.getWidth() / 2
                 , boardGroup.getHeight() / 2.0f - mapView.getHeight() / 2);
@@ -41,8 +41,8 @@ public class MapScreen extends GameBoard {
         initBoardGroup();
         initCellPanel();
         initOptionalPanel();
-        // resetCells needs boardGroup from initBoardGroup and must run before initCellGrid.
-        resetCells();
+        // initMapLayer needs boardGroup from initBoardGroup and must run before initCellGrid.
+        initMapLayer();
         initTargetPanel();
         initElementPanel();
         initForegroundPanel();

@@ -12,7 +12,7 @@ public class PipeScreen extends GameBoard {
         super(levelView);
     }
 
-    private void resetCells() {
+    private void initPipeLayer() {
         pipeView = new PipeLayer(this);
         // The pipe layer goes into elementPanel.
         elementPanel.addActor(pipeView);
@@ -30,8 +30,8 @@ public class PipeScreen extends GameBoard {
         initOptionalPanel();
         initTargetPanel();
         initElementPanel();
-        // resetCells adds to elementPanel, so it must run after initElementPanel.
-        resetCells();
+        // initPipeLayer adds to elementPanel, so it must run after initElementPanel.
+        initPipeLayer();
         initForegroundPanel();
         initExtraPanel();
         initCellGrid();

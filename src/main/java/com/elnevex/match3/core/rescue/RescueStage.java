@@ -22,7 +22,7 @@ public class RescueStage extends GameBoard{
         initBoardGroup();
         initCellPanel();
         // The water layer is added to boardGroup before the cell grid is built.
-        resetCells();
+        initWaterLayer();
         initOptionalPanel();
         initTargetPanel();
         initElementPanel();
@@ -33,7 +33,7 @@ public class RescueStage extends GameBoard{
         layoutBoard();
     }
 
-    private void resetCells(){
+    private void initWaterLayer(){
         rescueView = new WaterLayer(this);
         // Centres the layer in boardGroup. For example, a group 720 wide with a 600-wide layer
         // gives x = 60.

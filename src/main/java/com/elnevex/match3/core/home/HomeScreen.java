@@ -6,7 +6,7 @@ import com.elnevex.match3.core.board2.GameBoard;
 
 public class HomeScreen extends GameBoard {
 
-    public RoadLayer bonusView;
+    public RoadLayer roadView;
 
     public HomeScreen(LevelView levelView) {
         super(levelView);
@@ -17,10 +17,10 @@ public class HomeScreen extends GameBoard {
      * axis.
      */
     private void initRoadLayer() {
-        bonusView = new RoadLayer(this);
-        bonusView.setPosition(boardGroup.getWidth() / 2.0f - bonusView.getWidth() / 2
-                , boardGroup.getHeight() / 2.0f - bonusView.getHeight() / 2);
-        boardGroup.addActor(bonusView);
+        roadView = new RoadLayer(this);
+        roadView.setPosition(boardGroup.getWidth() / 2.0f - roadView.getWidth() / 2
+                , boardGroup.getHeight() / 2.0f - roadView.getHeight() / 2);
+        boardGroup.addActor(roadView);
     }
 
     @Override

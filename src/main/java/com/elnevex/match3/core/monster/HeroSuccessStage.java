@@ -21,8 +21,8 @@ public class HeroSuccessStage extends LevelStage {
     /**
      * The mover is bound to this stage before it is added to the target list.
      */
-    protected TargetItem createMover(ItemData elementName) {
-        TargetItem mover = new TroubleTargetItem(elementName);
+    protected TargetItem createMover(ItemData itemData) {
+        TargetItem mover = new TroubleTargetItem(itemData);
         mover.bindController(this);
         return mover;
     }

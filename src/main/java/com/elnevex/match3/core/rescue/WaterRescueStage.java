@@ -22,8 +22,8 @@ public class WaterRescueStage extends LevelStage {
     float originX,originY;
     Vector2 targetPosition=new Vector2();
 
-    protected TargetItem createMover(ItemData elementName) {
-        TargetItem mover = new WaterTargetItem(elementName);
+    protected TargetItem createMover(ItemData itemData) {
+        TargetItem mover = new WaterTargetItem(itemData);
         mover.bindController(this);
         return mover;
     }

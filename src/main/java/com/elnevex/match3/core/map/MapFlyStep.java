@@ -59,57 +59,57 @@ public class MapFlyStep extends PlayController {
                 game.context.passPanel.hitCell(targetIndex, 1);
             }
         };
-        String lastPath = "MapFlyTop";
+        String animationName = "MapFlyTop";
         float targetWidth = 0;
         float targetHeight = 0;
-        Map<String, Object> coords = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // Per map type: the size the image shrinks to at the target slot, and for map3 and map6 a
         // -90 degree turn over 0.2s. Unlisted types keep size 0 and scale to nothing.
         if (objectType == UnderObjectType.map1) {
             targetWidth = 40;
             targetHeight = 40;
-            coords.put("rb.rotation", 0);
-            coords.put("rb.duration", 0);
+            params.put("rb.rotation", 0);
+            params.put("rb.duration", 0);
         } else if (objectType == UnderObjectType.map2) {
             targetWidth = 40;
             targetHeight = 80;
-            coords.put("rb.rotation", 0);
-            coords.put("rb.duration", 0);
+            params.put("rb.rotation", 0);
+            params.put("rb.duration", 0);
         } else if (objectType == UnderObjectType.map3) {
             targetWidth = 40;
             targetHeight = 80;
-            coords.put("rb.rotation", -90);
-            coords.put("rb.duration", 0.2f);
+            params.put("rb.rotation", -90);
+            params.put("rb.duration", 0.2f);
         } else if (objectType == UnderObjectType.map4) {
             targetWidth = 80;
             targetHeight = 80;
-            coords.put("rb.rotation", 0);
-            coords.put("rb.duration", 0);
+            params.put("rb.rotation", 0);
+            params.put("rb.duration", 0);
         } else if (objectType == UnderObjectType.map5) {
             targetWidth = 120;
             targetHeight = 80;
-            coords.put("rb.rotation", 0);
-            coords.put("rb.duration", 0);
+            params.put("rb.rotation", 0);
+            params.put("rb.duration", 0);
         } else if (objectType == UnderObjectType.map6) {
             targetWidth = 120;
             targetHeight = 80;
-            coords.put("rb.rotation", -90);
-            coords.put("rb.duration", 0.2f);
+            params.put("rb.rotation", -90);
+            params.put("rb.duration", 0.2f);
         }
         // Scale ratios relative to the start size, e.g. a 172-wide image shrinking to 80 gets
         // scaleX ≈ 0.47.
         float ratioX = targetWidth / image.getWidth();
         float ratioY = targetHeight / image.getHeight();
         // Offset by half the target size so the shrunk image is centred on dest.
-        coords.put("bmt.x",dest.x - targetWidth / 2);
-        coords.put("bmt.y",dest.y - targetHeight / 2);
-        coords.put("bmt.duration", duration);
-        coords.put("st.scaleX", ratioX);
-        coords.put("st.scaleY", ratioY);
-        coords.put("st.duration", duration);
-        coords.put("rb2.duration", duration);
-        coords.put("r.runnable", done);
-        DialogAnimator.animate(image, lastPath, coords);
+        params.put("bmt.x",dest.x - targetWidth / 2);
+        params.put("bmt.y",dest.y - targetHeight / 2);
+        params.put("bmt.duration", duration);
+        params.put("st.scaleX", ratioX);
+        params.put("st.scaleY", ratioY);
+        params.put("st.duration", duration);
+        params.put("rb2.duration", duration);
+        params.put("r.runnable", done);
+        DialogAnimator.animate(image, animationName, params);
 
         SoundPlayer.play("sound.map.find");
     }

@@ -95,13 +95,13 @@ public class CollectElementsHeader extends LevelStage {
         // the destroyed one.
         if (reserveElements.size() > 0) {
             if (elements.size() < visibleCount) {
-                TargetItem newCell = reserveElements.remove(0);
+                TargetItem newItem = reserveElements.remove(0);
 
-                elements.add(newCell);
-                targetsGroup.addActor(newCell);
-                newCell.setPosition(destroyedPos.x, destroyedPos.y);
+                elements.add(newItem);
+                targetsGroup.addActor(newItem);
+                newItem.setPosition(destroyedPos.x, destroyedPos.y);
 
-                newCell.playEnter();
+                newItem.playEnter();
             }
         }
     }

@@ -23,7 +23,7 @@ public class BossTypePanel extends LevelStage {
 	Group typeGroup;
 	Group roleGroup;
 	List<String> matchTypes;
-	ItemData hero;
+	ItemData boss;
 	SkeletonActor roleActor;
 	boolean playingHappy;
 	
@@ -90,7 +90,7 @@ public class BossTypePanel extends LevelStage {
 	@Override
 	public int getUnfinishedTargetIndex(String type) {
 		if(matchTypes.contains(type)){
-			return hero.index;
+			return boss.index;
 		}
 		return 0;
 	}
@@ -115,9 +115,9 @@ public class BossTypePanel extends LevelStage {
 	
 	@Override
 	protected void initExtras() {
-		// The first level item is taken as the hero, and getUnfinishedTargetIndex reads its index.
-		hero=levelProgress.getTargets().get(0);
-		TargetItem targetView=createTypeView(hero);
+		// The first level item is taken as the boss, and getUnfinishedTargetIndex reads its index.
+		boss=levelProgress.getTargets().get(0);
+		TargetItem targetView=createTypeView(boss);
 		elements.add(targetView);
 		targetsGroup.addActor(targetView);
 		// Centred horizontally on the container's bottom edge.

@@ -11,27 +11,27 @@ import com.elnevex.match3.core.utils.OnlineGamePreferencesHelper;
 
 public class PlayerHeadGroup extends Group{
     public PlayerHeadGroup(){
-        Group headg = UiEditor.load("head", Group.class);
-        headg.setPosition(0, 0);
+        Group headLayout = UiEditor.load("head", Group.class);
+        headLayout.setPosition(0, 0);
 
         // The group takes the loaded layout's size, so its bounds match the head.
-        setSize(headg.getWidth(),headg.getHeight());
+        setSize(headLayout.getWidth(),headLayout.getHeight());
 
-        addActor(headg);
+        addActor(headLayout);
 
-        Image headImage = headg.findActor("headImage");
+        Image headImage = headLayout.findActor("headImage");
 
         // Only a logged-in player with a stored profile gets the remote picture. Otherwise the
         // layout's default head stays.
         if(SocialManager.service != null && SocialManager.service.isLoggedIn()){
             OnlineGamePreferencesHelper helper = OnlineGamePreferencesHelper.getInstance();
-            UserProfile upi = helper.loadCurrentUser();
-            if(upi != null){
+            UserProfile profile = helper.loadCurrentUser();
+            if(profile != null){
                 // The "headSomeone" drawable is passed to RemoteImage along with the picture's
                 // file name and URL.
                 Image aHeadImage = UiEditor.load("headSomeone",Image.class);
                 Drawable someoneDrawable = aHeadImage.getDrawable();
-                headImage.setDrawable(new RemoteImage(upi.getHeadPicFileName(),upi.getHeadPicUrl(), someoneDrawable).getDrawable());
+                headImage.setDrawable(new RemoteImage(profile.getHeadPicFileName(),profile.getHeadPicUrl(), someoneDrawable).getDrawable());
             }
         }
     }

@@ -14,9 +14,6 @@ import com.elnevex.match3.core.entity.ItemData;
 import com.elnevex.match3.core.target.MapTarget;
 import com.elnevex.match3.core.target.TargetItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapTopView extends LevelStage {
 
     public Group seqGroup;
@@ -109,7 +106,6 @@ public class MapTopView extends LevelStage {
                 new Vector2(205, 25),
                 new Vector2(340, 28)
         };
-        List<TargetItem> activeItems = new ArrayList<>();
         //将目标实体包装成元素加入等待队列
         for (int i=0;i<levelProgress.getTargets().size();i++) {
             TargetItem seq = createSeqView(levelProgress.getTargets().get(i));
@@ -119,7 +115,6 @@ public class MapTopView extends LevelStage {
         while (reserveElements.size() > 0&&this.elements.size()<3) {
             TargetItem activeSeq = reserveElements.remove(0);
             this.elements.add(activeSeq);
-            activeItems.add(activeSeq);
             targetsGroup.addActor(activeSeq);
             activeSeq.playEnter();
         }

@@ -15,9 +15,6 @@ import com.elnevex.match3.core.target.RoleTarget;
 import com.elnevex.match3.core.target.TallRoleTarget;
 import com.elnevex.match3.core.target.TargetItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Shows at most visibleCount targets at a time. The rest wait in reserveElements and fill in as
  * shown targets are removed, while a sliding label shows how many still wait.
@@ -124,8 +121,6 @@ public class CollectElementsHeader extends LevelStage {
         Vector2[] twoItemLocations = new Vector2[]{new Vector2(55, 0), new Vector2(255, 0)};
         Vector2[] threeItemCenterLocations = new Vector2[]{new Vector2(0, 0), new Vector2(180, 0), new Vector2(340, 0)};
 
-        List<TargetItem> filledItems = new ArrayList<>();
-
         for (int i = 0; i < levelProgress.getTargets().size(); i++) {
             ItemData value = levelProgress.getTargets().get(i);
 
@@ -140,7 +135,6 @@ public class CollectElementsHeader extends LevelStage {
                 TargetItem element = reserveElements.remove(0);
 
                 elements.add(element);
-                filledItems.add(element);
 
                 targetsGroup.addActor(element);
                 element.playEnter();

@@ -32,7 +32,7 @@ public class FightLifePanel extends LevelStage {
         super(levelView);
         // Read in the constructor, before onInit. takeDamage writes this item's progress so that
         // bossAnimationState sees the current health.
-        bossData=(ItemData) levelProgress.getTargets().get(0);
+        bossData=levelProgress.getTargets().get(0);
     }
 
     private void refreshLifeDisplay(){
@@ -100,14 +100,14 @@ public class FightLifePanel extends LevelStage {
     @Override
     protected void onInit() {
         super.onInit();
-        roleActor=(SkeletonActor) findActor("role");
-        bossActor=(SkeletonActor) findActor("boss");
+        roleActor=findActor("role");
+        bossActor=findActor("boss");
         roleActor.setVisible(false);
         bossActor.setVisible(false);
-        Group roleLifeGroup=(Group) findActor("roleLifeGroup");
-        Group badLifeGroup=(Group) findActor("badLifeGroup");
-        roleLifeLabel=(Label) findActor("roleLifeLabel");
-        badLifeLabel=(Label) findActor("badLifeLabel");
+        Group roleLifeGroup=findActor("roleLifeGroup");
+        Group badLifeGroup=findActor("badLifeGroup");
+        roleLifeLabel=findActor("roleLifeLabel");
+        badLifeLabel=findActor("badLifeLabel");
 
         TextureRegion progressBarBg = ActorUtils.getRegion("game/lifeProgressBg");
         TextureRegion bar = ActorUtils.getRegion("game/lifeProgress");
@@ -120,7 +120,7 @@ public class FightLifePanel extends LevelStage {
 
         // takeDamage derives bossData.progress from this value, so both should share the same
         // total.
-        badLife = ((ItemData) passCondition.getTargets().get(0)).targetCount;
+        badLife = passCondition.getTargets().get(0).targetCount;
         badLifeBar=new ProgressBar(badLife,progressBarBg,bar);
         badLifeBar.setSize(badLifeGroup.getWidth(),badLifeGroup.getHeight());
         badLifeGroup.addActorAt(0,badLifeBar);

@@ -6,7 +6,7 @@ import com.elnevex.match3.core.board2.GameBoard;
 
 public class HomeScreen extends GameBoard {
 
-    public RoadLayer bonusView;
+    public RoadLayer roadView;
 
     public HomeScreen(LevelView levelView) {
         super(levelView);
@@ -16,11 +16,11 @@ public class HomeScreen extends GameBoard {
      * Centres the road layer in boardGroup: half the group size minus half the layer size on each
      * axis.
      */
-    private void resetCells() {
-        bonusView = new RoadLayer(this);
-        bonusView.setPosition(boardGroup.getWidth() / 2.0f - bonusView.getWidth() / 2
-                , boardGroup.getHeight() / 2.0f - bonusView.getHeight() / 2);
-        boardGroup.addActor(bonusView);
+    private void initRoadLayer() {
+        roadView = new RoadLayer(this);
+        roadView.setPosition(boardGroup.getWidth() / 2.0f - roadView.getWidth() / 2
+                , boardGroup.getHeight() / 2.0f - roadView.getHeight() / 2);
+        boardGroup.addActor(roadView);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class HomeScreen extends GameBoard {
         initBoardGroup();
         initCellPanel();
         initOptionalPanel();
-        // resetCells needs boardGroup from initBoardGroup, so it must stay after that call.
-        resetCells();
+        // initRoadLayer needs boardGroup from initBoardGroup, so it must stay after that call.
+        initRoadLayer();
         initTargetPanel();
         initElementPanel();
         initForegroundPanel();

@@ -14,9 +14,6 @@ import com.elnevex.match3.core.entity.ItemData;
 import com.elnevex.match3.core.target.MapTarget;
 import com.elnevex.match3.core.target.TargetItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MapTopView extends LevelStage {
 
     public Group seqGroup;
@@ -65,10 +62,10 @@ public class MapTopView extends LevelStage {
         super.initViews();
         // The layout must contain actors named role, seqGroup and seqLabel. The role stays hidden
         // until playRoleEnter brings it in.
-        role = (SpineActor) findActor("role");
+        role = findActor("role");
         role.setVisible(false);
-        seqGroup = (Group) findActor("seqGroup");
-        seqLabel = (Label) findActor("seqLabel");
+        seqGroup = findActor("seqGroup");
+        seqLabel = findActor("seqLabel");
         playRoleEnter();
     }
 
@@ -109,17 +106,15 @@ public class MapTopView extends LevelStage {
                 new Vector2(205, 25),
                 new Vector2(340, 28)
         };
-        List<TargetItem> activeItems = new ArrayList<>();
         //将目标实体包装成元素加入等待队列
         for (int i=0;i<levelProgress.getTargets().size();i++) {
-            TargetItem seq = createSeqView((ItemData) levelProgress.getTargets().get(i));
+            TargetItem seq = createSeqView(levelProgress.getTargets().get(i));
             reserveElements.add(seq);
         }
         //只展示一定数量的目标 比如一次展示3个，等完成后就添加进新的进入队列里的元素
         while (reserveElements.size() > 0&&this.elements.size()<3) {
             TargetItem activeSeq = reserveElements.remove(0);
             this.elements.add(activeSeq);
-            activeItems.add(activeSeq);
             targetsGroup.addActor(activeSeq);
             activeSeq.playEnter();
         }

@@ -21,8 +21,8 @@ public class HeroSuccessStage extends LevelStage {
     /**
      * The mover is bound to this stage before it is added to the target list.
      */
-    protected TargetItem createMover(ItemData elementName) {
-        TargetItem mover = new TroubleTargetItem(elementName);
+    protected TargetItem createMover(ItemData itemData) {
+        TargetItem mover = new TroubleTargetItem(itemData);
         mover.bindLevelStage(this);
         return mover;
     }
@@ -30,7 +30,7 @@ public class HeroSuccessStage extends LevelStage {
     @Override
     protected void initViews() {
         super.initViews();
-        roleActor = (SpineActor) findActor("role");
+        roleActor = findActor("role");
         // The role stays hidden until playRoleEnter reveals it one second later.
         roleActor.setVisible(false);
     }
@@ -40,8 +40,8 @@ public class HeroSuccessStage extends LevelStage {
     }
     @Override
     protected void initExtras() {
-        // Only the first level target is used, and it must be an ItemData.
-        troll = (ItemData) levelProgress.getTargets().get(0);
+        // Only the first level target is used.
+        troll = levelProgress.getTargets().get(0);
         heroMover = createMover(troll);
         elements.add(heroMover);
         targetsGroup.addActor(heroMover);

@@ -26,15 +26,15 @@ public class MonsterMoveStep extends MatchResolver {
     }
 
     //找到剩余屏障中离bad最近的一个
-    private GridPoint2 playComboSound(){
+    private GridPoint2 findNearestBarrier(){
         targetList.removeAll(barrierList);
         Tile result = targetList.get(0);
-        float d0 = Float.MAX_VALUE;
+        float nearestDistance = Float.MAX_VALUE;
         for(Tile tile : targetList){
-            float d1 = distance(tile,target);
-            if(d1<d0){
+            float tileDistance = distance(tile,target);
+            if(tileDistance<nearestDistance){
                 result = tile;
-                d0=d1;
+                nearestDistance=tileDistance;
             }
         }
         return new GridPoint2(result.column,result.row);
@@ -87,7 +87,7 @@ public class MonsterMoveStep extends MatchResolver {
             if(hasBad){//有bad时
                 if (barrierCount < totalBarriers) {
                     target.phase = 2;
-                    target.target = playComboSound();
+                    target.target = findNearestBarrier();
                 }
                 else{
                     target.phase = 4;
@@ -111,7 +111,7 @@ public class MonsterMoveStep extends MatchResolver {
             if (hasBad) {
                 if(totalBarriers>0){
                     target.phase=2;
-                    target.target = playComboSound();
+                    target.target = findNearestBarrier();
                 }
                 else{
                     target.phase=4;

@@ -22,8 +22,8 @@ public class WaterRescueStage extends LevelStage {
     float originX,originY;
     Vector2 targetPosition=new Vector2();
 
-    protected TargetItem createMover(ItemData elementName) {
-        TargetItem mover = new WaterTargetItem(elementName);
+    protected TargetItem createMover(ItemData itemData) {
+        TargetItem mover = new WaterTargetItem(itemData);
         mover.bindLevelStage(this);
         return mover;
     }
@@ -31,7 +31,7 @@ public class WaterRescueStage extends LevelStage {
     @Override
     protected void initViews() {
         super.initViews();
-        roleActor = (SpineActor) findActor("role");
+        roleActor = findActor("role");
         roleActor.setVisible(false);
         originX = roleActor.getX();
         // The start position is saved so playHappy can walk back to it.
@@ -41,7 +41,7 @@ public class WaterRescueStage extends LevelStage {
     }
     @Override
     protected void initExtras() {
-        role = (ItemData) levelProgress.getTargets().get(0);
+        role = levelProgress.getTargets().get(0);
         roleMover = createMover(role);
         elements.add(roleMover);
         targetsGroup.addActor(roleMover);

@@ -15,9 +15,6 @@ import com.elnevex.match3.core.target.RoleTarget;
 import com.elnevex.match3.core.target.TallRoleTarget;
 import com.elnevex.match3.core.target.TargetItem;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Shows at most visibleCount targets at a time. The rest wait in reserveElements and fill in as
  * shown targets are removed, while a sliding label shows how many still wait.
@@ -78,8 +75,8 @@ public class CollectElementsHeader extends LevelStage {
     @Override
     protected void initViews() {
         super.initViews();
-        sequenceGroup = (Group) findActor("seqGroup");
-        sequenceLabel = (Label) findActor("seqLabel");
+        sequenceGroup = findActor("seqGroup");
+        sequenceLabel = findActor("seqLabel");
 
         // Defaults to 3 slots unless the level data gives a positive count. The layout in initExtras
         // only places 1 to 3 targets.
@@ -95,13 +92,13 @@ public class CollectElementsHeader extends LevelStage {
         // the destroyed one.
         if (reserveElements.size() > 0) {
             if (elements.size() < visibleCount) {
-                TargetItem newCell = reserveElements.remove(0);
+                TargetItem newItem = reserveElements.remove(0);
 
-                elements.add(newCell);
-                targetsGroup.addActor(newCell);
-                newCell.setPosition(destroyedPos.x, destroyedPos.y);
+                elements.add(newItem);
+                targetsGroup.addActor(newItem);
+                newItem.setPosition(destroyedPos.x, destroyedPos.y);
 
-                newCell.playEnter();
+                newItem.playEnter();
             }
         }
     }
@@ -124,10 +121,8 @@ public class CollectElementsHeader extends LevelStage {
         Vector2[] twoItemLocations = new Vector2[]{new Vector2(55, 0), new Vector2(255, 0)};
         Vector2[] threeItemCenterLocations = new Vector2[]{new Vector2(0, 0), new Vector2(180, 0), new Vector2(340, 0)};
 
-        List<TargetItem> filledItems = new ArrayList<>();
-
         for (int i = 0; i < levelProgress.getTargets().size(); i++) {
-            ItemData value = (ItemData) levelProgress.getTargets().get(i);
+            ItemData value = levelProgress.getTargets().get(i);
 
             TargetItem targetItem = createItem(value);
             reserveElements.add(targetItem);
@@ -140,7 +135,6 @@ public class CollectElementsHeader extends LevelStage {
                 TargetItem element = reserveElements.remove(0);
 
                 elements.add(element);
-                filledItems.add(element);
 
                 targetsGroup.addActor(element);
                 element.playEnter();

@@ -66,11 +66,11 @@ public class BoosterBuyDialog extends Group {
         topBag = new TopBag();
         topBag.setPosition(getWidth() / 2.0f - topBag.getWidth() / 2.0f, getHeight());
         addActor(topBag);
-        titleLabel = (Label) findActor("titleLabel");
-        descLabel = (Label) findActor("descLabel");
-        countLabel = (Label) findActor("numLabel");
-        bigImage = (Image) findActor("bigImg");
-        smallImage = (Image) findActor("smallImg");
+        titleLabel = findActor("titleLabel");
+        descLabel = findActor("descLabel");
+        countLabel = findActor("numLabel");
+        bigImage = findActor("bigImg");
+        smallImage = findActor("smallImg");
         incrButton = findActor("incr");
         decrButton = findActor("decr");
         closeButton = findActor("close");

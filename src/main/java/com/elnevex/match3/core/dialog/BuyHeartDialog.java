@@ -65,15 +65,15 @@ public class BuyHeartDialog extends Group{
     
     private void bindActors(){
         titleLabel = 
-            (Label)findActor("titleLabel");
+            findActor("titleLabel");
         descLabel = 
-            (Label)findActor("descLabel");
+            findActor("descLabel");
         numLabel = 
-            (Label)findActor("numLabel");
+            findActor("numLabel");
         bigImg = 
-            (Image)findActor("bigImg");
+            findActor("bigImg");
         smallImg = 
-                (Image)findActor("smallImg");
+                findActor("smallImg");
         incrButton = 
                 findActor("incr");
         decrButton =

@@ -104,7 +104,7 @@ public class CoinShopDialog extends Group {
 
     private void buildItems() {
         Group contentGroup;
-        contentGroup = (Group) findActor("contentGroup");
+        contentGroup = findActor("contentGroup");
         grayBackground = findActor("grayBg");
         closeButton = findActor("close");
         coinIcon = findActor("coin");
@@ -227,8 +227,8 @@ public class CoinShopDialog extends Group {
 
         private void bindViews() {
             LayoutLoader.loadByName(this, "buyCoinLine");
-            image = (Image) findActor("img");
-            Label coinsLabel = (Label) findActor("coinsLabel");
+            image = findActor("img");
+            Label coinsLabel = findActor("coinsLabel");
             buyButton = (PriceButton) findActor("buy");
 
             image.setDrawable(ActorUtils.getDrawable(imageName));

@@ -45,7 +45,7 @@ public class FailureDialog extends Group {
     }
 
     private void bindActors() {
-        Label levelLabel = (Label) findActor("levelLabel");
+        Label levelLabel = findActor("levelLabel");
         levelLabel.setText("Level " + levelStage.level.levelIndex);
         ActorUtils.resizeToText(levelLabel);
         retryButton = findActor("retry");

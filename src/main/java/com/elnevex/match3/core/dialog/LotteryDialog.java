@@ -147,10 +147,10 @@ public class LotteryDialog extends Group{
     /** 加载界面 */
     private void loadLayout(){
         LayoutLoader.loadFromFile(this, "ui/component/lottery_dialog.xml");
-        timeLabel = (Label)findActor("timeLabel");
+        timeLabel = findActor("timeLabel");
         grayBg = findActor("grayBg");
         closeButton = findActor("close");
-        contentGroup = (Group) findActor("contentGroup");
+        contentGroup = findActor("contentGroup");
         
         float width = 0;
         float height = 0;
@@ -314,11 +314,11 @@ public class LotteryDialog extends Group{
         
         private void loadLayout(){
             LayoutLoader.loadByName(this, "lotteryItem");
-            Label numLabel = (Label) findActor("numLabel");
+            Label numLabel = findActor("numLabel");
             numLabel.setText(""+number);
             ActorUtils.resizeToText(numLabel);
-            onGroup = (Group)findActor("onGroup");
-            offGroup = (Group)findActor("offGroup");
+            onGroup = findActor("onGroup");
+            offGroup = findActor("offGroup");
             offGroup.setVisible(true);
             onGroup.setVisible(false);
             spinLight = onGroup.findActor("light");

@@ -63,13 +63,13 @@ public class PassConditionDialog extends Group {
     }
 
     private void setupContent() {
-        Label levelLabel = (Label) findActor("levelLabel");
+        Label levelLabel = findActor("levelLabel");
         levelLabel.setText("Level " + level);
 
         // Center label
         levelLabel.setX(levelLabel.getParent().getWidth() / 2f - levelLabel.getPrefWidth() / 2f);
 
-        targetLabel = (Label) findActor("targetLabel");
+        targetLabel = findActor("targetLabel");
         targetLabel.setText(ElementFactory.buildDescription(passCondition));
         ActorUtils.fitText(targetLabel);
 

@@ -72,15 +72,15 @@ public class ProfileDialog extends Group {
         shareButton = findActor("share");
         facebookButton = findActor("loginWithFacebook");
         logoutButton = findActor("logout");
-        headImage = (Image) findActor("head");
-        nameLabel = (Label) findActor("myName");
-        passLevelsLabel = (Label) findActor("passLevelsLabel");
-        scoreLabel = (Label) findActor("myScoreLabel");
-        rankLabel = (Label) findActor("myRankLabel");
+        headImage = findActor("head");
+        nameLabel = findActor("myName");
+        passLevelsLabel = findActor("passLevelsLabel");
+        scoreLabel = findActor("myScoreLabel");
+        rankLabel = findActor("myRankLabel");
         grayBg = findActor("grayBg");
 
-        Group hasLogin = (Group) findActor("hasLogin");
-        Group notLogin = (Group) findActor("notLogin");
+        Group hasLogin = findActor("hasLogin");
+        Group notLogin = findActor("notLogin");
 
         // The profile view needs both a user and a display name. Otherwise the not-logged-in group
         // is shown and no rank request is made.

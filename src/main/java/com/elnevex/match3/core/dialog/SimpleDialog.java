@@ -36,8 +36,8 @@ public class SimpleDialog extends Group{
     }
     
     private void bindTexts(){
-        titleLabel = (Label) findActor("titleLabel");
-        descLabel = (Label) findActor("descLabel");
+        titleLabel = findActor("titleLabel");
+        descLabel = findActor("descLabel");
         okButton = findActor("ok");
         closeButton = findActor("close");
         

@@ -57,9 +57,9 @@ public class SuccessDialog extends Group {
     }
 
     private void showStars(int stars, final Group targetView) {
-        final Image star1 = (Image) targetView.findActor("star1");
-        final Image star2 = (Image) targetView.findActor("star2");
-        final Image star3 = (Image) targetView.findActor("star3");
+        final Image star1 = targetView.findActor("star1");
+        final Image star2 = targetView.findActor("star2");
+        final Image star3 = targetView.findActor("star3");
 
         // Each star starts transparent at 10x scale, then fades in over 0.1 s while shrinking to 1
         // over 0.2 s. Delays of 0.5, 1 and 1.5 s stagger the stars. Each landing plays its sound,
@@ -123,15 +123,15 @@ public class SuccessDialog extends Group {
     }
 
     private void initViews() {
-        mainGroup = (Group) findActor("mainGroup");
-        displayGroup = (Group) findActor("displayGroup");
-        starGroup = (Group) findActor("starGroup");
-        rewardGroup = (Group) findActor("rewardGroup");
+        mainGroup = findActor("mainGroup");
+        displayGroup = findActor("displayGroup");
+        starGroup = findActor("starGroup");
+        rewardGroup = findActor("rewardGroup");
         nextButton = findActor("next");
 
-        Label levelLabel = (Label) findActor("levelLabel");
-        Label myCoins = (Label) findActor("myCoins");
-        Label myScore = (Label) findActor("myScore");
+        Label levelLabel = findActor("levelLabel");
+        Label myCoins = findActor("myCoins");
+        Label myScore = findActor("myScore");
 
         // Score and coins are read once from the level result at construction.
         int score = gameState.level.goalTracker.getCurrScore();
@@ -142,12 +142,12 @@ public class SuccessDialog extends Group {
         myScore.setText("" + score);
         myCoins.setText("" + coins);
 
-        transitionAnim = (SpineActor) findActor("transition");
+        transitionAnim = findActor("transition");
         transitionAnim.setVisible(true);
 
-        role1Actor = (SpineActor) findActor("role1");
-        role2Actor = (SpineActor) findActor("role2");
-        role3Actor = (SpineActor) findActor("role3");
+        role1Actor = findActor("role1");
+        role2Actor = findActor("role2");
+        role3Actor = findActor("role3");
     }
 
     private void animateCoins() {

@@ -223,12 +223,12 @@ public class SupplyDialog extends Group {
      * fail.
      */
     public void initViews(){
-    	Label titleLabel = (Label)findActor("titleLabel");
-    	watchAdButton = (PriceButton)findActor("watchAdBtn");
+    	Label titleLabel = findActor("titleLabel");
+    	watchAdButton = findActor("watchAdBtn");
     	buyButton = (PriceButton)findActor("buyBtn");
     	closeButton=findActor("close");
-    	addLabel=(Label)findActor("addLabel");
-    	addLabel2=(Label)findActor("addLabel2");
+    	addLabel=findActor("addLabel");
+    	addLabel2=findActor("addLabel2");
     	grayBg=findActor("grayBg");
     	
     	titleLabel.setText("No more moves");

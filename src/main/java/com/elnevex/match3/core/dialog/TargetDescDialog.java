@@ -34,7 +34,7 @@ public class TargetDescDialog extends Group {
     }
 
     private void setupLabel() {
-        targetLabel = (Label) findActor("targetLabel");
+        targetLabel = findActor("targetLabel");
         targetLabel.setText(ElementFactory.buildDescription(passCondition));
         ActorUtils.fitText(targetLabel);
     }

@@ -211,7 +211,7 @@ public class LotteryDialog extends Group{
            @Override
            public void clicked(InputEvent event, float x, float y) {
                SoundPlayer.play("sound.button.click");
-               hide((Runnable)null);
+               hide(null);
                super.clicked(event, x, y);
            } 
         });

@@ -27,14 +27,14 @@ public class FailureDialog extends Group {
 
     Actor retryButton;
     Actor closeButton;
-    LevelView levelStage;
+    LevelView levelView;
     Actor grayBg;
 
     /**
-     * levelStage is assigned before bindActors, which reads the level number from it.
+     * levelView is assigned before bindActors, which reads the level number from it.
      */
-    public FailureDialog(LevelView levelStage) {
-        this.levelStage = levelStage;
+    public FailureDialog(LevelView levelView) {
+        this.levelView = levelView;
         loadLayout();
         bindActors();
         bindListeners();
@@ -46,7 +46,7 @@ public class FailureDialog extends Group {
 
     private void bindActors() {
         Label levelLabel = findActor("levelLabel");
-        levelLabel.setText("Level " + levelStage.level.levelIndex);
+        levelLabel.setText("Level " + levelView.level.levelIndex);
         ActorUtils.resizeToText(levelLabel);
         retryButton = findActor("retry");
         closeButton = findActor("close");
@@ -62,11 +62,11 @@ public class FailureDialog extends Group {
                 // The preview is added to the level stage because this dialog removes itself once
                 // hidden. The preview's close callback returns to the map with the failed level
                 // selected.
-                showLevelPreview(levelStage.level.levelIndex, new Runnable() {
+                showLevelPreview(levelView.level.levelIndex, new Runnable() {
                     @Override
                     public void run() {
                         GameScreen gameScreen = (GameScreen) GameHolder.getGame();
-                        gameScreen.mainScreen.setLevel(levelStage.level.levelIndex);
+                        gameScreen.mainScreen.setLevel(levelView.level.levelIndex);
                         gameScreen.switchScreen(gameScreen.mainScreen);
                     }
                 });
@@ -82,7 +82,7 @@ public class FailureDialog extends Group {
                     @Override
                     public void run() {
                         GameScreen gameScreen = (GameScreen)GameHolder.getGame();
-                        gameScreen.mainScreen.setLevel(levelStage.level.levelIndex);
+                        gameScreen.mainScreen.setLevel(levelView.level.levelIndex);
                         gameScreen.switchScreen(gameScreen.mainScreen);
                     }
                 });
@@ -112,7 +112,7 @@ public class FailureDialog extends Group {
         PassConditionDialog levelPreview = new PassConditionDialog(
                 levelIndex, levelDataDef.getPassCondition());
         levelPreview.setCloseCallback(runnable);
-        levelStage.stage.addActor(levelPreview);
+        levelView.stage.addActor(levelPreview);
     }
 
     /**

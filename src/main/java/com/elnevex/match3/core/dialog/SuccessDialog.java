@@ -39,7 +39,7 @@ public class SuccessDialog extends Group {
     Group rewardGroup;
 
     TopBag rewardPanel;
-    LevelView gameState;
+    LevelView levelView;
     Actor nextButton;
 
     boolean coinsDone = false;
@@ -48,8 +48,8 @@ public class SuccessDialog extends Group {
     /**
      * Building the dialog starts no animation; playEntrance does that.
      */
-    public SuccessDialog(LevelView gameState) {
-        this.gameState = gameState;
+    public SuccessDialog(LevelView levelView) {
+        this.levelView = levelView;
 
         loadLayout();
         initViews();
@@ -134,10 +134,10 @@ public class SuccessDialog extends Group {
         Label myScore = findActor("myScore");
 
         // Score and coins are read once from the level result at construction.
-        int score = gameState.level.goalTracker.getCurrScore();
-        int coins = gameState.level.goalTracker.getRewardCoins();
+        int score = levelView.level.goalTracker.getCurrScore();
+        int coins = levelView.level.goalTracker.getRewardCoins();
 
-        levelLabel.setText("Level " + gameState.level.levelIndex);
+        levelLabel.setText("Level " + levelView.level.levelIndex);
         ActorUtils.fitText(levelLabel);
         myScore.setText("" + score);
         myCoins.setText("" + coins);
@@ -153,8 +153,8 @@ public class SuccessDialog extends Group {
     private void animateCoins() {
         final Actor coin = findActor("coin");
 
-        final int stars = gameState.level.goalTracker.getStarNum();
-        final int coins = gameState.level.goalTracker.getRewardCoins();
+        final int stars = levelView.level.goalTracker.getStarNum();
+        final int coins = levelView.level.goalTracker.getRewardCoins();
         final int line = 20;
         // Integer division: 250 coins gives 12 per flying coin, so the panel is credited 240. With
         // under 20 coins each coin credits 0.
@@ -181,7 +181,7 @@ public class SuccessDialog extends Group {
                             // point is converted to stage coordinates.
                             Vector2 vector2 = coin.localToStageCoordinates(new Vector2());
                             coinImage.setPosition(vector2.x, vector2.y);
-                            gameState.stage.addActor(coinImage);
+                            levelView.stage.addActor(coinImage);
 
                             CoinFlyAction coinFlyAction = new CoinFlyAction(370, 1180, 0.3f, 0.15f, true);
                             coinFlyAction.setInterpolation(Interpolation.exp5);
@@ -217,7 +217,7 @@ public class SuccessDialog extends Group {
     private void showRewardPanel() {
         rewardPanel = new TopBag();
         rewardPanel.setPosition(0, 1280f);
-        gameState.stage.addActor(rewardPanel);
+        levelView.stage.addActor(rewardPanel);
         rewardPanel.addAction(Actions.delay(0.2f, Actions.moveBy(0, -rewardPanel.getHeight(), 0.2f, Interpolation.exp5)));
     }
 
@@ -244,7 +244,7 @@ public class SuccessDialog extends Group {
                         public void run() {
                             // Levels past GameConfig.maxLevel wrap to 1, e.g. with maxLevel 100,
                             // finishing level 100 leads to level 1.
-                            int nextLevelNumber = gameState.level.levelIndex + 1;
+                            int nextLevelNumber = levelView.level.levelIndex + 1;
                             if (nextLevelNumber > GameConfig.maxLevel) {
                                 nextLevelNumber = 1;
                             }
@@ -254,7 +254,7 @@ public class SuccessDialog extends Group {
 
 
                             // Check first pass
-                            if (GameDataFacade.getInstance().getPassedLevel() == gameState.level.levelIndex && !gameState.level.passedBefore) {
+                            if (GameDataFacade.getInstance().getPassedLevel() == levelView.level.levelIndex && !levelView.level.passedBefore) {
                                 gs.mainScreen.setFirstPass(true);
                             }
 

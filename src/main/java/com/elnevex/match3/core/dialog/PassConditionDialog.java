@@ -37,7 +37,7 @@ public class PassConditionDialog extends Group {
     Runnable onHidden;
     Runnable purchaseCallback;
     Runnable cancelCallback;
-    RewardListener dialogItem;
+    RewardListener rewardListener;
 
     public PassConditionDialog(int level, PassCondition passCondition) {
         this(level, passCondition, null);
@@ -153,7 +153,7 @@ public class PassConditionDialog extends Group {
                     BuyHeartDialog buyHeartDialog = new BuyHeartDialog();
                     buyHeartDialog.setOnBuySuccess(purchaseCallback);
                     buyHeartDialog.setOnClose(cancelCallback);
-                    buyHeartDialog.setOwner(dialogItem);
+                    buyHeartDialog.setOwner(rewardListener);
                     // getParent() must not be null here, so the dialog has to be attached to a
                     // group when play is clicked.
                     getParent().addActor(buyHeartDialog);
@@ -175,8 +175,8 @@ public class PassConditionDialog extends Group {
         });
     }
 
-    public void setDialogItem(RewardListener dialogItem) {
-        this.dialogItem = dialogItem;
+    public void setRewardListener(RewardListener rewardListener) {
+        this.rewardListener = rewardListener;
     }
 
     /**

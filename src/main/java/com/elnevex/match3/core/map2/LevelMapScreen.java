@@ -154,7 +154,7 @@ public class LevelMapScreen extends BaseScreen {
 						topBag.refreshDisplay();
 					}
 				});
-				dialog.setDialogItem(toTheBag);
+				dialog.setRewardListener(toTheBag);
 				addToStage(dialog);
 			}
 		};

@@ -155,10 +155,10 @@ public class SuccessDialog extends Group {
 
         final int stars = levelView.level.goalTracker.getStarNum();
         final int coins = levelView.level.goalTracker.getRewardCoins();
-        final int line = 20;
+        final int coinCount = 20;
         // Integer division: 250 coins gives 12 per flying coin, so the panel is credited 240. With
         // under 20 coins each coin credits 0.
-        final int coinStep = coins / line;
+        final int coinStep = coins / coinCount;
         // Stars are looked up in this whole dialog, while their light effects go into starGroup.
         showStars(stars, SuccessDialog.this);
 
@@ -172,7 +172,7 @@ public class SuccessDialog extends Group {
                     public void run() {
                         SoundPlayer.play("sound.reward.coin");
 
-                        for (int i = 0; i < line; i++) {
+                        for (int i = 0; i < coinCount; i++) {
                             Image coinImage = ActorUtils.newImage("commons/coin");
                             coinImage.setSize(coin.getWidth(), coin.getHeight());
                             ActorUtils.centerOrigin(coinImage);
@@ -185,7 +185,7 @@ public class SuccessDialog extends Group {
 
                             CoinFlyAction coinFlyAction = new CoinFlyAction(370, 1180, 0.3f, 0.15f, true);
                             coinFlyAction.setInterpolation(Interpolation.exp5);
-                            final int finalI = i;
+                            final int coinIndex = i;
                             coinImage.addAction(Actions.sequence(
                                     Actions.delay(i * 0.05f),
                                     Actions.parallel(Actions.sizeTo(90, 90, 0.15f, Interpolation.pow2In), coinFlyAction),
@@ -198,9 +198,9 @@ public class SuccessDialog extends Group {
                                             coinImage.remove();
                                             // Index 19 is the last of the 20 coins to land,
                                             // because all coins share one duration and coin i
-                                            // waits i * 0.05 s. This index must track line - 1 if
-                                            // line changes.
-                                            if (finalI == 19) {
+                                            // waits i * 0.05 s. This index must track coinCount - 1 if
+                                            // coinCount changes.
+                                            if (coinIndex == 19) {
                                                 coinsDone = true;
                                             }
                                         }

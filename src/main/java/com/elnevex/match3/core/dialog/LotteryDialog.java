@@ -97,7 +97,7 @@ public class LotteryDialog extends Group{
             flyAction.setInterpolation(Interpolation.exp5);
             // Copy of the loop index for the inner class. The coin with index 19 lands last: it
             // gives the close button back and schedules onFinish 0.5 s later.
-            final int I = i;
+            final int coinIndex = i;
             // Coins start 0.05 s apart, so the last one leaves at 0.95 s. Each coin is removed
             // after it reports.
             coin.addAction(
@@ -113,10 +113,10 @@ public class LotteryDialog extends Group{
                                     if(owner!=null){
                                         owner.onReward(fixedNum);
                                     }
-                                    if(I==coinCount-1){
+                                    if(coinIndex==coinCount-1){
                                         closeButton.setTouchable(Touchable.enabled);
                                     }
-                                    if(I==coinCount-1 && owner!=null){
+                                    if(coinIndex==coinCount-1 && owner!=null){
                                         addAction(
                                                 sequence(
                                                         delay(0.5f),
@@ -269,9 +269,9 @@ public class LotteryDialog extends Group{
        // apart, up to 2.4 s.
        int j = 5;
        for(int i=0;i<items.size();i++){
-           LotteryItem item2 = items.get(i);
-           if(item2!=item){
-               item2.playHideAnimation(0.2f*j);
+           LotteryItem other = items.get(i);
+           if(other!=item){
+               other.playHideAnimation(0.2f*j);
                j++;
            }
        }

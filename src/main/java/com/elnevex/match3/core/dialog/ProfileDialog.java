@@ -110,9 +110,9 @@ public class ProfileDialog extends Group {
                 // The "headSomeone" drawable is handed to RemoteImage as its default, and
                 // headImage takes the RemoteImage's drawable as it is at this point.
                 Image headSomeone = UiEditor.load("headSomeone", Image.class);
-                Drawable headSomoneDrawable = headSomeone.getDrawable();
-                Image defaultImage = new RemoteImage(user.getHeadPicFileName(), user.getHeadPicUrl(), headSomoneDrawable);
-                headImage.setDrawable(defaultImage.getDrawable());
+                Drawable headSomeoneDrawable = headSomeone.getDrawable();
+                Image remoteImage = new RemoteImage(user.getHeadPicFileName(), user.getHeadPicUrl(), headSomeoneDrawable);
+                headImage.setDrawable(remoteImage.getDrawable());
             } else {
                 hasLogin.setVisible(false);
                 notLogin.setVisible(true);

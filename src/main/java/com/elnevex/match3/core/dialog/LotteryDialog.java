@@ -49,7 +49,7 @@ public class LotteryDialog extends Group{
         loadLayout();
         bindListeners();
         show();
-        resumeAds();
+        showAdIfReady();
     }
     
     /**
@@ -136,7 +136,7 @@ public class LotteryDialog extends Group{
         }
     }
     
-    private void resumeAds(){
+    private void showAdIfReady(){
         // An ad is shown only when the service exists and reports that it is ready.
         if(GoodLogic.adService!=null && 
                 GoodLogic.adService.isAdReady()){

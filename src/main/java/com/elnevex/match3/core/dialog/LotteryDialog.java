@@ -77,7 +77,7 @@ public class LotteryDialog extends Group{
         final int coinCount = 20;
         // Each of the 20 coins reports number/20. Item rewards are multiples of 20, so the split
         // is exact: 200 gives 10 per coin.
-        final int fixedNum = number/coinCount;
+        final int coinsPerCoin = number/coinCount;
         SoundPlayer.play("sound.reward.coin");
         for(int i=0; i<coinCount;i++){
             Image coin = ActorUtils.createImage("commons/coin");
@@ -111,7 +111,7 @@ public class LotteryDialog extends Group{
                                 @Override
                                 public void run() {
                                     if(owner!=null){
-                                        owner.onReward(fixedNum);
+                                        owner.onReward(coinsPerCoin);
                                     }
                                     if(coinIndex==coinCount-1){
                                         closeButton.setTouchable(Touchable.enabled);

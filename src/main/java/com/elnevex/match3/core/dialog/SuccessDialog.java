@@ -14,6 +14,7 @@ import com.goodlogic.common.scene2d.effect.EffectActor;
 import com.goodlogic.common.scene2d.effect.impl.NamedEffect;
 import com.goodlogic.common.scene2d.action.CoinFlyAction;
 import com.goodlogic.common.scene2d.ui.actors.SpineActor;
+import com.goodlogic.common.scene2d.ui.screens.BaseScreen;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.LayoutLoader;
@@ -216,7 +217,7 @@ public class SuccessDialog extends Group {
      */
     private void showRewardPanel() {
         rewardPanel = new TopBag();
-        rewardPanel.setPosition(0, 1280f);
+        rewardPanel.setPosition(0, BaseScreen.HEIGHT);
         levelView.stage.addActor(rewardPanel);
         rewardPanel.addAction(Actions.delay(0.2f, Actions.moveBy(0, -rewardPanel.getHeight(), 0.2f, Interpolation.exp5)));
     }

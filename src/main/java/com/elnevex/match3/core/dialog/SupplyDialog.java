@@ -15,6 +15,7 @@ import com.goodlogic.common.GoodLogic;
 import com.goodlogic.common.FeatureFlags;
 import com.goodlogic.common.PurchaseCallback;
 import com.goodlogic.common.scene2d.ui.actors.PriceButton;
+import com.goodlogic.common.scene2d.ui.screens.BaseScreen;
 import com.goodlogic.common.utils.ActorUtils;
 import com.goodlogic.common.utils.DialogAnimator;
 import com.goodlogic.common.utils.LayoutLoader;
@@ -88,8 +89,8 @@ public class SupplyDialog extends Group {
 	 * its own height. The dialog must already have a parent when this runs.
 	 */
 	private void showSupplyPanel(){
-		float width = 720;
-		float height = 1280;
+		float width = BaseScreen.WIDTH;
+		float height = BaseScreen.HEIGHT;
 		supplyPanel = new TopBag();
 		supplyPanel.setPosition(width / 2 - supplyPanel.getWidth() / 2, height);
 		getParent().addActor(supplyPanel);

@@ -23,7 +23,7 @@ public class GameScreen extends Game {
 	/** The level map, the screen after the menu. */
 	public LevelMapScreen mainScreen;
 	/** The screen that plays a level. */
-	public LevelScreen levelSelectScreen;
+	public LevelScreen levelScreen;
 	private boolean transitioning;
 
 	@Override
@@ -32,7 +32,7 @@ public class GameScreen extends Game {
 		menuScreen = new MenuScreen();
 		transitionScreen = new TransitionScreen();
 		mainScreen = new LevelMapScreen();
-		levelSelectScreen = new LevelScreen();
+		levelScreen = new LevelScreen();
 		setScreen(new LogoScreen());
 	}
 

@@ -241,8 +241,8 @@ public class BoosterAndDialogTest extends LevelTestBase {
 		tap(QuitGameDialog.class, "back");
 		waitFor("the pause dialog gone", () -> shown(QuitGameDialog.class) == null);
 		onGame(() -> {
-			assertSame(view, game.levelSelectScreen.getLevelView());
-			assertSame(game.levelSelectScreen, game.getScreen());
+			assertSame(view, game.levelScreen.getLevelView());
+			assertSame(game.levelScreen, game.getScreen());
 			assertEquals(board, tiles(0, 0, 7, 7));
 			return null;
 		});

@@ -42,9 +42,9 @@ public abstract class LevelTestBase {
 
 	void open(int levelIndex) {
 		onGame(() -> {
-			game.levelSelectScreen.setLevel(levelIndex);
-			game.setScreen(game.levelSelectScreen);
-			view = game.levelSelectScreen.getLevelView();
+			game.levelScreen.setLevel(levelIndex);
+			game.setScreen(game.levelScreen);
+			view = game.levelScreen.getLevelView();
 			level = view.level;
 			return null;
 		});

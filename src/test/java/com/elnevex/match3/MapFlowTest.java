@@ -87,18 +87,18 @@ public class MapFlowTest {
 	}
 
 	LevelBoard playing() {
-		return game.levelSelectScreen.getLevelView().level;
+		return game.levelScreen.getLevelView().level;
 	}
 
 	Group levelStage() {
-		return game.levelSelectScreen.getLevelView().stage.getRoot();
+		return game.levelScreen.getLevelView().stage.getRoot();
 	}
 
 	@Test
 	public void aReachedLevelsPlayStartsItWithOneLifeFewer() throws Exception {
 		int lives = onGame(() -> GameDataFacade.getInstance().getLives());
 		playFromTheMap(1);
-		waitFor("level 1 playing", () -> game.getScreen() == game.levelSelectScreen && playing().levelIndex == 1);
+		waitFor("level 1 playing", () -> game.getScreen() == game.levelScreen && playing().levelIndex == 1);
 		assertEquals(lives - 1, (int) onGame(() -> GameDataFacade.getInstance().getLives()));
 	}
 
@@ -116,19 +116,19 @@ public class MapFlowTest {
 	@Test
 	public void afterAWinTheMapShowsTheLevelsStarsAndTheNextLevelReached() throws Exception {
 		playFromTheMap(1);
-		waitFor("the board taking moves", () -> game.getScreen() == game.levelSelectScreen && playing().dirty);
+		waitFor("the board taking moves", () -> game.getScreen() == game.levelScreen && playing().dirty);
 		onGame(() -> {
 			for (ItemData goal : playing().goalTracker.getTargets()) {
 				goal.progress = goal.targetCount;
 			}
 			playing().goalTracker.setLeftMoves(0);
-			game.levelSelectScreen.getLevelView().board.checkLevelResult();
+			game.levelScreen.getLevelView().board.checkLevelResult();
 			return null;
 		});
 		waitFor("the success dialog", () -> find(levelStage(), SuccessDialog.class) != null);
 		// Next takes a tap only once the reward coins have landed.
 		waitFor("the map", () -> {
-			if (game.getScreen() == game.levelSelectScreen) {
+			if (game.getScreen() == game.levelScreen) {
 				click(find(levelStage(), SuccessDialog.class).findActor("next"));
 			}
 			return game.getScreen() == game.mainScreen;
@@ -140,10 +140,10 @@ public class MapFlowTest {
 	@Test
 	public void afterALossTheMapIsBackOnTheLevel() throws Exception {
 		playFromTheMap(1);
-		waitFor("the board taking moves", () -> game.getScreen() == game.levelSelectScreen && playing().dirty);
+		waitFor("the board taking moves", () -> game.getScreen() == game.levelScreen && playing().dirty);
 		onGame(() -> {
 			playing().goalTracker.setLeftMoves(0);
-			game.levelSelectScreen.getLevelView().board.checkLevelResult();
+			game.levelScreen.getLevelView().board.checkLevelResult();
 			return null;
 		});
 		waitFor("the supply dialog and its coin bag", () -> find(levelStage(), TopBag.class) != null);

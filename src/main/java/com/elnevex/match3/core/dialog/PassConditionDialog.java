@@ -143,8 +143,8 @@ public class PassConditionDialog extends Group {
                             // Assumes the current screen is a GameScreen; any other screen throws
                             // ClassCastException.
                             GameScreen gs = (GameScreen) GameHolder.getGame();
-                            gs.levelSelectScreen.setLevel(level);
-                            gs.showScreen(gs.levelSelectScreen);
+                            gs.levelScreen.setLevel(level);
+                            gs.showScreen(gs.levelScreen);
                         }
                     });
 

@@ -33,7 +33,7 @@ public class LevelResultSaver implements EntityListener {
     public void onEntityEvent(EntityEvent event) {
         int score = event.getCurrScore();
         int starCount = LevelJudge.getStarRating(score, board.levelData.getStarScores());
-        int coinCount = LevelJudge.getPlayCost(board.levelIndex, starCount);
+        int coinCount = LevelJudge.getRewardCoins(board.levelIndex, starCount);
 
         final LevelData ld = new LevelData();
         ld.setLevel(board.levelIndex);

@@ -36,7 +36,7 @@ public class LevelJudge {
 		return result;
 	}
 	
-	public static int getPlayCost(int level,int map) {
+	public static int getRewardCoins(int level,int starCount) {
 		if(GameDataFacade.getInstance().getLevelData(level) != null) {
 			return 20;
 		}else {

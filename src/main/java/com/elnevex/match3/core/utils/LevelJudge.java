@@ -44,14 +44,14 @@ public class LevelJudge {
 		}
 	}
 
-	protected static boolean isPassed(EntityEvent levelData) {
-		return isAllGoalsReached(levelData);
+	protected static boolean isPassed(EntityEvent event) {
+		return isAllGoalsReached(event);
 	}
 
-	protected static boolean isAllGoalsReached(EntityEvent levelData) {
+	protected static boolean isAllGoalsReached(EntityEvent event) {
 		boolean success = true;
 		// An empty goal list counts as all goals reached.
-		for(ItemData item:levelData.getTargets()) {
+		for(ItemData item:event.getTargets()) {
 			if(item.progress<item.targetCount) {
 				success= false;
 				break;

@@ -60,8 +60,7 @@ public class ElementPools {
             // Registering replaces any earlier pool for the same type.
             register(type, pool);
         }
-        SuperElement elem = pool.obtain();
-        return elem;
+        return pool.obtain();
     }
 
     private static synchronized ElementPools getInstance() {

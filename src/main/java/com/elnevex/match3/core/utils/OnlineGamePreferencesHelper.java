@@ -277,8 +277,8 @@ public class OnlineGamePreferencesHelper {
 	public void refreshLives(){
 		// The flag is written without a flush. The flush inside setLives persists it together with
 		// the starting 5 lives.
-		boolean i = PrefsUtils.getBoolean(settingsPrefs,"initLives", false);
-		if(!i){
+		boolean livesInitialized = PrefsUtils.getBoolean(settingsPrefs,"initLives", false);
+		if(!livesInitialized){
 			PrefsUtils.put(settingsPrefs,"initLives", true, false);
 			setLives(5);
 		}else{

@@ -388,8 +388,7 @@ public class OnlineGamePreferencesHelper {
 			// The total is the sum of the best stored score for each level.
 			totalScore += levelData.getScore();
 		}
-		int[] stats = new int[]{maxLevel, totalScore};
-		return stats;
+		return new int[]{maxLevel, totalScore};
 	}
 	
 	public List<LevelRecord> getAllLevels(){
@@ -425,8 +424,7 @@ public class OnlineGamePreferencesHelper {
 				LevelRecord levelData1 = (LevelRecord) o1;
 				LevelRecord levelData2 = (LevelRecord) o2;
 				// Subtraction is fine here because level numbers are small and positive.
-				int num = levelData1.getLevel()-levelData2.getLevel();
-				return num;
+				return levelData1.getLevel()-levelData2.getLevel();
 			}
 		});
 		return datas;

@@ -151,9 +151,9 @@ public class LocalGameData {
 		PreferencesUtils.putInteger(settingsPrefs, "watchAd_"+dateStr, count, true);
 	}
 	
-	public void addLives(int charge) {
+	public void addLives(int lives) {
 		int currentLives = getLives();
-		currentLives += charge;
+		currentLives += lives;
 		if(currentLives > 5) {
 			currentLives = 5;
 		}

@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public class BaseLevelDataReader {
     
-    public static final String NULL = "";
+    public static final String EMPTY = "";
     
     public static final String LAYER_TILES = "tiles";//瓷砖
     public static final String LAYER_TILES_2 = "tiles2";//瓷砖2
@@ -344,7 +344,7 @@ public class BaseLevelDataReader {
                         continue;
                     }
                     if (i == h - 1) {
-                        drops[i][j] = NULL + "DOWN";
+                        drops[i][j] = EMPTY + "DOWN";
                     } else {
                         if (!"#".equals(elementsData[i + 1][j])) {
                             drops[i][j] = j + "," + (i + 1);
@@ -378,7 +378,7 @@ public class BaseLevelDataReader {
                     // For "up", LT points to column j+1 and RT to column j-1, the mirror of
                     // "down". Example at row 2, column 3: dropLTs "4,1", dropRTs "2,1".
                     if (i == 0) {
-                        drops[i][j] = NULL + "UP";
+                        drops[i][j] = EMPTY + "UP";
                     } else {
                         if (!"#".equals(elementsData[i - 1][j])) {
                             drops[i][j] = j + "," + (i - 1);
@@ -412,7 +412,7 @@ public class BaseLevelDataReader {
                     // For "left", drops link to column j+1, and the last column gets the marker.
                     // Example at row 2, column 3: drops "4,2", dropLTs "4,3", dropRTs "4,1".
                     if (j == w - 1) {
-                        drops[i][j] = NULL + "LEFT";
+                        drops[i][j] = EMPTY + "LEFT";
                     } else {
                         if (!"#".equals(elementsData[i][j + 1])) {
                             drops[i][j] = (j + 1) + "," + i;
@@ -445,7 +445,7 @@ public class BaseLevelDataReader {
                     }
                     // For "right", drops link to column j-1, and column 0 gets the marker.
                     if (j == 0) {
-                        drops[i][j] = NULL + "RIGHT";
+                        drops[i][j] = EMPTY + "RIGHT";
                     } else {
                         if (!"#".equals(elementsData[i][j - 1])) {
                             drops[i][j] = (j - 1) + "," + i;
@@ -630,7 +630,7 @@ public class BaseLevelDataReader {
     public static String num2Str(int n) {
         // Pads to three digits: 7 gives "007", 42 gives "042". Values of 100 or more are returned
         // unchanged.
-        return n >= 100 ? (n + NULL) : (n >= 10 ? ("0" + n) : ("00" + n));
+        return n >= 100 ? (n + EMPTY) : (n >= 10 ? ("0" + n) : ("00" + n));
     }
 
     /**

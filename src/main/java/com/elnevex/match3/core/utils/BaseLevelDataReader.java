@@ -250,11 +250,11 @@ public class BaseLevelDataReader {
         if (propertyMap.get(PIPE_BATCH) != null) {
             // Comma-separated integers. The parts are not trimmed, so "1, 2" fails to parse.
             String[] strs = propertyMap.get(PIPE_BATCH).split(",");
-            List<Integer> pipeBath = new ArrayList<Integer>();
+            List<Integer> pipeBatch = new ArrayList<Integer>();
             for (String pb : strs) {
-                pipeBath.add(Integer.parseInt(pb));
+                pipeBatch.add(Integer.parseInt(pb));
             }
-            data.setPipeBatch(pipeBath);
+            data.setPipeBatch(pipeBatch);
         }
 
         if (propertyMap.get(OTHER_CHANCE) != null) {

@@ -485,8 +485,8 @@ public class BaseLevelDataReader {
         String targetStr = propertyMap.get(TARGET).toString();
         // The condition type comes from the text before the first ':', so in a list only the first
         // entry sets it. Without any ':', substring(0, -1) throws StringIndexOutOfBoundsException.
-        String tractType = targetStr.substring(0, targetStr.indexOf(":"));
-        PassConditionType type = PassConditionType.getType(tractType);
+        String typeName = targetStr.substring(0, targetStr.indexOf(":"));
+        PassConditionType type = PassConditionType.getType(typeName);
         pc.setPassConditionType(type);
 
         // 通关目标是一组

@@ -26,10 +26,10 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 	Element rootElement;
 
 	private Element findLayerElement(String name) {
-		Array<Element> chidren = rootElement.getChildrenByName("layer");
+		Array<Element> children = rootElement.getChildrenByName("layer");
 		
 		Element element;
-		for(Iterator<Element> it = chidren.iterator();it.hasNext(); ) {
+		for(Iterator<Element> it = children.iterator();it.hasNext(); ) {
 			element = it.next();
 			String eleName = element.getAttribute("name", null);
 			if(eleName!=null&&eleName.equals(name)) {
@@ -68,8 +68,8 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 	@Override
 	protected Map<String,String> initPropertyMap() {
 		Map<String,String> map = new HashMap<String, String>();
-		Array<Element> chidren = rootElement.getChildrenByName("property");
-		for(Iterator<Element> it = chidren.iterator();it.hasNext();) {
+		Array<Element> children = rootElement.getChildrenByName("property");
+		for(Iterator<Element> it = children.iterator();it.hasNext();) {
 			Element element = it.next();
 			String propertyName = element.getAttribute("name", null);
 			String propertyValue = element.getAttribute("value", null);

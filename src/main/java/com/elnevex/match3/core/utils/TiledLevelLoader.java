@@ -147,7 +147,7 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 						// lw=3, lh=2, row 0 col 1 reads index (2-0-1)*3+1 = 4, the second value of
 						// the second text row. The text needs at least lw*lh values.
 						int index = (lh-row-1)*lw+col;
-						String value = (String)cs[index];
+						String value = cs[index];
 						if("0".equals(value)) {
 							datas[row][col] = null;
 						}else {

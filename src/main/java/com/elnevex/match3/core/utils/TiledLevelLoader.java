@@ -178,8 +178,7 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 					String mapTileName = getLayerCell(mapsLayerData,col, row);
 					String mapNumber = getLayerCell(mapNumbersLayerData,col, row);
 					if(mapTileName!=null && mapNumber!=null) {
-						String mapData = mapTileName + "|" + mapNumber;
-						mapsData[row][col] = mapData;
+						mapsData[row][col] = mapTileName + "|" + mapNumber;
 						mapGroupSet.add(mapNumber);
 					}
 				}

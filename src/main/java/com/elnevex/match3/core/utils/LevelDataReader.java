@@ -84,8 +84,7 @@ public class LevelDataReader extends BaseLevelDataReader {
 	
 	@Override
 	protected String getLevelFilePath(){
-		String levelfileName="map/level_"+num2Str(level)+".tmx";
-		return levelfileName;
+		return "map/level_"+num2Str(level)+".tmx";
 	}
 	
 	@Override

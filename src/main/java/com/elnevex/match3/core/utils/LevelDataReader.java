@@ -167,9 +167,7 @@ public class LevelDataReader extends BaseLevelDataReader {
 				result[i]=new String[w];
 				for(int j=0;j<w;j++){
 				  
-				   String s=getCellValue(layer,j,i,mappingMap);
-
-				   result[i][j]=s;
+				   result[i][j]=getCellValue(layer,j,i,mappingMap);
 
 				}
 			}

@@ -48,9 +48,9 @@ public class LevelDataReader extends BaseLevelDataReader {
 	/*加载映射*/
 	private void loadMapping(TiledMapTileSet tileSet,Map<Integer,String> map){
 		if(tileSet!=null){
-			Iterator<TiledMapTile> ite2 = tileSet.iterator();
-			while(ite2.hasNext()){
-				TiledMapTile tile=ite2.next();
+			Iterator<TiledMapTile> tiles = tileSet.iterator();
+			while(tiles.hasNext()){
+				TiledMapTile tile=tiles.next();
 				Object type=tile.getProperties().get("type");
 				// Tiles without a "type" property are skipped. If such a tile is placed on a
 				// layer, getCellValue() throws.

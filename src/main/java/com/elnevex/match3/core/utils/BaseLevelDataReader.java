@@ -494,9 +494,9 @@ public class BaseLevelDataReader {
             String[] targets = targetStr.split(",");
             int i = 1;
             for (String s : targets) {
-                String[] di = s.split(":");
-                String name = di[0];
-                String _targetCount = di[1];
+                String[] parts = s.split(":");
+                String name = parts[0];
+                String _targetCount = parts[1];
                 int targetCount;
                 // "all" replaces the count with the number of matching cells found in the loaded
                 // layers.
@@ -508,9 +508,9 @@ public class BaseLevelDataReader {
                 itemDatas.add(new ItemData(i++, name, targetCount));
             }
         } else {// 单目标
-            String[] di = targetStr.split(":");
-            String name = di[0];
-            String _targetCount = di[1];
+            String[] parts = targetStr.split(":");
+            String name = parts[0];
+            String _targetCount = parts[1];
             int targetCount;
             if ("all".equals(_targetCount)) {
                 targetCount = getTypeCount(name);

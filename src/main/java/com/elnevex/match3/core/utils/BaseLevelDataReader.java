@@ -27,7 +27,7 @@ import java.util.Set;
  */
 public class BaseLevelDataReader {
     
-    public static final String NULL = "";
+    public static final String EMPTY = "";
     
     public static final String LAYER_TILES = "tiles";//瓷砖
     public static final String LAYER_TILES_2 = "tiles2";//瓷砖2
@@ -250,11 +250,11 @@ public class BaseLevelDataReader {
         if (propertyMap.get(PIPE_BATCH) != null) {
             // Comma-separated integers. The parts are not trimmed, so "1, 2" fails to parse.
             String[] strs = propertyMap.get(PIPE_BATCH).split(",");
-            List<Integer> pipeBath = new ArrayList<Integer>();
+            List<Integer> pipeBatch = new ArrayList<Integer>();
             for (String pb : strs) {
-                pipeBath.add(Integer.parseInt(pb));
+                pipeBatch.add(Integer.parseInt(pb));
             }
-            data.setPipeBatch(pipeBath);
+            data.setPipeBatch(pipeBatch);
         }
 
         if (propertyMap.get(OTHER_CHANCE) != null) {
@@ -344,7 +344,7 @@ public class BaseLevelDataReader {
                         continue;
                     }
                     if (i == h - 1) {
-                        drops[i][j] = NULL + "DOWN";
+                        drops[i][j] = EMPTY + "DOWN";
                     } else {
                         if (!"#".equals(elementsData[i + 1][j])) {
                             drops[i][j] = j + "," + (i + 1);
@@ -378,7 +378,7 @@ public class BaseLevelDataReader {
                     // For "up", LT points to column j+1 and RT to column j-1, the mirror of
                     // "down". Example at row 2, column 3: dropLTs "4,1", dropRTs "2,1".
                     if (i == 0) {
-                        drops[i][j] = NULL + "UP";
+                        drops[i][j] = EMPTY + "UP";
                     } else {
                         if (!"#".equals(elementsData[i - 1][j])) {
                             drops[i][j] = j + "," + (i - 1);
@@ -412,7 +412,7 @@ public class BaseLevelDataReader {
                     // For "left", drops link to column j+1, and the last column gets the marker.
                     // Example at row 2, column 3: drops "4,2", dropLTs "4,3", dropRTs "4,1".
                     if (j == w - 1) {
-                        drops[i][j] = NULL + "LEFT";
+                        drops[i][j] = EMPTY + "LEFT";
                     } else {
                         if (!"#".equals(elementsData[i][j + 1])) {
                             drops[i][j] = (j + 1) + "," + i;
@@ -445,7 +445,7 @@ public class BaseLevelDataReader {
                     }
                     // For "right", drops link to column j-1, and column 0 gets the marker.
                     if (j == 0) {
-                        drops[i][j] = NULL + "RIGHT";
+                        drops[i][j] = EMPTY + "RIGHT";
                     } else {
                         if (!"#".equals(elementsData[i][j - 1])) {
                             drops[i][j] = (j - 1) + "," + i;
@@ -485,8 +485,8 @@ public class BaseLevelDataReader {
         String targetStr = propertyMap.get(TARGET).toString();
         // The condition type comes from the text before the first ':', so in a list only the first
         // entry sets it. Without any ':', substring(0, -1) throws StringIndexOutOfBoundsException.
-        String tractType = targetStr.substring(0, targetStr.indexOf(":"));
-        PassConditionType type = PassConditionType.getType(tractType);
+        String typeName = targetStr.substring(0, targetStr.indexOf(":"));
+        PassConditionType type = PassConditionType.getType(typeName);
         pc.setPassConditionType(type);
 
         // 通关目标是一组
@@ -494,9 +494,9 @@ public class BaseLevelDataReader {
             String[] targets = targetStr.split(",");
             int i = 1;
             for (String s : targets) {
-                String[] di = s.split(":");
-                String name = di[0];
-                String _targetCount = di[1];
+                String[] parts = s.split(":");
+                String name = parts[0];
+                String _targetCount = parts[1];
                 int targetCount;
                 // "all" replaces the count with the number of matching cells found in the loaded
                 // layers.
@@ -508,9 +508,9 @@ public class BaseLevelDataReader {
                 itemDatas.add(new ItemData(i++, name, targetCount));
             }
         } else {// 单目标
-            String[] di = targetStr.split(":");
-            String name = di[0];
-            String _targetCount = di[1];
+            String[] parts = targetStr.split(":");
+            String name = parts[0];
+            String _targetCount = parts[1];
             int targetCount;
             if ("all".equals(_targetCount)) {
                 targetCount = getTypeCount(name);
@@ -630,7 +630,7 @@ public class BaseLevelDataReader {
     public static String num2Str(int n) {
         // Pads to three digits: 7 gives "007", 42 gives "042". Values of 100 or more are returned
         // unchanged.
-        return n >= 100 ? (n + NULL) : (n >= 10 ? ("0" + n) : ("00" + n));
+        return n >= 100 ? (n + EMPTY) : (n >= 10 ? ("0" + n) : ("00" + n));
     }
 
     /**

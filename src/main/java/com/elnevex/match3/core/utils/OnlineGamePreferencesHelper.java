@@ -277,8 +277,8 @@ public class OnlineGamePreferencesHelper {
 	public void refreshLives(){
 		// The flag is written without a flush. The flush inside setLives persists it together with
 		// the starting 5 lives.
-		boolean i = PrefsUtils.getBoolean(settingsPrefs,"initLives", false);
-		if(!i){
+		boolean livesInitialized = PrefsUtils.getBoolean(settingsPrefs,"initLives", false);
+		if(!livesInitialized){
 			PrefsUtils.put(settingsPrefs,"initLives", true, false);
 			setLives(5);
 		}else{
@@ -388,8 +388,7 @@ public class OnlineGamePreferencesHelper {
 			// The total is the sum of the best stored score for each level.
 			totalScore += levelData.getScore();
 		}
-		int[] stats = new int[]{maxLevel, totalScore};
-		return stats;
+		return new int[]{maxLevel, totalScore};
 	}
 	
 	public List<LevelRecord> getAllLevels(){
@@ -425,8 +424,7 @@ public class OnlineGamePreferencesHelper {
 				LevelRecord levelData1 = (LevelRecord) o1;
 				LevelRecord levelData2 = (LevelRecord) o2;
 				// Subtraction is fine here because level numbers are small and positive.
-				int num = levelData1.getLevel()-levelData2.getLevel();
-				return num;
+				return levelData1.getLevel()-levelData2.getLevel();
 			}
 		});
 		return datas;

@@ -26,10 +26,10 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 	Element rootElement;
 
 	private Element findLayerElement(String name) {
-		Array<Element> chidren = rootElement.getChildrenByName("layer");
+		Array<Element> children = rootElement.getChildrenByName("layer");
 		
 		Element element;
-		for(Iterator<Element> it = chidren.iterator();it.hasNext(); ) {
+		for(Iterator<Element> it = children.iterator();it.hasNext(); ) {
 			element = it.next();
 			String eleName = element.getAttribute("name", null);
 			if(eleName!=null&&eleName.equals(name)) {
@@ -68,8 +68,8 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 	@Override
 	protected Map<String,String> initPropertyMap() {
 		Map<String,String> map = new HashMap<String, String>();
-		Array<Element> chidren = rootElement.getChildrenByName("property");
-		for(Iterator<Element> it = chidren.iterator();it.hasNext();) {
+		Array<Element> children = rootElement.getChildrenByName("property");
+		for(Iterator<Element> it = children.iterator();it.hasNext();) {
 			Element element = it.next();
 			String propertyName = element.getAttribute("name", null);
 			String propertyValue = element.getAttribute("value", null);
@@ -147,7 +147,7 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 						// lw=3, lh=2, row 0 col 1 reads index (2-0-1)*3+1 = 4, the second value of
 						// the second text row. The text needs at least lw*lh values.
 						int index = (lh-row-1)*lw+col;
-						String value = (String)cs[index];
+						String value = cs[index];
 						if("0".equals(value)) {
 							datas[row][col] = null;
 						}else {
@@ -178,8 +178,7 @@ public class TiledLevelLoader extends BaseLevelDataReader {
 					String mapTileName = getLayerCell(mapsLayerData,col, row);
 					String mapNumber = getLayerCell(mapNumbersLayerData,col, row);
 					if(mapTileName!=null && mapNumber!=null) {
-						String mapData = mapTileName + "|" + mapNumber;
-						mapsData[row][col] = mapData;
+						mapsData[row][col] = mapTileName + "|" + mapNumber;
 						mapGroupSet.add(mapNumber);
 					}
 				}

@@ -64,7 +64,7 @@ public class LoadingScreen extends BaseScreen {
 		
 		super.loadLayout("ui/screen/loading.xml");
 		
-		Group loadingGroup = (Group)findActor("loadingGroup");
+		Group loadingGroup = findActor("loadingGroup");
 
 		TextureRegion progressBg = ResourceUtils.getRegion("menu/progressBg");
 		TextureRegion progressBar = ResourceUtils.getRegion("menu/progressBar");

@@ -67,15 +67,15 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 		
 		super.loadLayout(GoodLogic.platform == GoodLogic.Platform.ios ? "ui/screen/menu_ios.xml" : "ui/screen/menu.xml");
 		
-		connectButton = (Button)findActor("connect");
-		playButton = (Button)findActor("play");
+		connectButton = findActor("connect");
+		playButton = findActor("play");
 		shareButton = findActor("share");
 		rateButton = findActor("rate");
 		
 		connectButton.setVisible(false);
 		playButton.setVisible(false);
 		
-		loadingImage = (Image)findActor("loading");
+		loadingImage = findActor("loading");
 		
 		addMenuDecoration();
 		// This repeats the hiding above and also hides share on iOS. updateButtons later animates

@@ -44,19 +44,19 @@ public class GameSettingPanel extends Group {
 		// setVisible calls below then throw.
 		LayoutLoader.load(this, "gameSettingGroup");
 		
-		menuButton = (Button)findActor("menu");
+		menuButton = findActor("menu");
 		
-		musicOnButton = (Button)findActor("musicOn");
-		musicOffButton = (Button)findActor("musicOff");
+		musicOnButton = findActor("musicOn");
+		musicOffButton = findActor("musicOff");
 		
-		soundOnButton = (Button)findActor("soundOn");
-		soundOffButton = (Button)findActor("soundOff");
+		soundOnButton = findActor("soundOn");
+		soundOffButton = findActor("soundOff");
 		
-		exitButton = (Button)findActor("exit");
+		exitButton = findActor("exit");
 		background = findActor("bg");
 		
-		musicGroup = (Group) findActor("musicGroup");
-		soundGroup = (Group) findActor("soundGroup");
+		musicGroup = findActor("musicGroup");
+		soundGroup = findActor("soundGroup");
 		
 		// The panel starts collapsed, and open() reveals these.
 		musicGroup.setVisible(false);

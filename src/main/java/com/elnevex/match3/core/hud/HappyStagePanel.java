@@ -20,9 +20,9 @@ public class HappyStagePanel extends Group {
 	public void playHappy() {
 		LayoutLoader.load(this, "happyStage");
 		
-		firstRole = (SkeletonActor) findActor("role1");
-		secondRole = (SkeletonActor) findActor("role2");
-		thirdRole = (SkeletonActor) findActor("role3");
+		firstRole = findActor("role1");
+		secondRole = findActor("role2");
+		thirdRole = findActor("role3");
 		
 		firstRole.setAnimation(0, "enter", false);
 		firstRole.addAnimation(0, "happy", true,0);

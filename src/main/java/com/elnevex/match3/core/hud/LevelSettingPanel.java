@@ -51,20 +51,20 @@ public class LevelSettingPanel extends Group {
 		// setVisible and styleButton calls then throw.
 		LayoutLoader.load(this, "levelSettingGroup");
 		
-		menuButton = (Button)findActor("menu");
+		menuButton = findActor("menu");
 		
-		musicOnButton = (Button)findActor("musicOn");
-		musicOffButton = (Button)findActor("musicOff");
+		musicOnButton = findActor("musicOn");
+		musicOffButton = findActor("musicOff");
 		
-		soundOnButton = (Button)findActor("soundOn");
-		soundOffButton = (Button)findActor("soundOff");
-		profileButton = (Button)findActor("profile");
+		soundOnButton = findActor("soundOn");
+		soundOffButton = findActor("soundOff");
+		profileButton = findActor("profile");
 		
-		exitButton = (Button)findActor("exit");
+		exitButton = findActor("exit");
 		background = findActor("bg");
 		
-		musicGroup = (Group) findActor("musicGroup");
-		soundGroup = (Group) findActor("soundGroup");
+		musicGroup = findActor("musicGroup");
+		soundGroup = findActor("soundGroup");
 		
 		// The panel starts collapsed, and open() reveals these.
 		musicGroup.setVisible(false);

@@ -43,9 +43,9 @@ public class LotteryReminder extends Group {
     private void bindViews() {
         LayoutLoader.loadByName(this, "lotteryReminder");
 
-        onGroup = (Group) findActor("onGroup");
-        offGroup = (Group) findActor("offGroup");
-        timeLabel = (Label) findActor("timeLabel");
+        onGroup = findActor("onGroup");
+        offGroup = findActor("offGroup");
+        timeLabel = findActor("timeLabel");
         setOrigin(getWidth() / 2.0f, getHeight() / 2.0f);
     }
 

@@ -41,12 +41,12 @@ public class TopBag extends Group {
     private void bindViews() {
         LayoutLoader.loadByName(this, "myTopBag");
 
-        livesLabel = (Label) findActor("myLivesLabel");
-        coinsLabel = (Label) findActor("myCoinsLabel");
-        timeLabel = (Label) findActor("timeLabel");
+        livesLabel = findActor("myLivesLabel");
+        coinsLabel = findActor("myCoinsLabel");
+        timeLabel = findActor("timeLabel");
 
-        addLivesButton = (ImageButton) findActor("addLives");
-        addCoinsButton = (ImageButton) findActor("addCoins");
+        addLivesButton = findActor("addLives");
+        addCoinsButton = findActor("addCoins");
 
         addLivesButton.addListener(new ClickListener() {
             @Override

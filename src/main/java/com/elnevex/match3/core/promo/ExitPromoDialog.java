@@ -46,7 +46,7 @@ public class ExitPromoDialog extends Group{
 		setSize(dialogGroup.getWidth(), dialogGroup.getHeight());
 		this.addActor(dialogGroup);
 		
-		adImage = (Image) dialogGroup.findActor("image");
+		adImage = dialogGroup.findActor("image");
 		okButton = dialogGroup.findActor("ok");
 		moreButton = dialogGroup.findActor("more");
 		cancelButton = dialogGroup.findActor("cancel");

@@ -37,7 +37,7 @@ public class RecommendDialog extends Group {
 		this.addActor(dialogGroup);
 		
 		downloadButton = dialogGroup.findActor("download");
-		imageGroup = (Group) dialogGroup.findActor("imageGroup");
+		imageGroup = dialogGroup.findActor("imageGroup");
 		closeButton = dialogGroup.findActor("close");
 		
 		// With no ad, or no display image name or URL, imageGroup keeps only its layout content.

@@ -131,8 +131,8 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 				
 				if(GoodLogic.imageService != null && GoodLogic.shareService != null){
 					// The timestamp keeps each screenshot file name distinct.
-					String cppFileName = GameConfig.PNG_PREFIX + System.currentTimeMillis();
-					String pngFilePath = ScreenshotUtils.saveScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), cppFileName+GameConfig.PNG_SUFFIX);
+					String pngFileName = GameConfig.PNG_PREFIX + System.currentTimeMillis();
+					String pngFilePath = ScreenshotUtils.saveScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), pngFileName+GameConfig.PNG_SUFFIX);
 					//bmp压缩后的图片数据
 					String bitmapPath = pngFilePath.replace(GameConfig.PNG_PREFIX, GameConfig.BMP_PREFIX).replace(GameConfig.PNG_SUFFIX, GameConfig.BMP_SUFFIX);
 					// The compressed copy goes to a path built by swapping the PNG prefix and

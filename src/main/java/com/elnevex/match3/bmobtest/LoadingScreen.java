@@ -19,8 +19,7 @@ public class LoadingScreen extends BaseScreen {
 	boolean started;
 	
 	private void addLoadingDecoration () {
-		FullScreenAdPopup adPopup = new FullScreenAdPopup();
-		root.addActor(adPopup);
+		root.addActor(new FullScreenAdPopup());
 	}
 	
 	@Override

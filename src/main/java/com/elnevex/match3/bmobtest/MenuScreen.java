@@ -49,8 +49,7 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 	}
 	
 	private void addMenuDecoration () {
-		MoreAdPanel addPopup = new MoreAdPanel();
-		root.addActor(addPopup);
+		root.addActor(new MoreAdPanel());
 	}
 	
 	private void hideButtons(){

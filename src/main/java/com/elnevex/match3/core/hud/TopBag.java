@@ -88,8 +88,7 @@ public class TopBag extends Group {
                 onCoinsAdded(coins);
             }
         });
-        Group parentGroup = getParent();
-        parentGroup.addActor(dialog);
+        getParent().addActor(dialog);
     }
 
     public synchronized void onCoinsAdded(int coinsAmount) {
@@ -128,8 +127,7 @@ public class TopBag extends Group {
                 onCoinsAdded(coins);
             }
         });
-        Group parentGroup = getParent();
-        parentGroup.addActor(dialog);
+        getParent().addActor(dialog);
     }
 
     /**

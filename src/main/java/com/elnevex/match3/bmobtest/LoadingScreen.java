@@ -66,8 +66,8 @@ public class LoadingScreen extends BaseScreen {
 		Group loadingGroup = findActor("loadingGroup");
 
 		TextureRegion progressBg = ResourceUtils.getRegion("menu/progressBg");
-		TextureRegion progressBar = ResourceUtils.getRegion("menu/progressBar");
-		this.progressBar = new ProgressBar(1, progressBg, progressBar);
+		TextureRegion progressFill = ResourceUtils.getRegion("menu/progressBar");
+		this.progressBar = new ProgressBar(1, progressBg, progressFill);
 		this.progressBar.setSize(loadingGroup.getWidth(), loadingGroup.getHeight());
 		this.progressBar.setProgress(0);
 		loadingGroup.addActor(this.progressBar);

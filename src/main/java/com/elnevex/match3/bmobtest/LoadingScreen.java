@@ -18,7 +18,7 @@ public class LoadingScreen extends BaseScreen {
 	private ProgressBar progressBar;
 	boolean started;
 	
-	private void addLoadingDecoration () {
+	private void addFullScreenAd () {
 		root.addActor(new FullScreenAdPopup());
 	}
 	
@@ -72,7 +72,7 @@ public class LoadingScreen extends BaseScreen {
 		this.progressBar.setProgress(0);
 		loadingGroup.addActor(this.progressBar);
 		
-		addLoadingDecoration();
+		addFullScreenAd();
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 		MessageUtils.show("size40", msg, Color.RED, getStage());
 	}
 	
-	private void addMenuDecoration () {
+	private void addMoreAdPanel () {
 		root.addActor(new MoreAdPanel());
 	}
 	
@@ -76,7 +76,7 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 		
 		loadingImage = findActor("loading");
 		
-		addMenuDecoration();
+		addMoreAdPanel();
 		// This repeats the hiding above and also hides share on iOS. updateButtons later animates
 		// the needed buttons in.
 		hideButtons();

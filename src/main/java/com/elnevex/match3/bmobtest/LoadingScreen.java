@@ -18,9 +18,8 @@ public class LoadingScreen extends BaseScreen {
 	private ProgressBar progressBar;
 	boolean started;
 	
-	private void addLoadingDecoration () {
-		FullScreenAdPopup adPopup = new FullScreenAdPopup();
-		root.addActor(adPopup);
+	private void addFullScreenAd () {
+		root.addActor(new FullScreenAdPopup());
 	}
 	
 	@Override
@@ -64,16 +63,16 @@ public class LoadingScreen extends BaseScreen {
 		
 		super.loadLayout("ui/screen/loading.xml");
 		
-		Group loadingGroup = (Group)findActor("loadingGroup");
+		Group loadingGroup = findActor("loadingGroup");
 
 		TextureRegion progressBg = ResourceUtils.getRegion("menu/progressBg");
-		TextureRegion progressBar = ResourceUtils.getRegion("menu/progressBar");
-		this.progressBar = new ProgressBar(1, progressBg, progressBar);
+		TextureRegion progressFill = ResourceUtils.getRegion("menu/progressBar");
+		this.progressBar = new ProgressBar(1, progressBg, progressFill);
 		this.progressBar.setSize(loadingGroup.getWidth(), loadingGroup.getHeight());
 		this.progressBar.setProgress(0);
 		loadingGroup.addActor(this.progressBar);
 		
-		addLoadingDecoration();
+		addFullScreenAd();
 	}
 
 	@Override

@@ -48,9 +48,8 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 		MessageUtils.show("size40", msg, Color.RED, getStage());
 	}
 	
-	private void addMenuDecoration () {
-		MoreAdPanel addPopup = new MoreAdPanel();
-		root.addActor(addPopup);
+	private void addMoreAdPanel () {
+		root.addActor(new MoreAdPanel());
 	}
 	
 	private void hideButtons(){
@@ -67,17 +66,17 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 		
 		super.loadLayout(GoodLogic.platform == GoodLogic.Platform.ios ? "ui/screen/menu_ios.xml" : "ui/screen/menu.xml");
 		
-		connectButton = (Button)findActor("connect");
-		playButton = (Button)findActor("play");
+		connectButton = findActor("connect");
+		playButton = findActor("play");
 		shareButton = findActor("share");
 		rateButton = findActor("rate");
 		
 		connectButton.setVisible(false);
 		playButton.setVisible(false);
 		
-		loadingImage = (Image)findActor("loading");
+		loadingImage = findActor("loading");
 		
-		addMenuDecoration();
+		addMoreAdPanel();
 		// This repeats the hiding above and also hides share on iOS. updateButtons later animates
 		// the needed buttons in.
 		hideButtons();
@@ -131,8 +130,8 @@ public class MenuScreen extends BaseScreen implements PurchaseCallback{
 				
 				if(GoodLogic.imageService != null && GoodLogic.shareService != null){
 					// The timestamp keeps each screenshot file name distinct.
-					String cppFileName = GameConfig.PNG_PREFIX + System.currentTimeMillis();
-					String pngFilePath = ScreenshotUtils.saveScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), cppFileName+GameConfig.PNG_SUFFIX);
+					String pngFileName = GameConfig.PNG_PREFIX + System.currentTimeMillis();
+					String pngFilePath = ScreenshotUtils.saveScreenshot(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), pngFileName+GameConfig.PNG_SUFFIX);
 					//bmp压缩后的图片数据
 					String bitmapPath = pngFilePath.replace(GameConfig.PNG_PREFIX, GameConfig.BMP_PREFIX).replace(GameConfig.PNG_SUFFIX, GameConfig.BMP_SUFFIX);
 					// The compressed copy goes to a path built by swapping the PNG prefix and

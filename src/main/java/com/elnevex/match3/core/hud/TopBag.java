@@ -41,12 +41,12 @@ public class TopBag extends Group {
     private void bindViews() {
         LayoutLoader.loadByName(this, "myTopBag");
 
-        livesLabel = (Label) findActor("myLivesLabel");
-        coinsLabel = (Label) findActor("myCoinsLabel");
-        timeLabel = (Label) findActor("timeLabel");
+        livesLabel = findActor("myLivesLabel");
+        coinsLabel = findActor("myCoinsLabel");
+        timeLabel = findActor("timeLabel");
 
-        addLivesButton = (ImageButton) findActor("addLives");
-        addCoinsButton = (ImageButton) findActor("addCoins");
+        addLivesButton = findActor("addLives");
+        addCoinsButton = findActor("addCoins");
 
         addLivesButton.addListener(new ClickListener() {
             @Override
@@ -88,8 +88,7 @@ public class TopBag extends Group {
                 onCoinsAdded(coins);
             }
         });
-        Group parentGroup = getParent();
-        parentGroup.addActor(dialog);
+        getParent().addActor(dialog);
     }
 
     public synchronized void onCoinsAdded(int coinsAmount) {
@@ -128,8 +127,7 @@ public class TopBag extends Group {
                 onCoinsAdded(coins);
             }
         });
-        Group parentGroup = getParent();
-        parentGroup.addActor(dialog);
+        getParent().addActor(dialog);
     }
 
     /**

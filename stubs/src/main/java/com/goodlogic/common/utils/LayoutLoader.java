@@ -95,10 +95,10 @@ public class LayoutLoader {
 		} else if (type.equals("image")) {
 			actor = region == null ? new Image() : ActorUtils.newImage(region);
 		} else if (type.equals("button")) {
-			Label.LabelStyle label = labelStyle(element);
+			Label.LabelStyle textStyle = labelStyle(element);
 			TextButton.TextButtonStyle style = new TextButton.TextButtonStyle(ActorUtils.getDrawable(region), null,
-					null, label.font);
-			style.fontColor = label.fontColor;
+					null, textStyle.font);
+			style.fontColor = textStyle.fontColor;
 			actor = new TextButton(text, style);
 		} else if (type.equals("imagebutton")) {
 			actor = ActorUtils.createButton(region);

@@ -228,7 +228,7 @@ public class LotteryDialog extends Group{
     
     /**保存转动时间*/
     private void saveSpinTime(){
-        // Saved as the lottery time that refreshCooldown reads (it was written to the lost-life time).
+        // Saved as the lottery time that refreshCooldown reads.
         GameDataFacade.getInstance().setLastLotteryTime(
                 System.currentTimeMillis());
     }

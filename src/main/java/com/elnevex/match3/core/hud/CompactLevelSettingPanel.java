@@ -20,7 +20,7 @@ public class CompactLevelSettingPanel extends LevelSettingPanel {
 		
 		// Toggles are synced with SoundPlayer before anything animates.
 		updateToggles();
-		// A close still under way is dropped, with its callback, so it no longer hides the items.
+		// A close still under way is dropped, with its callback, so it does not hide the items.
 		musicGroup.clearActions();
 		soundGroup.clearActions();
 		exitButton.clearActions();

@@ -216,7 +216,7 @@ public class GameSettingPanel extends Group {
 		
 		// Syncs the toggles with SoundPlayer flags that may have changed elsewhere.
 		updateToggles();
-		// A close still under way is dropped, with its callback, so it no longer hides the items.
+		// A close still under way is dropped, with its callback, so it does not hide the items.
 		musicGroup.clearActions();
 		soundGroup.clearActions();
 		exitButton.clearActions();

@@ -208,7 +208,7 @@ public class LevelSettingPanel extends Group {
 		background.setSize(720, 1280);
 		
 		updateToggles();
-		// A close still under way is dropped, with its callback, so it no longer hides the items.
+		// A close still under way is dropped, with its callback, so it does not hide the items.
 		musicGroup.clearActions();
 		soundGroup.clearActions();
 		profileButton.clearActions();
